@@ -1,0 +1,4 @@
+package CyreZo.PlaceholderHolder.PlaceholderHolder.PlaceholderHolder.PlaceholderHolder.download;
+
+public interface PlaceholderHolder {
+}

@@ -1,0 +1,399 @@
+package ads.splash;
+
+import ads.sdk.core.base.impl.anim.ButtonAnimator;
+import ads.sdk.core.base.impl.click.ClickHandler;
+import ads.sdk.core.base.impl.common.ActivityTracker;
+import ads.sdk.core.base.impl.common.AdInfoCache;
+import ads.sdk.core.base.impl.common.PeriodicTimer;
+import ads.sdk.core.base.impl.tracker.AdEventTracker;
+import app.ads.util.ActivityUtils;
+import ads.sdk.core.base.impl.util.AppContext;
+import ads.sdk.core.base.impl.util.ResourceUtils;
+import ads.sdk.core.base.impl.util.SdkLog;
+import app.ads.util.ThreadUtils;
+import ads.sdk.core.base.impl.util.TimeConstants;
+import app.ads.util.ViewUtils;
+import app.analytics.AnalyticsTracker;
+import ads.sdk.core.base.impl.util.task.SafeRunnable;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.bumptech.glide.Glide;
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.ad.splash.SplashAdTemplateType;
+import com.miui.zeus.mimo.sdk.ad.splash.view.SplashSkipCountDownView;
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
+import com.miui.zeus.mimo.sdk.view.WebViewActivity;
+
+/**
+ * Renders a splash ad template.
+ * Handles layout creation, click handling, countdown timer,
+ * fade animations, event reporting and auto-close.
+ */
+public class SplashAdRenderer {
+
+    public static final int ANIMATION_DURATION = TimeConstants.SECOND_MILLIS / 4;
+    public static final int AUTO_CLOSE_DELAY = TimeConstants.SECOND_MILLIS * 5;
+
+    public ViewGroup container;
+    public BaseAdInfo adInfo;
+    public SplashAdTemplateType templateType;
+    public SplashAd.SplashAdListener listener;
+    public AdEventTracker<BaseAdInfo> monitorReporter;
+    public EventRecordRelativeLayout layout;
+
+    public int remainingSeconds = 5;
+    public PeriodicTimer countDownTimer = new PeriodicTimer();
+
+    public ButtonAnimator viewTracker;
+    public long loadTime;
+
+    public ClickHandler<BaseAdInfo> clickHandler;
+
+    public SplashAdRenderer() {
+        Context context = AppContext.getContext();
+        monitorReporter = new AdEventTracker<>(context,
+                Base64DecryptUtils.decrypt(new byte[]{}, 147));
+        clickHandler = new ClickHandler<>(context, monitorReporter);
+    }
+
+    public void release() {
+        if (clickHandler != null) {
+            clickHandler.unregisterReceivers();
+        }
+        if (container != null) {
+            container.removeAllViews();
+        }
+        cancelCountDownTask();
+    }
+
+    public void show(final BaseAdInfo baseAdInfo, final ViewGroup group,
+                     final SplashAd.SplashAdListener adListener) {
+        SdkLog.debug(
+                Base64DecryptUtils.decrypt(new byte[]{}, 98),
+                Base64DecryptUtils.decrypt(new byte[]{}, 53));
+        if (baseAdInfo == null || group == null) {
+            SdkLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 28),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 202) + (baseAdInfo == null)
+                    + HexDecryptUtils.decrypt(new byte[]{}, 50) + (group == null));
+            handleError(MimoAdError.ERROR_3001);
+            return;
+        }
+        String filePath = baseAdInfo.getImgLocalPath();
+        if (TextUtils.isEmpty(filePath)) {
+            handleError(MimoAdError.ERROR_3000);
+            return;
+        }
+        this.loadTime = System.currentTimeMillis();
+        this.listener = adListener;
+        Activity activity = ActivityUtils.getActivity(group);
+        this.templateType = SplashAdTemplateType.typeOf(activity);
+        this.container = group;
+        this.adInfo = baseAdInfo;
+        baseAdInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    layout = (EventRecordRelativeLayout) ViewUtils.inflateWithContext(container.getContext(), templateType.getLayoutId());
+                    container.addView(layout);
+                    ImageView imgPicture = (ImageView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            Base64DecryptUtils.decrypt(new byte[]{78, 108, 56, 121, 88, 81, 74, 120, 65, 87, 48, 77,
+                                    102, 120, 100, 73, 75, 107, 115, 111, 81, 121, 82, 87, 79, 85, 119, 105, 82, 103,
+                                    61, 61, 10}, 91)),
+                            ClickAreaType.TYPE_PICTURE);
+                    TextView txtAdMark = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            HexDecryptUtils.decrypt(new byte[]{}, 223)), ClickAreaType.TYPE_ADMARK);
+                    TextView txtBrand = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            HexDecryptUtils.decrypt(new byte[]{}, 247)), ClickAreaType.TYPE_BRAND);
+                    TextView txtSummary = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            HexDecryptUtils.decrypt(new byte[]{}, 18)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup blank = (ViewGroup) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            HexDecryptUtils.decrypt(new byte[]{}, 123)), ClickAreaType.TYPE_OTHER);
+                    TextView btnAdDesc = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            HexDecryptUtils.decrypt(new byte[]{}, 159)), ClickAreaType.TYPE_BUTTON);
+                    MimoTemplateFiveElementsView elementsView = (MimoTemplateFiveElementsView) ViewUtils.findView(layout,
+                            ResourceUtils.getId(
+                                    Base64DecryptUtils.decrypt(new byte[]{}, 234)));
+                    SplashSkipCountDownView countDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                            Base64DecryptUtils.decrypt(new byte[]{}, 39)), ClickAreaType.TYPE_COUNTDOWN);
+                    if (imgPicture != null) {
+                        Glide.with(container.getContext()).load(filePath).into(imgPicture);
+                    }
+                    if (txtAdMark != null) {
+                        txtAdMark.setText(adInfo.getAdMarkSpannable());
+                    }
+                    if (txtBrand != null) {
+                        txtBrand.setText(adInfo.getTemplateAppName());
+                    }
+                    if (txtSummary != null) {
+                        txtSummary.setText(adInfo.getSummary());
+                    }
+                    if (btnAdDesc != null) {
+                        btnAdDesc.setText(adInfo.getButtonName());
+                        startElasticAnimation(btnAdDesc);
+                    }
+                    if (countDownView != null) {
+                        countDownView.setCountDown(remainingSeconds + "");
+                    }
+                    if (elementsView != null) {
+                        elementsView.setTextColor(Color.parseColor(
+                                Base64DecryptUtils.decrypt(new byte[]{}, 126)));
+                        elementsView.a(null, adInfo.getAppDeveloper(),
+                                adInfo.getAppVersion(),
+                                adInfo.getAppPrivacy(),
+                                adInfo.getAppPermission(),
+                                true, true);
+                        elementsView.setVisibility(adInfo.isUseAppElements() ? View.VISIBLE : View.GONE);
+                        elementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+                            @Override
+                            public void a(View view, String url) {
+                                openWebPage(url);
+                            }
+
+                            @Override
+                            public void b(View view, String url) {
+                                openWebPage(url);
+                            }
+                        });
+                    }
+                    setClickListener(imgPicture, createClickListener());
+                    setClickListener(txtAdMark, createClickListener());
+                    setClickListener(txtBrand, createClickListener());
+                    setClickListener(txtSummary, createClickListener());
+                    setClickListener(blank, createClickListener());
+                    setClickListener(btnAdDesc, createClickListener());
+
+                    final SplashSkipCountDownView descAdSkipText = countDownView;
+                    setClickListener(countDownView, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            reportEvent(AdEvent.CLOSE);
+                            dismissAd();
+                        }
+                    });
+                    countDownTimer.start(1000L, 1000L, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (remainingSeconds <= 0) {
+                                remainingSeconds = 0;
+                            }
+                            if (descAdSkipText != null) {
+                                descAdSkipText.setCountDown(remainingSeconds + "");
+                            }
+                            remainingSeconds--;
+                        }
+                    });
+                    fadeIn(container);
+                    reportEvent(AdEvent.VIEW);
+                    reportShow();
+                } catch (Exception e) {
+                    SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 25),
+                            HexDecryptUtils.decrypt(new byte[]{}, 212), e);
+                    handleError(MimoAdError.ERROR_3001);
+                    if (listener != null) {
+                        listener.onAdRenderFailed();
+                    }
+                }
+            }
+        });
+    }
+
+    public final void fadeIn(View transitionView) {
+        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 163),
+                Base64DecryptUtils.decrypt(new byte[]{}, 70));
+        scheduleCountDownTask();
+        container.setVisibility(View.VISIBLE);
+        AlphaAnimation anim = new AlphaAnimation(0f, 1.0f);
+        anim.setDuration(ANIMATION_DURATION);
+        transitionView.startAnimation(anim);
+    }
+
+
+    public final View.OnClickListener createClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickAreaType clickAreaType = ViewUtils.getClickAreaType(v);
+                if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
+                    return;
+                }
+                SdkLog.debug(
+                        HexDecryptUtils.decrypt(new byte[]{}, 75),
+                        HexDecryptUtils.decrypt(new byte[]{}, 249));
+                reportEvent(AdEvent.CLICK);
+                clickHandler.onAdClick(adInfo, clickAreaType);
+                handleAdClick();
+            }
+        };
+    }
+
+    public final void fadeOutAndRemove() {
+        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 176),
+                Base64DecryptUtils.decrypt(new byte[]{}, 191));
+        cancelCountDownTask();
+        AlphaAnimation anim = new AlphaAnimation(1.0f, 0f);
+        anim.setDuration(ANIMATION_DURATION);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                container.removeAllViews();
+                container.setVisibility(View.GONE);
+                countDownTimer.stop();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        container.startAnimation(anim);
+    }
+
+    public final void handleAdClick() {
+        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 10),
+                HexDecryptUtils.decrypt(new byte[]{}, 116));
+        if (listener != null) {
+            listener.onAdClick();
+        }
+        dismissAd();
+    }
+
+    public final void startElasticAnimation(View view) {
+        if (view == null) {
+            return;
+        }
+        if (viewTracker != null && viewTracker.isRunning()) {
+            viewTracker.cancel();
+        }
+        if (viewTracker == null) {
+            viewTracker = new ButtonAnimator(false);
+        }
+        viewTracker.start(view);
+        viewTracker.startAnimation();
+    }
+
+    public final void setClickListener(View view, View.OnClickListener l) {
+        if (view != null) {
+            view.setOnClickListener(l);
+        }
+    }
+
+    public final void openWebPage(String url) {
+        try {
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            if (container == null) {
+                return;
+            }
+            Activity activity = ActivityUtils.getActivity(container);
+            if (activity == null || ActivityUtils.isActivityInvalid(activity)) {
+                return;
+            }
+            AdInfoCache.put(adInfo.getId(), adInfo);
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.setFlags(268435456);
+            intent.putExtra(
+                    Base64DecryptUtils.decrypt(new byte[]{}, 147),
+                    adInfo.getId());
+            intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 63), url);
+            intent.putExtra(
+                    HexDecryptUtils.decrypt(new byte[]{}, 178),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 227));
+            activity.startActivity(intent);
+            SdkLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 73),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 58));
+        } catch (Exception e) {
+            SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 128),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 69), e);
+        }
+    }
+
+    public final void reportEvent(AdEvent event) {
+        SdkLog.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 121), new Object[]{});
+        if (event == AdEvent.CLICK) {
+            monitorReporter.trackEvent(event, this.adInfo, this.layout.getViewEventInfo());
+        } else {
+            monitorReporter.trackEvent(event, this.adInfo);
+        }
+    }
+
+    public final void scheduleCountDownTask() {
+        AppContext.getMainHandler().postDelayed(countDownTask, AUTO_CLOSE_DELAY);
+    }
+
+    // Dismisses the ad once the display time has elapsed.
+    public Runnable countDownTask = new SafeRunnable(Base64DecryptUtils.decrypt(new byte[]{}, 145),
+            Base64DecryptUtils.decrypt(new byte[]{}, 243)) {
+        @Override
+        public void execute() throws Exception {
+            dismissAd();
+        }
+    };
+
+    public final void cancelCountDownTask() {
+        AppContext.getMainHandler().removeCallbacks(countDownTask);
+    }
+
+    public final void dismissAd() {
+        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 135),
+                HexDecryptUtils.decrypt(new byte[]{}, 45));
+        fadeOutAndRemove();
+        if (listener != null) {
+            listener.onAdDismissed();
+        }
+    }
+
+    public final void reportShow() {
+        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 39),
+                HexDecryptUtils.decrypt(new byte[]{}, 24));
+        String upId = adInfo.getUpId();
+        AnalyticsTracker.reportAdEvent(upId, adInfo, HexDecryptUtils.decrypt(new byte[]{}, 26),
+                HexDecryptUtils.decrypt(new byte[]{}, 108), loadTime, "");
+
+        if (listener != null) {
+            listener.onAdShow();
+        }
+    }
+
+    public final void handleError(MimoAdError error) {
+        String msg = Base64DecryptUtils.decrypt(new byte[]{}, 232) + error.ERROR_CODE
+                + Base64DecryptUtils.decrypt(new byte[]{}, 21) + error.ERROR_MSG;
+        SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 29), msg);
+        // No ad is known yet when the input was rejected before it was stored.
+        if (adInfo != null) {
+            String upId = adInfo.getUpId();
+            AnalyticsTracker.reportAdEvent(upId, adInfo, HexDecryptUtils.decrypt(new byte[]{}, 214),
+                    HexDecryptUtils.decrypt(new byte[]{}, 6), loadTime,
+                    Base64DecryptUtils.decrypt(new byte[]{}, 191));
+        }
+        if (listener != null) {
+            listener.onAdLoadFailed(error.ERROR_CODE, error.ERROR_MSG);
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package analytics.sdk;
+
+import android.app.Application;
+
+public abstract class AppModule {
+    public abstract boolean initialize(Application application);
+}

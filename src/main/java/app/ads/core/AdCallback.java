@@ -1,0 +1,6 @@
+package app.ads.core;
+
+public interface AdCallback {
+    void onAdStart();
+    void onAdEnd();
+}

@@ -1,0 +1,206 @@
+package app.banner.mediation;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+import ad.manager.AdRequest;
+import ad.manager.AdViewHost;
+import app.stats.daily.StatsReporter;
+import app.util.DeviceInfo;
+import app.util.IntPair;
+import app.util.LogUtils;
+import app.util.MainThreadUtils;
+import app.toast.AdViewRecycler;
+import app.toast.DensityUtils;
+import ads.sdk.wrapper.AdManager;
+
+import java.util.List;
+
+public class PopupHandler {
+    public int adWidth;
+    public int delayMillis = 0;
+    public SparseArray<MMAdBanner> banners = new SparseArray<MMAdBanner>();
+    public SparseArray<FrameLayout> layouts = new SparseArray<FrameLayout>();
+    public SparseArray<AdRequest> slots = new SparseArray<>();
+
+    public void destroySlot(AdRequest slot) {
+        try {
+            int id = slot.getId();
+            banners.remove(id);
+            FrameLayout layout = layouts.get(id);
+            if (layout != null) {
+                AdViewRecycler.removeFromParent(layout);
+                layouts.remove(id);
+            }
+            slots.remove(id);
+        } catch (Exception ignore) {
+        }
+    }
+
+
+    public void releaseSlot(AdRequest requestManager) {
+        removeAllViews();
+        if (requestManager != null) {
+            MMAdBanner banner = banners.get(requestManager.getId());
+            if (banner != null) {
+                banners.remove(requestManager.getId());
+            }
+            slots.put(requestManager.getId(), requestManager);
+            requestManager.onClosed();
+        }
+    }
+
+    public void pauseSlot(AdRequest requestManager) {
+        requestManager.pause();
+    }
+
+
+    public boolean initSize(String... strArr) {
+        IntPair intPair = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
+        adWidth = intPair.getFirst();
+        int intValue2 = intPair.getSecond();
+        if (adWidth > intValue2) {
+            adWidth = intValue2;
+        }
+        return true;
+    }
+
+    public void removeAllViews() {
+        // Walk backwards so removals do not shift the entries still to visit
+        for (int i = banners.size() - 1; i >= 0; i--) {
+            int key = banners.keyAt(i);
+            banners.remove(key);
+            FrameLayout layout = layouts.get(key);
+            if (layout != null) {
+                AdViewRecycler.removeFromParent(layout);
+                layouts.remove(key);
+            }
+        }
+    }
+
+
+    public void requestBanner(final AdRequest requestManager, final AdViewHost clientInfo) {
+        LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 7), HexDecryptUtils.decrypt(new byte[]{}, 254));
+        MainThreadUtils.postDelayedOnMain(new Runnable() {
+            @Override
+            public void run() {
+                loadBanner(requestManager, clientInfo);
+            }
+        }, delayMillis);
+    }
+
+    public void loadBanner(final AdRequest requestManager, final AdViewHost clientInfo) {
+        Activity currentActivity = clientInfo.getActivity();
+        if (currentActivity == null) {
+            LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 253),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 68));
+            requestManager.notifyFailed(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 143), "", "");
+            return;
+        }
+        LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 72),
+                HexDecryptUtils.decrypt(new byte[]{}, 249));
+        FrameLayout layout = new FrameLayout(currentActivity);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        layout.setLayoutParams(layoutParams);
+        clientInfo.attachView(layout,
+                Base64DecryptUtils.decrypt(new byte[]{}, 92));
+
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageWidth = 640;
+        adConfig.imageHeight = 100;
+        adConfig.viewWidth = DensityUtils.convertSize(currentActivity, adWidth);
+        // Banner height follows a 360:54 width-to-height ratio
+        adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
+        adConfig.setBannerContainer(layout);
+        adConfig.setBannerActivity(currentActivity);
+
+        MMAdBanner mmAdBanner = new MMAdBanner(currentActivity,
+                requestManager.getPlacementId());
+        mmAdBanner.onCreate();
+
+        mmAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
+            @Override
+            public void onBannerAdLoadError(MMAdError error) {
+                LogUtils.warn(
+                        Base64DecryptUtils.decrypt(new byte[]{}, 192),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 110) + error.errorCode
+                                + Base64DecryptUtils.decrypt(new byte[]{}, 93) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 189) + error.errorMessage);
+                requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 84), "", error.errorCode + "",
+                        Base64DecryptUtils.decrypt(new byte[]{}, 67) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 186) + error.errorMessage);
+            }
+
+            @Override
+            public void onBannerAdLoaded(List<MMBannerAd> list) {
+                requestManager.onLoaded();
+                if (requestManager.getState() == AdRequest.STATE_PENDING) {
+                    if (list != null && list.size() > 0) {
+                        LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 23),
+                                HexDecryptUtils.decrypt(new byte[]{}, 123));
+                        showBannerAd(requestManager, list.get(0));
+                    } else {
+                        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 209),
+                                HexDecryptUtils.decrypt(new byte[]{}, 128));
+                        requestManager.notifyFailed(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 214), "", "");
+                    }
+                } else {
+                    requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
+                }
+            }
+        });
+        banners.put(requestManager.getId(), mmAdBanner);
+        layouts.put(requestManager.getId(), layout);
+    }
+
+    public final void showBannerAd(final AdRequest requestManager, MMBannerAd mmAd) {
+        mmAd.show(new MMBannerAd.AdBannerActionListener() {
+            @Override
+            public void onAdClicked() {
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 144));
+                requestManager.onClicked();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 119));
+                requestManager.onClosed();
+            }
+
+            @Override
+            public void onAdRenderFail(int code, String msg) {
+                LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 145),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 130));
+                requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 235), "", code + "", msg);
+                requestManager.onClosed();
+            }
+
+            @Override
+            public void onAdShow() {
+                requestManager.onShow();
+                StatsReporter.reportAdInfo(requestManager);
+                for (int i = 0; i < slots.size(); i++) {
+                    int key = slots.keyAt(i);
+                    AdRequest request = slots.get(key);
+                    if (request.getId() == requestManager.getId()) {
+                        LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 39) + key);
+                        releaseSlot(request);
+                    }
+                }
+                slots.clear();
+
+                requestManager.onShowComplete();
+            }
+        });
+    }
+}

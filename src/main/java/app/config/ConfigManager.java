@@ -1,0 +1,62 @@
+package app.config;
+
+import ads.sdk.wrapper.AdManager;
+import app.singleton2.Singleton;
+import app.util.IpCityTable;
+
+/**
+ * 在线参数管理器
+ */
+public class ConfigManager extends Singleton {
+
+    /**
+     * 在线参数代理.
+     */
+    public IpCityTable delegate = null;
+
+    static public ConfigManager get2() {
+        return (ConfigManager) getInstance(ConfigManager.class);
+    }
+
+    /**
+     * ctor.
+     */
+    public ConfigManager() {
+        delegate = IpCityTable.getInstance(AdManager.getDefault().getContext());
+    }
+
+    /**
+     * 获取sub内容.
+     *
+     * @param key     key.
+     * @param subName subName.
+     * @return sub value.
+     */
+    public  String getString(String key, String subName) {
+
+        return delegate == null ? "" : delegate.findSubValue(key, subName);
+    }
+
+    /**
+     * 获取布尔值.
+     *
+     * @param key     key.
+     * @param subName subName.
+     * @return bool value.
+     */
+    public  String getBoolean(String key, boolean subName) {
+
+        return delegate == null ? "" : delegate.lookupValue(key, subName);
+    }
+
+    /**
+     * 获取文本内容.
+     *
+     * @param key 获取text内容.
+     * @return text value.
+     */
+    public   String getText(String key) {
+
+        return delegate == null ? "" : delegate.resolveValue(key);
+    }
+}

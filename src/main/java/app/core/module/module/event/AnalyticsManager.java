@@ -1,0 +1,5 @@
+package app.core.module.module.event;
+
+public interface AnalyticsManager {
+    void onComplete();
+}

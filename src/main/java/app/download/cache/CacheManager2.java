@@ -1,0 +1,169 @@
+package app.download.cache;
+
+import app.util.AdLogger;
+import app.ads.util.SdkContext;
+import app.ads.util.ThreadUtils;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class CacheManager2 {
+
+    public DownloadTask cacheStore;
+    public OrderManager index;
+    public List<String> pendingUrls;
+    public CopyOnWriteArraySet<CacheListener> listeners;
+
+    public DownloadListener2 listener = new DownloadListener2() {
+        @Override
+        public void onDownloadComplete(String url, boolean cacheable) {
+            if (cacheable) {
+                removeCacheEntry(url);
+            }
+            pendingUrls.remove(url);
+            boolean error = index.updateState(url, true);
+            if (error) {
+                notifyFailure(url);
+            } else {
+                notifySuccess(url);
+            }
+        }
+
+        @Override
+        public void onDownloadFailed(String url, int code) {
+            pendingUrls.remove(url);
+            index.updateState(url, false);
+            notifySuccess(url);
+        }
+    };
+
+    /**
+     * 移除缓存项
+     */
+    public final void removeCacheEntry(final String url) {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MsaDiskLruCacheProxyService service = new MsaDiskLruCacheProxyService(SdkContext.getApplication());
+                    int remove = service.a(index.toCacheKey(url));
+                    if (remove == 0) {
+                        AdLogger.info(
+                                HexDecryptUtils.decrypt(new byte[]{}, 204),
+                                Base64DecryptUtils.decrypt(new byte[]{}, 65));
+                    } else {
+                        AdLogger.info(
+                                Base64DecryptUtils.decrypt(new byte[]{}, 86),
+                                Base64DecryptUtils.decrypt(new byte[]{}, 54)
+                                        + remove);
+                    }
+                } catch (Throwable t) {
+                    AdLogger.info(
+                            HexDecryptUtils.decrypt(new byte[]{}, 72),
+                            Base64DecryptUtils.decrypt(new byte[]{}, 176)
+                                    + t.getMessage());
+                }
+            }
+        });
+    }
+
+    public CacheManager2(OrderManager index, DownloadTask cacheStore) {
+        this.index = index;
+        this.cacheStore = cacheStore;
+        pendingUrls = new ArrayList<>();
+        listeners = new CopyOnWriteArraySet<>();
+        this.cacheStore.setListener(listener);
+    }
+
+    public synchronized void addListener(CacheListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void removeListener(CacheListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void request(String url, boolean background) {
+        requestDownload(url, background, false);
+    }
+
+    public void requestDownload(String url, boolean backGround, boolean wifiNetwork) {
+        if (TextUtils.isEmpty(url)) return;
+        if (pendingUrls.contains(url)) {
+            return;
+        }
+        pendingUrls.add(url);
+        AdLogger.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 101), new Object[]{
+        });
+        cacheStore.start(url, index.getDownloadPath(url), backGround, wifiNetwork);
+    }
+
+    public String getCachedPath(String url, boolean check) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String path = index.getCachedPathByUrl(url);
+        if (path != null) {
+            AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 188));
+            return path;
+        }
+
+        if (check) {
+            try {
+                MsaDiskLruCacheProxyService service = new MsaDiskLruCacheProxyService(SdkContext.getApplication());
+                int ret = service.b(index.toCacheKey(url));
+                if (ret == 0) {
+                    AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 241));
+                    index.getDownloadPath(url);
+                    index.updateState(url, true);
+                } else {
+                    AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 110) + ret);
+                }
+
+            } catch (Throwable t) {
+                AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 203),
+                        HexDecryptUtils.decrypt(new byte[]{}, 9) + t.getMessage());
+            }
+        }
+
+        return index.getCachedPathByUrl(url);
+    }
+
+    public final synchronized void notifySuccess(String url) {
+        String tag = HexDecryptUtils.decrypt(new byte[]{}, 5);
+        AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 240), tag + url);
+        Iterator iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            CacheListener listener = (CacheListener) iterator.next();
+            if (listener != null) {
+                listener.onSuccess(url);
+            }
+        }
+    }
+
+    public final synchronized void notifyFailure(String url) {
+        AdLogger.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 53), new Object[]{
+        });
+        Iterator iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            CacheListener listener = (CacheListener) iterator.next();
+            if (listener != null) {
+                listener.onFailure(url);
+            }
+        }
+    }
+
+    public interface CacheListener {
+        void onSuccess(String str);
+
+        void onFailure(String str);
+    }
+}

@@ -1,0 +1,20 @@
+package app.download.cache;
+
+public abstract class  DownloadTask {
+
+    public DownloadStateListener listener;
+
+    public void setListener(DownloadStateListener listener) {
+        this.listener = listener;
+    }
+
+    public void notifyComplete(String cacheKey, boolean success) {
+        if (listener != null) listener.onDownloadComplete(cacheKey,success);
+    }
+
+    public void notifyFailed(String cacheKey, int errorCode) {
+        if (listener != null) listener.onDownloadFailed(cacheKey,errorCode);
+    }
+
+    public abstract void start(String fileUrl, String flag, boolean cacheFirst, boolean validate);
+}

@@ -1,0 +1,93 @@
+package app.net2;
+
+import android.util.Log;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import app.task2.TaskExecutor;
+import app.util.MainThread;
+
+import iiIiII.i11i1;
+import iiIiII.i1ii11I1;
+
+import java.util.Map;
+
+public class ApiClient {
+
+    public ApiClient() {
+        new RequestOptions();
+        init();
+    }
+
+    public final void init() {
+        HttpClientManager.getInstance();
+    }
+
+    public final Response request(String url, i1ii11I1 body) {
+        String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 138);
+        decrypt = decrypt + url + HexDecryptUtils.decrypt(new byte[]{}, 254) + body.toString();
+        Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 190), decrypt);
+        return HttpClientManager.getInstance().postSync(url, body);
+    }
+
+    /**同步get*/
+    public Response get(String url, Map<String, String> params){
+        try {
+            return HttpClientManager.getInstance().getWithParams(url, params);
+        } catch (Exception e) {
+            return new Response();
+        }
+    }
+
+    /**同步get*/
+    public Response get(String url){
+        try {
+            return HttpClientManager.getInstance().getWithParams(url, null);
+        } catch (Exception e) {
+            return new Response();
+        }
+    }
+
+    /**异步POST表单*/
+    public void getAsync(String url, String tag, Callback callback) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                // 调用同步方法
+                final Response response = postForm(url, tag);
+
+                MainThread.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResult(response);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    // 同步POST方法，支持不同格式的参数
+    public Response postJson(String url, String json) {
+        i11i1 jsonType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 49));
+        i1ii11I1 body = i1ii11I1.i11III1I(jsonType, json);
+        return request(url, body);
+    }
+
+    public Response postForm(String url, String formData) {
+        i11i1 formType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 34));
+        i1ii11I1 body = i1ii11I1.i11III1I(formType, formData);
+        return request(url, body);
+    }
+
+
+
+    public interface Callback {
+        // 回调结果的抽象方法
+        void onResult(Response response);
+    }
+
+
+}

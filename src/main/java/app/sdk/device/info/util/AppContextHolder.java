@@ -1,0 +1,118 @@
+package app.sdk.device.info.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppContextHolder {
+    public static SharedPreferences appContext;
+
+    public static long getLong(String actionDnUserId2, String key, long defaultValue) {
+        return appContext.getLong(buildKey(actionDnUserId2, key), defaultValue);
+    }
+
+    public static void putString(String actionDnUserId2, String key, String value) {
+        appContext.edit().putString(buildKey(actionDnUserId2, key), value).commit();
+    }
+
+    public static int getInt(String actionDnUserId2, String key, int defaultValue) {
+        return appContext.getInt(buildKey(actionDnUserId2, key), defaultValue);
+    }
+
+    public static Set<String> getStringSet(String key, Set<String> defValues) {
+        return appContext.getStringSet(key, defValues);
+    }
+
+    public static void putInt(String actionDnUserId2, String key, int value) {
+        appContext.edit().putInt(buildKey(actionDnUserId2, key), value).commit();
+    }
+
+    public static void putBoolean(String actionDnUserId2, String key, boolean value) {
+        appContext.edit().putBoolean(buildKey(actionDnUserId2, key), value).commit();
+    }
+
+    public static String getString(String actionDnUserId2, String key, String defaultValue) {
+        return appContext.getString(buildKey(actionDnUserId2, key), defaultValue);
+    }
+
+    public static void init(Context context) {
+        if (appContext == null) {
+            appContext = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 140), 0);
+        }
+    }
+
+    public static HashMap<String, String> parseJsonMap(String strJson) {
+        HashMap<String, String> valMap = new HashMap<>();
+        try {
+            JSONObject obj = new JSONObject(strJson);
+            Iterator<String> it = obj.keys();
+            while (it.hasNext()) {
+                String key = it.next();
+                valMap.put(key, obj.getString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return valMap;
+    }
+
+    public static boolean getBoolean(String actionDnUserId2, String key, boolean defaultValue) {
+        return appContext.getBoolean(buildKey(actionDnUserId2, key), defaultValue);
+    }
+
+    public static <K, V> void putMap(String key, Map<K, V> valMap) {
+        SharedPreferences.Editor edit = appContext.edit();
+        try {
+            edit.putString(key, new JSONObject(valMap)
+                    .toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        edit.apply();
+    }
+
+    // Returns null when nothing is stored under the key.
+    public static HashMap<String, HashMap<String, String>> getNestedMap(String key) {
+        String strJson = appContext.getString(key, "");
+        if (strJson.length() > 0) {
+            HashMap<String, HashMap<String, String>> resultMap = new HashMap<>();
+            try {
+                JSONObject obj = new JSONObject(strJson);
+                Iterator<String> it = obj.keys();
+                while (it.hasNext()) {
+                    String key2 = it.next();
+                    resultMap.put(key2, parseJsonMap(obj.getString(key2)));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return resultMap;
+        }
+        return null;
+    }
+
+    public static void putStringSet(String key, Set<String> values) {
+        appContext.edit().putStringSet(key, values).apply();
+    }
+
+    public static String buildKey(String prefix, String key) {
+        return prefix + key;
+    }
+
+    public static void putLong(String actionDnUserId2, String key, long value) {
+        appContext.edit().putLong(buildKey(actionDnUserId2, key), value).commit();
+    }
+
+    public static boolean contains(String actionDnUserId2, String key) {
+        return appContext.contains(buildKey(actionDnUserId2, key));
+    }
+}

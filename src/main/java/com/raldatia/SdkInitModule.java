@@ -1,0 +1,30 @@
+package com.raldatia;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.app.startup.StartupTask;
+
+import app.core.ui.placeholder.listener.Logger4;
+
+public class SdkInitModule extends StartupTask {
+
+	public String sdkName = Base64DecryptUtils.decrypt(new byte[]{}, 166);
+
+	@Override
+	public void onAppCreate(Application application) {
+		Logger4.info(sdkName, Base64DecryptUtils.decrypt(new byte[]{}, 244));
+	}
+
+	@Override
+	public void initWithContext(Application application, Context context) {
+		Logger4.info(sdkName, HexDecryptUtils.decrypt(new byte[]{}, 184));
+	}
+
+	@Override
+	public int getPriority() {
+		return 0;
+	}
+}

@@ -1,0 +1,20 @@
+package com.torletor.agent;
+
+import sdk.core.callback.WxCustomerListener;
+import sdk.core.callback.WxCustomerResult;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoCallback implements WxCustomerListener {
+    public final UpdateUserInfoRunnable owner;
+
+    public UpdateUserInfoCallback(UpdateUserInfoRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(WxCustomerResult wxCustomerResult) {
+        wxCustomerResult.deliver(new HashMap<>());
+        throw null;
+    }
+}

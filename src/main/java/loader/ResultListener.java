@@ -1,0 +1,7 @@
+package loader;
+
+import model.JsonPayload;
+
+public interface ResultListener {
+	abstract void onResult(JsonPayload results);
+}
