@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import static app.util.JsonUtils.optInt;
-import static app.util.JsonUtils.optString;
+import static app.sdk.device.info.util.AssetConfigLoader.optInt;
+import static app.sdk.device.info.util.AssetConfigLoader.optString;
 
 import java.io.FileInputStream;
 import java.io.IOException;
