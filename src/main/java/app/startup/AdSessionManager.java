@@ -32,7 +32,7 @@ public class AdSessionManager {
     }
 
     public static void runOnWorker(final InitTask task, final Application app) {
-        ThreadPools.WORKER.execute(new Runnable() {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 if (task != null) {

@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.ads.util.DebugConfig;
+import app.ads.util.FlagStore;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -49,12 +49,12 @@ public class MimoReceiverInitTask implements InitTask {
             String txt = "";
             String tag = "";
             if (TextUtils.equals(action, HexDecryptUtils.decrypt(new byte[]{}, 180))) {
-                DebugConfig.setFlag(false);
+                FlagStore.setFlag(false);
                 MimoSdk.setDebugOn(false);
                 tag = HexDecryptUtils.decrypt(new byte[]{}, 18);
                 txt = HexDecryptUtils.decrypt(new byte[]{}, 206);
             } else if (TextUtils.equals(action, HexDecryptUtils.decrypt(new byte[]{}, 215))) {
-                DebugConfig.setFlag(true);
+                FlagStore.setFlag(true);
                 MimoSdk.setDebugOn(true);
                 tag = HexDecryptUtils.decrypt(new byte[]{}, 152);
                 txt = Base64DecryptUtils.decrypt(new byte[]{}, 104);

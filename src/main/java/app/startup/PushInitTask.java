@@ -12,7 +12,7 @@ public final class PushInitTask implements InitTask {
     @Override
     public void init(Application app) {
         // 初始化缓存
-        CacheManager.initCache(app);
+        CacheManager.init(app);
     }
 
     @Override

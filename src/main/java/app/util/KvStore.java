@@ -45,7 +45,7 @@ public final class KvStore {
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }
-        bArr[0] = (byte) (bArr[0] ^ num.byteValue());
+        if (bArr.length > 0) bArr[0] = (byte) (bArr[0] ^ num.byteValue());
         return bArr;
     }
 

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.nsnolw.wqdixf;
+import com.milevio.StatsReporter;
 
 import app.net2.ApiClient;
 import app.net2.Response;
@@ -123,7 +123,7 @@ public final class EventReporter {
             }
         }
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[] {}, 208), HexDecryptUtils.decrypt(new byte[] {}, 128) + eventId);
-        wqdixf.EDkzNEwQuHCNhMwhnOC(eventId, eventData);
+        StatsReporter.reportWithData(eventId, eventData);
     }
 
     public static long getFirstEventTime() {

@@ -102,7 +102,7 @@ public final class SdkBootstrap {
             if (AdConfigHolder.activityResultListener != null) {
                 AdConfigHolder.activityResultListener.onAttachBaseContext(application, base);
             }
-            AdSessionManager.activityCount(0);
+            EventReporter.reportLevel(0);
         }
         if (AdConfigHolder.containerListener != null) {
             AdConfigHolder.containerListener.onAttachBaseContext(application, base);
@@ -150,7 +150,7 @@ public final class SdkBootstrap {
             if (AdConfigHolder.appListener != null) {
                 AdConfigHolder.appListener.onApplicationCreate(application);
             }
-            AdSessionManager.activityCount(1);
+            EventReporter.reportLevel(1);
         }
         if (AdConfigHolder.activityResultListener != null) AdConfigHolder.activityResultListener.onApplicationCreate(application);
 

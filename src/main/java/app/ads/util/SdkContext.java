@@ -1,6 +1,6 @@
 package app.ads.util;
 
-import app.ads.sdk.base.common.startup.AdSessionManager;
+import app.startup.AdSessionManager;
 import app.analytics.BroadcastSender;
 import app.reflect.DeviceInfo;
 
@@ -38,7 +38,7 @@ public final class SdkContext {
             installId = UUID.randomUUID().toString();
         }
         if (appContext instanceof Application) {
-            AdSessionManager.init((Application) appContext);
+            AdSessionManager.initAll((Application) appContext);
         }
     }
 

@@ -2,7 +2,7 @@ package app.download.cache;
 
 import network.HttpResponse;
 import network.HttpUrlConnectionExecutor;
-import app.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.TimeUtils;
 import app.net.NetworkUtils;
 import app.util.io.StreamUtils;
@@ -96,7 +96,7 @@ public class AdSessionManager extends DownloadTask {
                         }
 
                     } catch (Exception e) {
-                        AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 74),
+                        LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 74),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 1) + e.getMessage()
                                         + HexDecryptUtils.decrypt(new byte[]{}, 2) + url);
                         notifyFailed(url, -1);
@@ -113,7 +113,7 @@ public class AdSessionManager extends DownloadTask {
                 notifyComplete(url, cacheable);
             } else {
                 if (response == null) {
-                    AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 220),
+                    LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 220),
                             HexDecryptUtils.decrypt(new byte[]{}, 211));
                 } else {
                     String message;
@@ -129,7 +129,7 @@ public class AdSessionManager extends DownloadTask {
                                 + url;
                         title = Base64DecryptUtils.decrypt(new byte[]{}, 122);
                     }
-                    AdLogger.error(title, message);
+                    LogUtils.error(title, message);
                 }
                 notifyFailed(url, -1);
             }

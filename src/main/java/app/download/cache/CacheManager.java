@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-public class CacheManager extends BaseCacheManager {
+public class CacheManager extends CacheManager2 {
 
     public static volatile CacheManager instance;
 
@@ -21,7 +21,7 @@ public class CacheManager extends BaseCacheManager {
                     String rootPath = StorageUtils.getFilesSubDir(context,Base64DecryptUtils.decrypt(new byte[]{} , 191));
                     // 200 MB
                     OrderManager orderManager =  DiskCache.open(rootPath, 209715200L);
-                    DownloadTask downloadTask = new AsyncDownloader(context);
+                    DownloadTask downloadTask = new AdSessionManager(context);
                     instance = new CacheManager(orderManager,downloadTask);
                 }
             }

@@ -1,6 +1,6 @@
 package app.download.cache;
 
-import app.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.SdkContext;
 import app.ads.util.ThreadUtils;
 
@@ -56,17 +56,17 @@ public class CacheManager2 {
                     MsaDiskLruCacheProxyService service = new MsaDiskLruCacheProxyService(SdkContext.getApplication());
                     int remove = service.a(index.toCacheKey(url));
                     if (remove == 0) {
-                        AdLogger.info(
+                        LogUtils.info(
                                 HexDecryptUtils.decrypt(new byte[]{}, 204),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 65));
                     } else {
-                        AdLogger.info(
+                        LogUtils.info(
                                 Base64DecryptUtils.decrypt(new byte[]{}, 86),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 54)
                                         + remove);
                     }
                 } catch (Throwable t) {
-                    AdLogger.info(
+                    LogUtils.info(
                             HexDecryptUtils.decrypt(new byte[]{}, 72),
                             Base64DecryptUtils.decrypt(new byte[]{}, 176)
                                     + t.getMessage());
@@ -101,7 +101,7 @@ public class CacheManager2 {
             return;
         }
         pendingUrls.add(url);
-        AdLogger.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 101), new Object[]{
+        LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 101), new Object[]{
         });
         cacheStore.start(url, index.getDownloadPath(url), backGround, wifiNetwork);
     }
@@ -112,7 +112,7 @@ public class CacheManager2 {
         }
         String path = index.getCachedPathByUrl(url);
         if (path != null) {
-            AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 188));
+            LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 188));
             return path;
         }
 
@@ -121,15 +121,15 @@ public class CacheManager2 {
                 MsaDiskLruCacheProxyService service = new MsaDiskLruCacheProxyService(SdkContext.getApplication());
                 int ret = service.b(index.toCacheKey(url));
                 if (ret == 0) {
-                    AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 241));
+                    LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 5), HexDecryptUtils.decrypt(new byte[]{}, 241));
                     index.getDownloadPath(url);
                     index.updateState(url, true);
                 } else {
-                    AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 110) + ret);
+                    LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 110) + ret);
                 }
 
             } catch (Throwable t) {
-                AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 203),
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 203),
                         HexDecryptUtils.decrypt(new byte[]{}, 9) + t.getMessage());
             }
         }
@@ -139,7 +139,7 @@ public class CacheManager2 {
 
     public final synchronized void notifySuccess(String url) {
         String tag = HexDecryptUtils.decrypt(new byte[]{}, 5);
-        AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 240), tag + url);
+        LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 240), tag + url);
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             CacheListener listener = (CacheListener) iterator.next();
@@ -150,7 +150,7 @@ public class CacheManager2 {
     }
 
     public final synchronized void notifyFailure(String url) {
-        AdLogger.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 53), new Object[]{
+        LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 53), new Object[]{
         });
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {

@@ -1,11 +1,11 @@
 package app.ads.util;
 
-import app.ads.util.ThreadUtils;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class PopupHandler {
+public final class ThreadUtils {
     public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
 
     static {
@@ -13,11 +13,15 @@ public final class PopupHandler {
         Executors.newSingleThreadScheduledExecutor();
     }
 
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (runnable == null) {
             return;
         }
-        if (ThreadUtils.isMainThread()) {
+        if (isMainThread()) {
             runnable.run();
         } else {
             SdkContext.getMainHandler().post(runnable);
