@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.landing.AppGlobals;
+import app.util.KvStore;
 import app.util.SpUtils;
 import landing.util.AppContextHolder;
 
@@ -25,5 +26,6 @@ public class GameApplication extends Application {
         super.onCreate();
         AppGlobals.appContext = this;
         AppContextHolder.appContext = this;
+        KvStore.init(this);
     }
 }
