@@ -14,7 +14,7 @@ public class ConfigManager extends Singleton {
      */
     public IpCityTable delegate = null;
 
-    static public ConfigManager get2() {
+    static public ConfigManager getInstance() {
         return (ConfigManager) getInstance(ConfigManager.class);
     }
 

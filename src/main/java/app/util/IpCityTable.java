@@ -49,7 +49,7 @@ public class IpCityTable {
         String decodeResult = new String(Base64Codec.decode(result));
 
         if ( !TextUtils.isEmpty(decodeResult)) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(decodeResult.getBytes(Charset.forName(HexDecryptUtils.decrypt(new byte[]{}, 38)))), Charset.forName(HexDecryptUtils.decrypt(new byte[]{}, 122))));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(decodeResult.getBytes(charset(HexDecryptUtils.decrypt(new byte[]{}, 38)))), charset(HexDecryptUtils.decrypt(new byte[]{}, 122))));
             String line;
             String keyTmp = "";
             try {
@@ -83,6 +83,11 @@ public class IpCityTable {
         } else {
             LogUtils.warn(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 75));
         }
+    }
+
+    // hidden charset names come as "": those read with the default charset
+    public static Charset charset(String name) {
+        return TextUtils.isEmpty(name) ? Charset.defaultCharset() : Charset.forName(name);
     }
 
     //文件路径

@@ -30,6 +30,7 @@ public class ObfuscatedStrings {
     }
 
     public static byte[] xorDecode(byte[] bArr, Integer num) {
+        if (bArr.length == 0) return bArr;
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }

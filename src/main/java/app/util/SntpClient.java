@@ -49,7 +49,7 @@ public class SntpClient {
             socket.setSoTimeout(timeout);
 
             byte[] buffer = new byte[48];
-            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, 123);
+            DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, Integer.getInteger("ntp.port", 123));
             buffer[0] = 0x1b;
 
             long startTime = System.currentTimeMillis();

@@ -10,9 +10,8 @@ import java.util.Date;
 
 public class TimeSync {
 
-    public String[] hosts = {
-
-    };
+    // NTP servers: none built in; the setting ntp.hosts (comma-separated) names them
+    public String[] hosts = System.getProperty("ntp.hosts", "").isEmpty() ? new String[]{} : System.getProperty("ntp.hosts").split(",");
     public long elapsedBase;
     public long wallTimeBase;
     public boolean synced = false;

@@ -45,7 +45,12 @@ public final class RemoteConfig {
         LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 100), msg);
         String returnStr = "";
         if (AdManager.getDefault().isReady()) {
-            returnStr = YCsROMGjqZIPmhD(string);
+            try {
+                returnStr = YCsROMGjqZIPmhD(string);
+            } catch (UnsatisfiedLinkError e) {
+                // the native config library is not shipped in this build
+                returnStr = "";
+            }
             msg = HexDecryptUtils.decrypt(new byte[]{}, 5) + string + Base64DecryptUtils.decrypt(new byte[]{}, 188) + returnStr;
             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 218), msg);
             if (returnStr == null) {

@@ -2051,7 +2051,7 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
                         clickStartTime = 0;
                         LogUtils.warn(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 248));
 
-                        String packageName = ConfigManager.get2().getText(
+                        String packageName = ConfigManager.getInstance().getText(
                                 HexDecryptUtils.decrypt(new byte[] {},
                                                         76));
 
@@ -2063,7 +2063,7 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
                             Class<?>[] parameterTypes = { Activity.class };
                             Object[] objects = { fenowc.this };
                             Method declaredMethod;
-                            String method_name = ConfigManager.get2().getString(
+                            String method_name = ConfigManager.getInstance().getString(
                                     HexDecryptUtils.decrypt(new byte[] {},
                                                             78),
                                     HexDecryptUtils.decrypt(new byte[] {}, 102));

@@ -76,7 +76,7 @@ public class SocialAgentManager {
         if (context != null) {
             xmlConfigs.clear();
             try {
-                String configXmlName = ConfigManager.get2()
+                String configXmlName = ConfigManager.getInstance()
                         .getText(HexDecryptUtils.decrypt(new byte[]{}, 246));
                 LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 78), Base64DecryptUtils.decrypt(new byte[]{}, 222) + configXmlName);
                 List<String> socialMdaStrs = ConfigLoader.loadByMode(context, configXmlName);
