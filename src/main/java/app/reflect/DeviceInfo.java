@@ -134,7 +134,7 @@ public final class DeviceInfo {
         return getVersionCode(context, context.getPackageName());
     }
 
-    public static boolean isNightMode(Context context) {
+    public static boolean isDarkMode(Context context) {
         if (context == null) {
             return false;
         }

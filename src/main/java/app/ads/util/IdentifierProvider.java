@@ -103,18 +103,18 @@ public final class IdentifierProvider {
     }
 
     public static boolean isEmulatorFlagSet() {
-        return DeviceInfo.EMULATOR;
+        return DeviceInfo.hasSuffixFlag;
     }
 
     public static boolean isReleaseFlagSet() {
-        return DeviceInfo.DEBUG;
+        return DeviceInfo.isDevBuild;
     }
 
     public static boolean isTabletFlagSet() {
-        return DeviceInfo.TABLET;
+        return DeviceInfo.hasHiddenFlag;
     }
 
     public static boolean isDebugFlagSet() {
-        return DeviceInfo.RELEASE;
+        return DeviceInfo.isReleaseBuild;
     }
 }
