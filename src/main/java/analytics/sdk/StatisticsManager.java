@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.session.core.SessionManager;
-import app.core.base.ads.config.AdConfig;
+import app.config.remote.ActivityStatsReporter;
+import app.ads.config.AdConfig;
 import app.singleton2.Singleton;
 import app.util.KvStore;
 import app.util.LogUtils;
@@ -27,7 +27,7 @@ public class StatisticsManager extends Singleton {
     }
 
     public void init(){
-        SessionManager.getInstance().init();
+        ActivityStatsReporter.getInstance().init(AnalyticsManager.getInstance().getApplication());
     }
 
     public static StatisticsManager getManager(){
@@ -49,7 +49,7 @@ public class StatisticsManager extends Singleton {
     }
 
     public void event(String name, HashMap<String, String> content) {
-        SessionManager.getInstance().recordEvent(name, content);
+        ActivityStatsReporter.getInstance().recordStringEvent(name, content);
     }
 
     public void resumeAll() {

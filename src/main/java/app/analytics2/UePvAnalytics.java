@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.telmerio.analytics.UePV;
+import com.telmerio.analytics.AnalyticsHub;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.sdk.base.module.bridge.service.AnalyticsHooks;
@@ -16,43 +16,43 @@ public class UePvAnalytics implements AnalyticsHooks {
 
     @Override
     public void init(Context context) {
-        UePV.getInstance().init(context);
+        AnalyticsHub.getInstance().init(context);
     }
 
     @Override
     public void activityOnPause(Activity activity) {
-        UePV.getInstance().activityOnPause(activity);
+        AnalyticsHub.getInstance().activityOnPause(activity);
 
     }
 
     @Override
     public void activityOnResume(Activity activity) {
-        UePV.getInstance().activityOnResume(activity);
+        AnalyticsHub.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void applicationAttachBaseContext(Application application, Context base) {
-        UePV.getInstance().applicationAttachBaseContext(application, base);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
     public void applicationOnCreate(Application application) {
-        UePV.getInstance().applicationOnCreate(application);
+        AnalyticsHub.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void event(Context context, String eventId, HashMap<String, String> extraInfo) {
-        UePV.getInstance().event(context, eventId, extraInfo);
+        AnalyticsHub.getInstance().event(context, eventId, extraInfo);
     }
 
     @Override
     public void activityOnCreate(Activity activity) {
-        UePV.getInstance().activityOnCreate(activity);
+        AnalyticsHub.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void ensureInitialized() {
-        UePV.getInstance();
+        AnalyticsHub.getInstance();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalravia;
 
-import com.talmetec.hub.AnalyticsHub;
+import com.telmerio.analytics.AnalyticsHub;
 
 import java.util.ArrayList;
 import java.util.HashMap;

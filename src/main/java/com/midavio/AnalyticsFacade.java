@@ -2,11 +2,11 @@ package com.midavio;
 
 import java.util.HashMap;
 
-import app.settings.sdk.core.AnalyticsCore;
+import analytics.sdk.AnalyticsManager;
 
 /**
  * 类名: {@linkplain AnalyticsFacade}<br>
- * 描述: 统计功能外观，转发到 {@link AnalyticsCore}<br>
+ * 描述: 统计功能外观，转发到 {@link AnalyticsManager}<br>
  *
  */
 public final class AnalyticsFacade {
@@ -17,7 +17,7 @@ public final class AnalyticsFacade {
 	 * 发送支付事件
 	 */
 	public static void pay3(final double total,final double haveAdsRevenue,final int paymentCurrencyCode){
-		AnalyticsCore.getInstance().pay(total, haveAdsRevenue, paymentCurrencyCode);
+		AnalyticsManager.getInstance().pay(total, haveAdsRevenue, paymentCurrencyCode);
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public final class AnalyticsFacade {
 	 * @param eventParam 自定义事件参数
 	 */
 	public static void event3(final String name,final String eventParam){
-		AnalyticsCore.getInstance().event(name, eventParam);
+		AnalyticsManager.getInstance().event(name, eventParam);
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public final class AnalyticsFacade {
 	 * @param eventParam 自定义事件参数
 	 */
 	public static void event2(final String name,final HashMap<String,String> eventParam){
-	    AnalyticsCore.getInstance().event(name, eventParam);
+	    AnalyticsManager.getInstance().event(name, eventParam);
 	}
 
     /**
@@ -43,7 +43,7 @@ public final class AnalyticsFacade {
      */
     public static void pay2(double total, String currencyCode,
                                   int paymentCurrencyCode, double rawInPlatformAmount, int receipt){
-        AnalyticsCore.getInstance().pay(total, currencyCode,
+        AnalyticsManager.getInstance().pay(total, currencyCode,
                 paymentCurrencyCode, rawInPlatformAmount, receipt);
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.hub.AnalyticsHub;
-import com.wzjuwt.SecureConfig;
+import com.telmerio.analytics.AnalyticsHub;
+import app.util.StringCodec;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.framework.runtime.context.AppRuntime;
+import ads.sdk.wrapper.AdManager;
 
 public final class StatsReporter {
 
@@ -26,19 +26,19 @@ public final class StatsReporter {
     public static void reportDeviceInfo(String eventName) {
         try {
             if (!TextUtils.equals(eventName, Base64DecryptUtils.decrypt(new byte[]{}, 8))) {
-                AnalyticsHub.getInstance().event(AppRuntime.getInstance().getApplication(), eventName);
+                AnalyticsHub.getInstance().event(AdManager.getDefault().getApplication(), eventName);
             } else {
                 // Only this one event is sent with extra parameters
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 239),
-                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 19)));
+                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 19)));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 80),
-                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 8)));
+                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 8)));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 191),
-                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 15)));
+                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 15)));
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 27),
-                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 157)));
-                AnalyticsHub.getInstance().event(AppRuntime.getInstance().getApplication(), eventName, params);
+                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 157)));
+                AnalyticsHub.getInstance().event(AdManager.getDefault().getApplication(), eventName, params);
             }
 
         } catch (Throwable e) {
@@ -54,7 +54,7 @@ public final class StatsReporter {
                     params.put(key, attributes.get(key) + "");
                 }
             }
-            AnalyticsHub.getInstance().event(AppRuntime.getInstance().getApplication(), eventName, params);
+            AnalyticsHub.getInstance().event(AdManager.getDefault().getApplication(), eventName, params);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public final class StatsReporter {
 
     public static void reportWithData(String eventName, HashMap<String, String> params) {
         try {
-            AnalyticsHub.getInstance().event(AppRuntime.getInstance().getApplication(), eventName, params);
+            AnalyticsHub.getInstance().event(AdManager.getDefault().getApplication(), eventName, params);
         } catch (Throwable e) {
             e.printStackTrace();
         }

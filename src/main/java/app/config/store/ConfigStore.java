@@ -77,7 +77,7 @@ public class ConfigStore {
 
     // 记录最后活动时间
     public void recordLastActive(){
-        Counter.getInstance().lastActiveTime = System.currentTimeMillis();
+        Counter.getInstance().value = System.currentTimeMillis();
     }
 
     // 根据事件名组合新的事件名后上报
@@ -282,7 +282,7 @@ public class ConfigStore {
     public String getServerHost(){
         String host = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 155), "");
         if(TextUtils.isEmpty(host)) {
-            host = StringTable.DEFAULT_HOST;
+            host = StringTable.decodedText;
         }
         return host;
     }

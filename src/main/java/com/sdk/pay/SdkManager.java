@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.DeviceInfo;
 import com.ads.splash.AbstractAdLoader;
-import com.talmetec.hub.AnalyticsHub;
+import com.telmerio.analytics.AnalyticsHub;
 import com.wzjuwt.SecureConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;

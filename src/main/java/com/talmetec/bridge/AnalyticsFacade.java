@@ -11,6 +11,10 @@ public final class AnalyticsFacade {
 
     public static native void BKBEBZXNJkvZcTOta();
 
+    // nothing to set up: every call of the facade goes straight to AnalyticsManager
+    public static void initFacade() {
+    }
+
     public static void trackEvent(String event, String param) {
         // 调用封装的 SDK 事件接口
         AnalyticsManager.getInstance()

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.probe.DeviceProbe;
 
-import app.core.session.AdSessionManager;
+import analytics.sdk.AnalyticsManager;
 import app.analytics2.AnalyticsTracker;
 import app.config.ConfigManager;
 import app.singleton2.Singleton;
@@ -117,7 +117,7 @@ public class AnalyticsHub extends Singleton {
     if (initState == -1) {
       initState = 0;
       try {
-        AdSessionManager.getInstance();
+        AnalyticsManager.getInstance();
         initState = 1;
       } catch (Throwable e) {
         e.printStackTrace();
@@ -126,7 +126,7 @@ public class AnalyticsHub extends Singleton {
     if (initState != 1) {
       return;
     }
-    AdSessionManager.getInstance().keyBehaviorEvent(name, params);
+    AnalyticsManager.getInstance().keyBehaviorEvent(name, params);
   }
 
   public void activityOnActivityResult(Activity activity, int requestCode, int resultCode,

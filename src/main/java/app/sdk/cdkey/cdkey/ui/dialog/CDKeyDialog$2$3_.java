@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.EventBus2;
+import com.milevio.StatsReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,11 +31,11 @@ public class CDKeyDialog$2$3_ implements View.OnClickListener {
         if (parent.progressBar.isNetworkMode()) {
             parserParams = new HashMap<>();
             parserParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 41), index);
-            EventBus2.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 101), parserParams);
+            StatsReporter.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 101), parserParams);
         } else {
             parserParams = new HashMap<>();
             parserParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 73), index);
-            EventBus2.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 253), parserParams);
+            StatsReporter.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 253), parserParams);
         }
         CdkeyCallback callback = parent.owner.instance;
         if (callback != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.talmetec.EventBus2;
+import com.milevio.StatsReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +27,11 @@ public class CDKeyDialog$2$5_ implements View.OnClickListener {
         if (parent.progressBar.isNetworkMode()) {
             parserParams = new HashMap<>();
             parserParams.put(HexDecryptUtils.decrypt(new byte[]{}, 12), index);
-            EventBus2.reportAttributes(Base64DecryptUtils.decrypt(new byte[]{}, 47), parserParams);
+            StatsReporter.reportAttributes(Base64DecryptUtils.decrypt(new byte[]{}, 47), parserParams);
         } else {
             parserParams = new HashMap<>();
             parserParams.put(HexDecryptUtils.decrypt(new byte[]{}, 59), index);
-            EventBus2.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 186), parserParams);
+            StatsReporter.reportAttributes(HexDecryptUtils.decrypt(new byte[]{}, 186), parserParams);
         }
         CdkeyCallback callback = parent.owner.instance;
         if (callback != null) {
