@@ -34,7 +34,7 @@ import app.ads.config.AdConfig;
 import app.config2.RemoteConfig;
 import ads.sdk.wrapper.EventReporter;
 import app.util.DeviceUtils;
-import app.sdk.core.util.common.Logger2;
+import app.util.LogUtils;
 
 public class AgreementDialogActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 
-            Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 126));
+            LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 126));
         } else {
             // 按配置设置屏幕方向
             int userOrientation = AdConfig.getInstance().getPageIndex();
@@ -117,7 +117,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn.setTag(2);
         ageAppropriateTips=findViewById(R.id.npe);
 
-        Logger2.warn(HexDecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 4)+ AdConfig.getInstance().getRetryCount());
+        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 4)+ AdConfig.getInstance().getRetryCount());
 
         int pageType=AdConfig.getInstance().getRetryCount();
         flag=pageType;
@@ -177,12 +177,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         builder.append(spString);
 
         if (TextUtils.isEmpty(sign)) {
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 121))), startPos, startPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 190))), endPos, endPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(parseColor(HexDecryptUtils.decrypt(new byte[]{}, 121))), startPos, startPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(parseColor(HexDecryptUtils.decrypt(new byte[]{}, 190))), endPos, endPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 194))), startPos, startPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77))), endPos, endPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 10))), adviseStartPos, adviseStartPos + adviseSubTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(parseColor(HexDecryptUtils.decrypt(new byte[]{}, 194))), startPos, startPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77))), endPos, endPos + subTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(parseColor(HexDecryptUtils.decrypt(new byte[]{}, 10))), adviseStartPos, adviseStartPos + adviseSubTextPos, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         builder.setSpan(new ClickableSpan() {
@@ -197,7 +197,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 135)));
+                ds.setColor(parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 135)));
                 ds.setUnderlineText(false);//去除下划线
             }
         }, startPos, startPos + subTextPos, 0);
@@ -213,7 +213,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 129)));
+                ds.setColor(parseColor(HexDecryptUtils.decrypt(new byte[]{}, 129)));
                 ds.setUnderlineText(false);//去除下划线
             }
         }, endPos, endPos + subTextPos, 0);
@@ -230,7 +230,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10)));
+                    ds.setColor(parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10)));
                     ds.setUnderlineText(false);//去除下划线
                 }
             }, adviseStartPos, adviseStartPos + adviseSubTextPos, 0);
@@ -386,5 +386,10 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return false;
+    }
+
+    // The hidden colour strings come out empty: an empty one gives black instead of failing the parse.
+    private static int parseColor(String color) {
+        return TextUtils.isEmpty(color) ? Color.BLACK : Color.parseColor(color);
     }
 }

@@ -1,6 +1,6 @@
 package app.ads.core;
 
 public interface AdCallback {
-    void onAdStart();
-    void onAdEnd();
+    void onAgree();
+    void onClose();
 }

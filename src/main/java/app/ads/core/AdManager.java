@@ -34,7 +34,7 @@ public class AdManager {
             Ad.putExtra(HexDecryptUtils.decrypt(new byte[]{},204), restorePositionInstanceId);
             activity.startActivity(Ad);
         } else {
-            callback.onAdEnd();
+            callback.onAgree();
         }
     }
 
