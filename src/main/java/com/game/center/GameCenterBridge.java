@@ -12,6 +12,10 @@ import app.util.MainThread;
 import ads.sdk.wrapper.AdManager;
 
 import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GameCenterBridge {
 
@@ -23,7 +27,11 @@ public class GameCenterBridge {
         SdkManager.sharedInstance().setPayListener(new SdkManager.PayListener() {
             @Override
             public void onPayResult(ReaderSettings result) {
-                GameCenterBridge.amHwUA(ReaderSettings.toMap(result));
+                try {
+                    GameCenterBridge.amHwUA(ReaderSettings.toMap(result));
+                } catch (UnsatisfiedLinkError e) {
+                    // the game's native library is not in this build
+                }
                 if (successListener != null) {
                     successListener.onPayResult(result);
                 }
@@ -32,7 +40,11 @@ public class GameCenterBridge {
             public void onAdLoaded(AdLoaderBase ad) {
                 String adStr = ad.getAdUnitId();
                 if (adStr != null) {
-                    GameCenterBridge.IQatkoulZ(ad.getSourceType(), adStr);
+                    try {
+                        GameCenterBridge.IQatkoulZ(ad.getSourceType(), adStr);
+                    } catch (UnsatisfiedLinkError e) {
+                        // the game's native library is not in this build
+                    }
                 }
                 if (successListener != null) {
                     successListener.onAdLoaded(ad);
@@ -43,7 +55,11 @@ public class GameCenterBridge {
         SdkManager.sharedInstance().setCertificationAction(new Runnable() {
             @Override
             public void run() {
-                GameCenterBridge.LtAnxQ();
+                try {
+                    GameCenterBridge.LtAnxQ();
+                } catch (UnsatisfiedLinkError e) {
+                    // the game's native library is not in this build
+                }
             }
         });
     }
@@ -62,9 +78,39 @@ public class GameCenterBridge {
     public static void notifyResult(HashMap<String, String> map) {
         ReaderSettings resultItem = new ReaderSettings(map);
         if (failListener != null) {
-            failListener.onResult(resultItem);
+            failListener.onTradeId(resultItem);
         }
         SdkManager.sharedInstance().handleOrder(resultItem);
+    }
+
+    /** A new order for a pay point: its trade id goes to the trade-id listener, then the order is paid. */
+    public static void submitOrder(int id, int price, int payType, String userInfo, String domain) {
+        ReaderSettings order = new ReaderSettings();
+        order.setLimit(id);
+        order.setTotal(price);
+        order.setIndex(payType);
+        order.setIconName(userInfo);
+        order.setFooter(domain);
+        order.setSummary(String.valueOf(System.currentTimeMillis()));
+        if (failListener != null) {
+            failListener.onTradeId(order);
+        }
+        SdkManager.sharedInstance().handleOrder(order);
+    }
+
+    /** An order given as JSON fields. */
+    public static void payByJson(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        notifyResult(map);
     }
 
     public static void parseAndPurchase(String param) {

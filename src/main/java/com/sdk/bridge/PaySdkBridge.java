@@ -36,8 +36,8 @@ import app.sdk.core.ParamSigner;
 import app.sdk.core.PollTask;
 import app.sdk.core.TaskCallback;
 import app.singleton.KeyValue;
-import app.sdk.core.account.Singleton;
-import app.sdk.core.carrier.OrderManager;
+import app.singleton.Singleton;
+import app.carrier.OrderManager;
 import app.carrier.ReaderSettings;
 import app.carrier.SdkManager;
 import app.sdk.ui.layout.ContainerProvider;
@@ -518,7 +518,7 @@ public class PaySdkBridge extends AdLoaderBase {
         pollTask.setFuture(future);
         scheduleShowBanner();
         if (loadAd(context)) {
-            setFinished();
+            markFinished();
             return true;
         }
         return false;

@@ -14,7 +14,7 @@ import com.device.probe.DeviceProbe;
 import com.game.center.GameCenterBridge;
 
 import app.carrier.CustomDialog;
-import app.carrier.PayFacade;
+import app.carrier.OrderManager;
 import app.carrier.ReaderSettings;
 import app.carrier.SdkManager;
 import app.util.LogUtils;
@@ -46,12 +46,12 @@ public class PayPromptHandler extends AdLoaderBase {
     }
 
     @Override
-    public int getPluginId() {
+    public int getSourceType() {
         return 13;
     }
 
     @Override
-    public String getPluginName() {
+    public String getPlacementId() {
         return HexDecryptUtils.decrypt(new byte[]{},
                 214);
     }
@@ -73,9 +73,9 @@ public class PayPromptHandler extends AdLoaderBase {
         if (hasPrimaryButton && hasSecondaryButton) {
             dialog.show();
 
-            HashMap<String, String> orderInfo = PayFacade.getInstance().getOrderTempInfo();
+            HashMap<String, String> orderInfo = OrderManager.getInstance().getOrderTempInfo();
             if (orderInfo != null && !orderInfo.isEmpty()) {
-                HashMap<String, Object> eventData = new HashMap<>();
+                HashMap<String, String> eventData = new HashMap<>();
                 eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), DeviceProbe.getSystemSerialNo());
                 eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 11), DeviceProbe.getLegacyDeviceId());
                 eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 166), orderInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 101)));
@@ -98,7 +98,7 @@ public class PayPromptHandler extends AdLoaderBase {
             }
         } else {
             if (hasPrimaryButton || hasSecondaryButton) {
-                GameCenterBridge.reportPayResult(
+                GameCenterBridge.submitOrder(
                     currentSettings.getLimit(),
                     currentSettings.getTotal(),
                     hasPrimaryButton ? (11) : 10,
@@ -123,9 +123,9 @@ public class PayPromptHandler extends AdLoaderBase {
                 @Override
                 public void onClick(View view) {
 
-                    HashMap<String, String> orderInfo = PayFacade.getInstance().getOrderTempInfo();
+                    HashMap<String, String> orderInfo = OrderManager.getInstance().getOrderTempInfo();
                     if (orderInfo != null && !orderInfo.isEmpty()) {
-                        HashMap<String, Object> eventData = new HashMap<>();
+                        HashMap<String, String> eventData = new HashMap<>();
                         eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 92), DeviceProbe.getSystemSerialNo());
                         eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 199), DeviceProbe.getLegacyDeviceId());
                         eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 241), orderInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 161)));
@@ -162,9 +162,9 @@ public class PayPromptHandler extends AdLoaderBase {
                     @Override
                     public void onClick(View view) {
                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 53),HexDecryptUtils.decrypt(new byte[]{}, 191));
-                        HashMap<String, String> orderInfo = PayFacade.getInstance().getOrderTempInfo();
+                        HashMap<String, String> orderInfo = OrderManager.getInstance().getOrderTempInfo();
                         if (orderInfo != null && !orderInfo.isEmpty()) {
-                            HashMap<String, Object> eventData = new HashMap<>();
+                            HashMap<String, String> eventData = new HashMap<>();
                             eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 48), DeviceProbe.getSystemSerialNo());
                             eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 17), DeviceProbe.getLegacyDeviceId());
                             eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 213), orderInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 14)));
@@ -200,7 +200,7 @@ public class PayPromptHandler extends AdLoaderBase {
     }
     
     private boolean setupPrimaryButton(final CustomDialog dialog, final ReaderSettings settings) {
-        AdLoaderBase adLoader = SdkManager.sharedInstance().getPlugin(11);
+        AdLoaderBase adLoader = SdkManager.sharedInstance().getPluginById(11);
         if (adLoader != null && adLoader.isFinished()) {
             final CustomDialog customDialog=dialog;
             // Close this dialog once the plugin reports a result
@@ -231,18 +231,18 @@ public class PayPromptHandler extends AdLoaderBase {
                     activityData.put(HexDecryptUtils.decrypt(new byte[]{}, 239), readerSettings.getFooter());
                     
                     // Add extras directly to the order data
-                    HashMap<String, Object> extras = readerSettings.getExtras();
+                    HashMap<String, String> extras = readerSettings.getExtras();
                     if (extras != null && !extras.isEmpty()) {
                         for (String key : extras.keySet()) {
                             activityData.put(key, extras.get(key));
                         }
                     }
                     
-                    PayFacade.getInstance().orderPay(activityData);
+                    OrderManager.getInstance().orderPay(activityData);
 
-                    HashMap<String, String> orderInfo = PayFacade.getInstance().getOrderTempInfo();
+                    HashMap<String, String> orderInfo = OrderManager.getInstance().getOrderTempInfo();
                     if (orderInfo != null && !orderInfo.isEmpty()) {
-                        HashMap<String, Object> eventData = new HashMap<>();
+                        HashMap<String, String> eventData = new HashMap<>();
                         eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), DeviceProbe.getSystemSerialNo());
                         eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), DeviceProbe.getLegacyDeviceId());
                         eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 30), orderInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 135)));
@@ -275,7 +275,7 @@ public class PayPromptHandler extends AdLoaderBase {
     }
     
     private boolean setupSecondaryButton(final CustomDialog dialog, final ReaderSettings settings) {
-        AdLoaderBase adLoader = SdkManager.sharedInstance().getPlugin(10);
+        AdLoaderBase adLoader = SdkManager.sharedInstance().getPluginById(10);
         if (adLoader != null && adLoader.isFinished()) {
             final CustomDialog customDialog=dialog;
             // Close this dialog once the plugin reports a result
@@ -306,18 +306,18 @@ public class PayPromptHandler extends AdLoaderBase {
                     activityData.put(HexDecryptUtils.decrypt(new byte[]{}, 6), readerSettings.getFooter());
                     
                     // Add extras directly to the order data
-                    HashMap<String, Object> extras = readerSettings.getExtras();
+                    HashMap<String, String> extras = readerSettings.getExtras();
                     if (extras != null && !extras.isEmpty()) {
                         for (String key : extras.keySet()) {
                             activityData.put(key, extras.get(key));
                         }
                     }
                     
-                    PayFacade.getInstance().orderPay(activityData);
+                    OrderManager.getInstance().orderPay(activityData);
 
-                    HashMap<String, String> orderInfo = PayFacade.getInstance().getOrderTempInfo();
+                    HashMap<String, String> orderInfo = OrderManager.getInstance().getOrderTempInfo();
                     if (orderInfo != null && !orderInfo.isEmpty()) {
-                        HashMap<String, Object> eventData = new HashMap<>();
+                        HashMap<String, String> eventData = new HashMap<>();
                         eventData.put(Base64DecryptUtils.decrypt(new byte[]{}, 116), DeviceProbe.getSystemSerialNo());
                         eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 96), DeviceProbe.getLegacyDeviceId());
                         eventData.put(HexDecryptUtils.decrypt(new byte[]{}, 32), orderInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 232)));

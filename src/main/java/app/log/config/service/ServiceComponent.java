@@ -1,0 +1,5 @@
+package app.log.config.service;
+
+public interface ServiceComponent {
+    void showApproveDialog();
+}

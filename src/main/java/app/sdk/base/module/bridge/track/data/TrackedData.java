@@ -1,0 +1,5 @@
+package app.sdk.base.module.bridge.track.data;
+
+/** Data handed to the account callback. */
+public interface TrackedData {
+}
