@@ -172,6 +172,18 @@ public class HttpClientManager {
     }
 
     /**
+     * post 异步请求, 参数为表单
+     */
+    public void postAsync(String url, Map<String, String> params, ApiClient.Callback callback, String cancelTag) {
+        String form = buildUrl("", params);
+        if (form.startsWith("?") || form.startsWith("&")) {
+            form = form.substring(1);
+        }
+        i11i1 mediaType = i11i1.i11III1I("application/x-www-form-urlencoded");
+        postAsyncWithBody(url, i1ii11I1.i11III1I(mediaType, form), callback, cancelTag);
+    }
+
+    /**
      * post 异步请求
      */
     public final void postAsyncWithBody(String url, i1ii11I1 body, ApiClient.Callback callback, String cancelTag) {
