@@ -8,15 +8,16 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.base.lib.service.api.FeedbackService;
 import app.core.base.lib.service.report.model.ReportListener;
+import app.core.feature.feedback.AdEvent2;
 import app.util.LogUtils;
 
 @ServiceImpl
 public class FeedbackServiceImpl implements FeedbackService {
     @Override
     public void initialize(Context context) throws InterruptedException {
-        NoticeManager noticeManager = NoticeManager.getInstance();
+        AdEvent2 noticeManager = AdEvent2.getInstance();
         if (noticeManager != null) {
-            noticeManager.init(context);
+            noticeManager.initCounter(context);
         }
         String info = HexDecryptUtils.decrypt(new byte[]{
         }, 18);

@@ -47,6 +47,8 @@ import app.util.StringCodec;
 import ads.sdk.wrapper.AdManager;
 import app.core.base.sdk.config.AdConfig;
 import app.config.ConfigManager;
+import app.feedback.IdCardValidator;
+import app.feedback.ReportManager;
 import app.settings.store.StartupConfigurer;
 import app.worker.ExitDialogWorker;
 import app.worker.TimeFormatter;
