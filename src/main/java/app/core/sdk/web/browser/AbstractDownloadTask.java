@@ -9,16 +9,16 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.selnobex.WebPageActivity;
 import com.selnobex.WebViewActivity2;
 
-import app.core.sdk.base.manager.BaseDownloadTask;
-import app.core.sdk.base.util.Logger4;
-import app.core.sdk.base.util.TaskScheduler;
+import app.singleton2.Singleton;
+import app.util.MainThreadUtils;
+import sdk.core.lib.ui.log.Logger4;
 
 /**
  * Opens pages in the in-app web activities.
  */
-public class AbstractDownloadTask extends BaseDownloadTask {
+public class AbstractDownloadTask extends Singleton {
     public static AbstractDownloadTask getInstance() {
-        return (AbstractDownloadTask) BaseDownloadTask.getInstance(AbstractDownloadTask.class);
+        return (AbstractDownloadTask) Singleton.getInstance(AbstractDownloadTask.class);
     }
 
     public void open(final Context context, final String title) {
@@ -27,7 +27,7 @@ public class AbstractDownloadTask extends BaseDownloadTask {
 
     public void open(final Context context, final String title,
                      final String link) {
-        TaskScheduler.execute(new Runnable() {
+        MainThreadUtils.postOnMain(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebPageActivity.class);

@@ -90,7 +90,7 @@ public class NoticeDialog {
                         switch (currentItem.getAction()) {
                             case 1001: //once
                                 if (!SpUtils.getBoolean(getLogTag(), Base64DecryptUtils.decrypt(new byte[] {}, 138) + currentItem.getKey(), false)) { // Logic to display value once
-                                    SpUtils.putBoolean(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 163) +
+                                    SpUtils.putBoolean3(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 163) +
                                         currentItem.getKey(), true);
                                     MainThreadUtils.postDelayedOnMain(new Runnable() {
                                         @Override
@@ -106,7 +106,7 @@ public class NoticeDialog {
                                 int dayKey = SpUtils.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 101) + currentItem.getKey(), -1);
                                 int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (dayKey == -1 || dayKey != currentDay) {
-                                    SpUtils.putInt(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 30) + currentItem.getKey(), currentDay);
+                                    SpUtils.putInt3(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 30) + currentItem.getKey(), currentDay);
                                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[] {}, 21) + SpUtils.getInt(getLogTag(), Base64DecryptUtils.decrypt(new byte[] {}, 29), 0));
                                     MainThreadUtils.postDelayedOnMain(new Runnable() {
                                         @Override
@@ -121,7 +121,7 @@ public class NoticeDialog {
                             case 1003: //number of times
                                 int countValue = SpUtils.getInt(getLogTag(), Base64DecryptUtils.decrypt(new byte[] {}, 89) + currentItem.getKey(), 0);
                                 if (countValue < currentItem.getShowCount()) {// There are times to display
-                                    SpUtils.putInt(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 57) + currentItem.getKey(), countValue + 1);
+                                    SpUtils.putInt3(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 57) + currentItem.getKey(), countValue + 1);
                                     LogUtils.info(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 27) +
                                         SpUtils.getInt(getLogTag(), HexDecryptUtils.decrypt(new byte[] {}, 226) + currentItem.getKey(), 0));
                                     MainThreadUtils.postDelayedOnMain(new Runnable() {
