@@ -1,6 +1,8 @@
 package ad.manager;
 
-import com.helper.AdHelper;
+import com.adhelper.AdHelper;
+
+import app.sdk.ad.manager.AdSessionManager;
 
 public class NativeAdSlot {
 
@@ -118,7 +120,7 @@ public class NativeAdSlot {
     }
 
     public void destroy() {
-        AdManager.getInstance().removeSession(this);
+        AdSessionManager.getInstance().removeSlot(this);
 
         if (this.request != null) {
             this.request.setStatus(0);

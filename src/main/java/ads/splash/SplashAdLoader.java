@@ -150,7 +150,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onSuccess(String imageUrl) {
+        public void onFailure(String imageUrl) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 112) + imageUrl;
             AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 10), msg);
             if (adInfo == null || !TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {
@@ -163,7 +163,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onFailure(String imageUrl) {
+        public void onSuccess(String imageUrl) {
 
             AdLogger.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 135), new Object[]{});
 

@@ -457,12 +457,12 @@ public class BannerController {
 
             imageCache.addListener(new CacheManager2.CacheListener() {
                 @Override
-                public void onSuccess(String url) {
+                public void onFailure(String url) {
                     LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 152));
                 }
 
                 @Override
-                public void onFailure(String url) {
+                public void onSuccess(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
                         String imgPath = imageCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache());
                         adInfo.setImgLocalPath(imgPath);
@@ -520,7 +520,7 @@ public class BannerController {
         }
 
         @Override
-        public void onSuccess(String imageUrl) {
+        public void onFailure(String imageUrl) {
             // 地址匹配时回调加载错误
             LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 225),
                     HexDecryptUtils.decrypt(new byte[]{}, 69) + imageUrl);
@@ -536,7 +536,7 @@ public class BannerController {
         }
 
         @Override
-        public void onFailure(String imageUrl) {
+        public void onSuccess(String imageUrl) {
             // 地址匹配时写入本地路径并通知加载成功
             LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 58));
 

@@ -337,7 +337,7 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onSuccess(String url) {
+        public void onFailure(String url) {
             String message = HexDecryptUtils.decrypt(new byte[]{}, 0x0e) + url;
             LogUtils.error(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 0x1d), message);
 
@@ -350,7 +350,7 @@ public class InterstitialAdController {
         }
 
         @Override
-        public void onFailure(String url) {
+        public void onSuccess(String url) {
             LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 0x34));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {

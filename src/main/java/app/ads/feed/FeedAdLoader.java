@@ -195,7 +195,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onSuccess(String url) {
+        public void onFailure(String url) {
             LogUtils.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 230),
                     HexDecryptUtils.decrypt(new byte[]{}, 93) + url);
             if (FeedAdLoader.this.adInfo != null && (TextUtils.equals(url, FeedAdLoader.this.adInfo.getAssetImageUrl()) || TextUtils.equals(url, FeedAdLoader.this.adInfo.getVideoUrl()))) {
@@ -206,7 +206,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onFailure(String url) {
+        public void onSuccess(String url) {
             LogUtils.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 232), new Object[]{});
             if (FeedAdLoader.this.adInfo != null) {
                 if (TextUtils.equals(url, FeedAdLoader.this.adInfo.getAssetImageUrl())) {

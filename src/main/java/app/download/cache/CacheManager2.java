@@ -29,11 +29,11 @@ public class CacheManager2 {
                 removeCacheEntry(url);
             }
             pendingUrls.remove(url);
-            boolean error = index.updateState(url, true);
-            if (error) {
-                notifyFailure(url);
-            } else {
+            boolean stored = index.updateState(url, true);
+            if (stored) {
                 notifySuccess(url);
+            } else {
+                notifyFailure(url);
             }
         }
 
@@ -41,7 +41,7 @@ public class CacheManager2 {
         public void onDownloadFailed(String url, int code) {
             pendingUrls.remove(url);
             index.updateState(url, false);
-            notifySuccess(url);
+            notifyFailure(url);
         }
     };
 

@@ -302,7 +302,7 @@ public class PopupHandler {
     public class DownloadCallback implements CacheManager2.CacheListener {
 
         @Override
-        public void onSuccess(String url) {
+        public void onFailure(String url) {
             LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 156) + url);
             
             if (adInfo != null) {
@@ -336,7 +336,7 @@ public class PopupHandler {
         }
 
         @Override
-        public void onFailure(String url) {
+        public void onSuccess(String url) {
             LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 254));
             
             if (adInfo != null) {

@@ -17,6 +17,13 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.probe.DeviceProbe;
 import com.adhelper.AdHelper;
+
+import ad.manager.AdInfo;
+import ad.manager.AdManager2;
+import ad.manager.AdRequest;
+import ad.manager.AdViewHost;
+import ad.manager.NativeAdManager;
+import ad.manager.NativeAdSlot;
 import com.xd.smmfg.mi.R;
 
 import app.sdk.core.common.config.rule.AdConfig;
@@ -31,7 +38,7 @@ import app.util.AssetUtils;
 import app.util.LogUtils;
 import app.util.MainThreadUtils;
 import app.util.StringCodec;
-import app.sdk.core.base.activity.AdManager;
+import ads.sdk.wrapper.AdManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -62,6 +69,9 @@ public class AdSessionManager extends Singleton {
     public long startTime = 0L;
     public boolean sessionPending = false;
     public int rewardCount = 0;
+    // 1: the game asks for no ads
+    public int hideAdFlag = 0;
+    public Map<String, String> deeplinkParams = null;
 
     /**
      * 获取对象实例
@@ -231,11 +241,11 @@ public class AdSessionManager extends Singleton {
      */
     public final void loadBlockedKeywords(Context context) {
 
-        String baseName = ConfigManager.getInstance().getText(HexDecryptUtils.decrypt(new byte[]{}, 97));
+        String baseName = ConfigManager.get2().getText(HexDecryptUtils.decrypt(new byte[]{}, 97));
         String suffixName = Base64DecryptUtils.decrypt(new byte[]{}, 25);
         String fileName = baseName + suffixName;
 
-        String tailName = ConfigManager.getInstance().getText(Base64DecryptUtils.decrypt(new byte[]{}, 133));
+        String tailName = ConfigManager.get2().getText(Base64DecryptUtils.decrypt(new byte[]{}, 133));
 
         String fileText = AssetUtils.readAssetText(fileName + tailName, context);
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 159) + fileText);
@@ -367,11 +377,11 @@ public class AdSessionManager extends Singleton {
                 synchronized (slots) {
                     for (NativeAdSlot slot : slots) {
                         if (slot != null && slot.getPriority() == adType) {
-                            slot.onSlotClosed(req);
+                            slot.onLoadComplete(req);
                         }
                     }
                 }
-                NativeAdManager.getInstance2().onSlotClosed(adId);
+                NativeAdManager.getInstance2().notifyClosedById(adId);
             }
         }, 10);
     }
@@ -390,7 +400,7 @@ public class AdSessionManager extends Singleton {
         String TAG = HexDecryptUtils.decrypt(new byte[]{}, 22);
         LogUtils.info(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 73) + req);
         req.setParam(HexDecryptUtils.decrypt(new byte[]{}, 149), adid);
-        AdManager2.getInstance4().showContent(adContent, new LinkHandler() {
+        AdManager2.getInstance4().showContent(adContent, new AdViewHost() {
             @Override
             public void attachView(View view, String viewname) {
                 AdManager2.getInstance4().attachView(view, viewname);
@@ -573,7 +583,7 @@ public class AdSessionManager extends Singleton {
                     if (slot == null || !adRequest.matches(slot.getRequest())) {
                         continue;
                     }
-                    slot.onOpened();
+                    slot.notifyShown();
 
                     break;
                 }
@@ -623,13 +633,13 @@ public class AdSessionManager extends Singleton {
 
     public void handleAdShown(AdRequest adRequest) {
 
-        NativeAdManager.getInstance2().notifyShown(adRequest);
+        NativeAdManager.getInstance2().notifyOpened(adRequest);
 
         for (NativeAdSlot slot : slots) {
             if (slot == null || !adRequest.matches(slot.getRequest())) {
                 continue;
             }
-            slot.onShown();
+            slot.notifyShown();
             break;
         }
 
@@ -737,19 +747,31 @@ public class AdSessionManager extends Singleton {
         return manager.activityCount++;
     }
 
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    public void setDeeplinkParams(Map<String, String> params) {
+        deeplinkParams = params;
+    }
+
     public void registerCallback(AdCallback adCallback) {
         addCallback(adCallback);
     }
 
     public void handleAdFailed(AdRequest adRequest) {
         AdHelper.reportAction(adRequest.getId(), AdActionType.FAILED.ordinal());
-        NativeAdManager.getInstance2().notifyFailed(adRequest);
+        NativeAdManager.getInstance2().reportClose(adRequest);
 
         for (NativeAdSlot slot : slots) {
             if (slot == null || !adRequest.matches(slot.getRequest())) {
                 continue;
             }
-            slot.onFailed();
+            slot.notifyFailed();
             break;
         }
 
