@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import ad.banner.mediation.FullScreenAdController;
 import ad.banner.mediation.RewardVideoManager;
 import app.ads.view.AdContent;
 import app.sdk.ad.manager.AdActionType;
@@ -38,6 +39,7 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
     private final Map<Integer, AdRequest> requests = new HashMap<>();
     private final Set<Integer> showWhenLoaded = new HashSet<>();
     private final RewardVideoManager rewardVideos = new RewardVideoManager();
+    private final FullScreenAdController interstitials = new FullScreenAdController();
 
     public static synchronized AdManager2 getInstance4() {
         if (instance == null) {
@@ -121,6 +123,12 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         return null;
     }
 
+    public void removeKey(String key) {
+        synchronized (requests) {
+            requests.remove(Integer.valueOf(key));
+        }
+    }
+
     public AdContent findContent(String adId) {
         return null;
     }
@@ -130,6 +138,9 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         switch (request.getAdType()) {
             case AdRequest.TYPE_REWARD:
                 rewardVideos.loadAd(request);
+                break;
+            case AdRequest.TYPE_INTERSTITIAL:
+                interstitials.loadAd(request);
                 break;
             default:
                 request.reportLoadFailure("load", "no mediation for type " + request.getAdType(), "", "");
@@ -154,6 +165,9 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         switch (loaded.getAdType()) {
             case AdRequest.TYPE_REWARD:
                 rewardVideos.showAd(loaded, createCallback(loaded));
+                break;
+            case AdRequest.TYPE_INTERSTITIAL:
+                interstitials.showAd(loaded, createCallback(loaded));
                 break;
             default:
                 loaded.reportFailure("show", "no mediation for type " + loaded.getAdType(), "", "");

@@ -199,6 +199,40 @@ public class AdRequest {
         reportFailure(stage, reason, code, message);
     }
 
+    public void reportError(String stage, String reason, String code, String message) {
+        reportFailure(stage, reason, code, message);
+    }
+
+    public void reportLoadError(String stage, String reason, String code, String message) {
+        reportFailure(stage, reason, code, message);
+    }
+
+    public void markReady() {
+        status = STATUS_LOADED;
+    }
+
+    public void onReady() {
+        AdSessionManager.getInstance().handleStatusChange(this);
+        AdSessionManager.getInstance().notifyAdLoaded(this);
+    }
+
+    public void markClicked() {
+        onClicked();
+    }
+
+    /** Closed after it was shown: the ad was seen to its end. */
+    public void onShownClosed() {
+        reportSuccess();
+    }
+
+    public void markClosed() {
+        finish();
+    }
+
+    public String getKey() {
+        return getAdKey();
+    }
+
     public void finish() {
         status = STATUS_CLOSED;
         AdSessionManager.getInstance().handleStatusChange(this);

@@ -57,8 +57,8 @@ public class NativeAdManager extends Singleton {
         if (req == null) return null;
         if (slotsByIndex.size() > 0 && slotsByIndex.containsKey(req.getIndex())) {
             return slotsByIndex.get(req.getIndex());
-        } else if (slotsByAdId.size() > 0 && !TextUtils.isEmpty(req.getAdId())) {
-            return slotsByAdId.get(req.getAdId());
+        } else if (slotsByAdId.size() > 0 && !TextUtils.isEmpty(req.getAdKey())) {
+            return slotsByAdId.get(req.getAdKey());
         }
         return null;
     }
@@ -68,8 +68,8 @@ public class NativeAdManager extends Singleton {
     }
 
     public final NativeEventListener getListener(AdRequest request) {
-        if (request == null || TextUtils.isEmpty(request.getAdId())) return null;
-        return listeners.get(request.getAdId());
+        if (request == null || TextUtils.isEmpty(request.getAdKey())) return null;
+        return listeners.get(request.getAdKey());
     }
 
     public void notifyClick(AdRequest request) {

@@ -10,11 +10,12 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import ad.sdk.app.ads.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.util.LogUtils;
 import app.util.MainThreadUtils;
-import ad.sdk.core.manager.AdLoadParams;
-import ad.sdk.core.manager.AdManager;
+import ad.manager.AdManager2;
+import ad.manager.AdViewHost;
+import ads.sdk.wrapper.AdManager;
 import ad.manager.AdRequest;
 import app.stats.daily.StatsReporter;
 
@@ -30,7 +31,7 @@ public class FullScreenAdController {
 
     public void loadAd(final AdRequest request) {
         LogUtils.info(Base64DecryptUtils.decrypt(new byte[] { }, 229), Base64DecryptUtils.decrypt(new byte[] { }, 26) + request.getAdId());
-        Activity activity = ad.sdk.app.ads.wrapper.AdManager.getDefault().getActivity();
+        Activity activity = AdManager.getDefault().getActivity();
         if (activity == null) {
             LogUtils.warn(Base64DecryptUtils.decrypt(new byte[] { }, 210), Base64DecryptUtils.decrypt(new byte[] { }, 7));
             request.reportError(Base64DecryptUtils.decrypt(new byte[] { }, 18), HexDecryptUtils.decrypt(new byte[] { }, 178), "", "");
@@ -55,7 +56,7 @@ public class FullScreenAdController {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial fullScreenInterstitialAd = new MMAdFullScreenInterstitial(ad.sdk.app.ads.wrapper.AdManager.getDefault().getApplication(), request.getPlacementId());
+        MMAdFullScreenInterstitial fullScreenInterstitialAd = new MMAdFullScreenInterstitial(AdManager.getDefault().getApplication(), request.getPlacementId());
         fullScreenInterstitialAd.onCreate();
         fullScreenInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
@@ -93,11 +94,11 @@ public class FullScreenAdController {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance().removeKey(request.getKey());
+            AdManager2.getInstance().removeKey(request.getKey());
         }
     }
 
-    public void showAd(final AdRequest request, final AdLoadParams params) {
+    public void showAd(final AdRequest request, final AdViewHost params) {
         LogUtils.info(HexDecryptUtils.decrypt(new byte[] { }, 181), Base64DecryptUtils.decrypt(new byte[] { }, 179) + request.getAdId());
         final MMFullScreenInterstitialAd fullScreenInterstitialAd = ads.get(request.getAdId());
         if (params.getActivity() == null) {

@@ -14,7 +14,7 @@ import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
 import app.stats.daily.StatsReporter;
 import app.util.LogUtils;
-import app.core.sdk.wrapper.config.AdConfig;
+import app.ads.config.AdConfig;
 import ads.sdk.wrapper.AdManager;
 
 import java.util.HashMap;

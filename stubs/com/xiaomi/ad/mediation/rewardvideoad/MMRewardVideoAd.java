@@ -1,10 +1,8 @@
-// Stand-in for the ad mediation SDK's MMRewardVideoAd (outside code, no registry serves it): showing it plays the
-// video to its end on the main thread (shown, complete, reward, closed); a test may click it while it shows.
+// Stand-in for the ad mediation SDK's MMRewardVideoAd (outside code, no registry serves it): showing it reports it
+// shown; it stays until a test clicks it, watches it to the end or closes it.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -42,18 +40,23 @@ public class MMRewardVideoAd {
     public void showAd(Activity activity) {
         lastShown = this;
         listener.onAdShown(this);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdVideoComplete(MMRewardVideoAd.this);
-                listener.onAdReward(MMRewardVideoAd.this, new MMAdReward());
-                listener.onAdClosed(MMRewardVideoAd.this);
-            }
-        });
     }
 
     public void click() {
         listener.onAdClicked(this);
+    }
+
+    /** The video played to its end, then closed. */
+    public void watchToEnd() {
+        listener.onAdVideoComplete(this);
+        listener.onAdReward(this, new MMAdReward());
+        listener.onAdClosed(this);
+    }
+
+    /** Skipped, then closed. */
+    public void close() {
+        listener.onAdVideoSkipped(this);
+        listener.onAdClosed(this);
     }
 
     public void destroy() {

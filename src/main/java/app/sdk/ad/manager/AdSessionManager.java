@@ -241,11 +241,11 @@ public class AdSessionManager extends Singleton {
      */
     public final void loadBlockedKeywords(Context context) {
 
-        String baseName = ConfigManager.get2().getText(HexDecryptUtils.decrypt(new byte[]{}, 97));
+        String baseName = ConfigManager.getInstance().getText(HexDecryptUtils.decrypt(new byte[]{}, 97));
         String suffixName = Base64DecryptUtils.decrypt(new byte[]{}, 25);
         String fileName = baseName + suffixName;
 
-        String tailName = ConfigManager.get2().getText(Base64DecryptUtils.decrypt(new byte[]{}, 133));
+        String tailName = ConfigManager.getInstance().getText(Base64DecryptUtils.decrypt(new byte[]{}, 133));
 
         String fileText = AssetUtils.readAssetText(fileName + tailName, context);
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 159) + fileText);

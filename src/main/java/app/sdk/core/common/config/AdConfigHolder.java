@@ -1,0 +1,10 @@
+package app.sdk.core.common.config;
+
+import app.sdk.core.common.config.rule.AdConfig;
+
+/**
+ * The priority rule in force for ad positions; none until one is set.
+ */
+public class AdConfigHolder {
+    public static AdConfig current;
+}
