@@ -3,6 +3,8 @@ package ad.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,6 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.adhelper.AdHelper;
+
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +30,9 @@ import app.ads.view.AdContent;
 import app.sdk.ad.manager.AdActionType;
 import app.sdk.ad.manager.AdSessionManager;
 import app.util.LogUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The ad core under the placement dispatcher: turns a position's ad string into requests, keeps them by id,
@@ -123,6 +131,63 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         return null;
     }
 
+    /**
+     * Reads the ad positions again from the ad config server that the setting ad.config.url names (none built in),
+     * then loads an ad for each position.
+     */
+    public void updateConfig() {
+        final String url = System.getProperty("ad.config.url", "");
+        if (url.isEmpty()) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    final String json = response.body().string();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AdHelper.applyConfig(json);
+                            for (String name : AdHelper.positionNames()) {
+                                preload(name);
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    LogUtils.warn(TAG, "ad config not read: " + e);
+                }
+            }
+        }).start();
+    }
+
+    /** Loads an ad for the position unless one is loaded. */
+    public void preload(String name) {
+        String adString = AdHelper.buildAdString(name, 0, 0, 0, 0, 0);
+        if (adString != null && findLoaded(name) == null) {
+            for (AdRequest request : parseRequests(adString)) {
+                requestAd(request);
+            }
+        }
+    }
+
+    /** Closes the ads shown at the position. */
+    public void closeAd(String name) {
+        List<AdRequest> shown = new ArrayList<>();
+        synchronized (requests) {
+            for (AdRequest request : requests.values()) {
+                if (request.getName().equals(name) && request.getStatus() == AdRequest.STATUS_SHOWN) {
+                    shown.add(request);
+                }
+            }
+        }
+        for (AdRequest request : shown) {
+            rewardVideos.destroyAd(request);
+            interstitials.removeAd(request);
+            request.finish();
+        }
+    }
+
     public void removeKey(String key) {
         synchronized (requests) {
             requests.remove(Integer.valueOf(key));
@@ -158,10 +223,12 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
     public void showRequest(AdRequest request, Map<String, String> params) {
         AdRequest loaded = request.getStatus() == AdRequest.STATUS_LOADED ? request : findLoaded(request.getName());
         if (loaded == null) {
+            request.toShow = true;
             showWhenLoaded.add(request.getId());
             requestAd(request);
             return;
         }
+        loaded.toShow = true;
         switch (loaded.getAdType()) {
             case AdRequest.TYPE_REWARD:
                 rewardVideos.showAd(loaded, createCallback(loaded));

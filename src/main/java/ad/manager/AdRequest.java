@@ -48,6 +48,8 @@ public class AdRequest {
     private int status = STATUS_NONE;
     private String slotId = "";
     private String placement = "";
+    /** Asked to show (not only loaded ahead). */
+    public boolean toShow;
 
     public AdRequest(JSONObject entry) {
         synchronized (AdRequest.class) {

@@ -7,7 +7,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.adhelper.AdHelper;
+
 import java.util.HashMap;
+
+import ad.manager.AdManager2;
+import app.sdk.ad.manager.AdEventRelay;
+import app.sdk.ad.manager.AdSessionManager;
 
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
@@ -40,8 +46,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getHideAdFlag() {
-        // TODO
-        return 0;
+        return AdSessionManager.getInstance().getHideAdFlag();
     }
 
     public boolean getKeyEnable() {
@@ -72,7 +77,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void setHideAdFlag(int hideAdFlag) {
-        // TODO
+        AdSessionManager.getInstance().setHideAdFlag(hideAdFlag);
     }
 
     public void setNodeInfo(String info) {
@@ -343,7 +348,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
     // ---- Ads by position (issue 7) ----
 
     public void closeAd(String posId) {
-        // not yet joined: issue 7
+        AdEventRelay.register();
+        AdManager2.getInstance4().closeAd(posId);
     }
 
     public void closeAutoPos(String posId) {
@@ -355,8 +361,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public String getAdPositionParam(String posId, String paramKey) {
-        // not yet joined: issue 7
-        return null;
+        return AdHelper.getParam(posId, paramKey);
     }
 
     public int getButtonType(int position) {
@@ -365,27 +370,23 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getVideoLimitOpenNum() {
-        // not yet joined: issue 7
-        return 0;
+        return AdHelper.videoOpensLeft();
     }
 
     public boolean isAdBeOpenInLevel(String adID, int level) {
-        // not yet joined: issue 7
-        return false;
+        return AdHelper.isOpenInLevel(adID, level);
     }
 
     public boolean isAdReady(String posID) {
-        // not yet joined: issue 7
-        return false;
+        return AdManager2.getInstance4().findLoaded(posID) != null;
     }
 
     public boolean isAdTypeExist(String adType) {
-        // not yet joined: issue 7
-        return false;
+        return AdHelper.typeExists(adType);
     }
 
     public void openAd(String posId) {
-        // not yet joined: issue 7
+        openAd(posId, 0, 0, 0, 0);
     }
 
     public void openAutoPos(String posId) {
@@ -393,11 +394,15 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void updateADCfg() {
-        // not yet joined: issue 7
+        AdEventRelay.register();
+        AdManager2.getInstance4().updateConfig();
     }
 
     public void openAd(String posId, int eventId, int walletInfomation, int groupNumber, int gameNodeNumber) {
-        // not yet joined: issue 7
+        AdEventRelay.register();
+        if (!AdSessionManager.getInstance().showAd(posId, eventId, walletInfomation, groupNumber, gameNodeNumber)) {
+            AdEventRelay.postNotStarted(posId);
+        }
     }
 
     // ---- Native, banner and feed ads (issue 8) ----

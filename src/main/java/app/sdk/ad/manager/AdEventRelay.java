@@ -47,11 +47,11 @@ public class AdEventRelay implements AdSessionManager.AdStateListener {
 
     @Override
     public void onAdAction(AdRequest req, AdActionType type, AdInfo info) {
-        if (type == AdActionType.FAILED && !opened.remove(req.getId())) {
+        if (opened.remove(req.getId())) {
+            EventBus.getDefault().post(event(req, type == AdActionType.REWARD ? 0 : 1, 3));
+        } else if (req.toShow) {
             postNotStarted(req.getName());
         }
-        opened.remove(req.getId());
-        EventBus.getDefault().post(event(req, type == AdActionType.REWARD ? 0 : 1, 3));
     }
 
     private static TrackEvent event(AdRequest req, int eventType, int pageType) {

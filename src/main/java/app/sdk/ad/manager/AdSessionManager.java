@@ -431,9 +431,9 @@ public class AdSessionManager extends Singleton {
         boolean configMatched = false;
         AdConfig config = AdConfigHolder.current;
         if (config != null) {
-            boolean matched = config.matches(name);
+            boolean matched = config.isSpecialKey(name);
             String resolvedName = AdHelper.resolveName(name);
-            configMatched = AdConfigHolder.current.evaluate(matched, name, resolvedName);
+            configMatched = AdConfigHolder.current.shouldShow(matched, name, resolvedName);
         }
 
         String adString = AdHelper.buildAdString(name, firstValue, secondValue, thirdValue, fourthValue, configMatched ? 10 : 0);

@@ -1,10 +1,10 @@
 package app.sdk.core.common.config.rule;
 
 /**
- * A rule that raises the priority of the ad positions it matches.
+ * The ad gate: whether an ad at a position may show, and which positions it treats as special.
  */
 public interface AdConfig {
-    boolean matches(String name);
+    boolean shouldShow(boolean base, String eventKey, String secondaryKey);
 
-    boolean evaluate(boolean matched, String name, String resolvedName);
+    boolean isSpecialKey(String eventKey);
 }
