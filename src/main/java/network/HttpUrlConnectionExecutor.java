@@ -1,6 +1,6 @@
 package network;
 
-import ad.loader.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.TimeUtils;
 import app.util.io.StreamUtils;
 
@@ -120,15 +120,15 @@ public class HttpUrlConnectionExecutor implements HttpExecutor {
             if (responseCode == 301 || responseCode == 302) {
                 String headerField = connection.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 139));
                 connection.disconnect();
-                AdLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 130) + responseCode + Base64DecryptUtils.decrypt(new byte[]{}, 94) + responseMessage + Base64DecryptUtils.decrypt(new byte[]{}, 241) + headerField + Base64DecryptUtils.decrypt(new byte[]{}, 251));
+                LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 48), Base64DecryptUtils.decrypt(new byte[]{}, 130) + responseCode + Base64DecryptUtils.decrypt(new byte[]{}, 94) + responseMessage + Base64DecryptUtils.decrypt(new byte[]{}, 241) + headerField + Base64DecryptUtils.decrypt(new byte[]{}, 251));
                 connection = openConnection(headerField, httpRequest, i);
                 responseCode = connection.getResponseCode();
                 responseMessage = connection.getResponseMessage();
             }
             if (TextUtils.isEmpty(responseMessage)) {
-                AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 183), HexDecryptUtils.decrypt(new byte[]{}, 227) + responseCode);
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 183), HexDecryptUtils.decrypt(new byte[]{}, 227) + responseCode);
             } else {
-                AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 121) + responseCode + HexDecryptUtils.decrypt(new byte[]{}, 186) + responseMessage);
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 121) + responseCode + HexDecryptUtils.decrypt(new byte[]{}, 186) + responseMessage);
             }
             if (responseCode != 200) {
                 return new HttpResponse(responseCode, responseMessage, 0, null);
@@ -142,7 +142,7 @@ public class HttpUrlConnectionExecutor implements HttpExecutor {
             }
             return new HttpResponse(responseCode, responseMessage, connection.getContentLength(), inputStream);
         } catch (Exception e) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 252), e);
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 252), e);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package ad.install;
 
-import app.ads.sdk.core.internal.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.TimeUtils;
 
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class AdInstallInfo {
 				time = Long.parseLong(popExposedTime) * TimeUtils.SECOND_MILLIS;
 			} catch (Exception e) {
 				String message = e.getMessage();
-				AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 208), message);
+				LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 208), message);
 			}
 			if (time > 0) {
 				return time;
@@ -95,7 +95,7 @@ public class AdInstallInfo {
 				time = Long.parseLong(popExposedIntervalTime) * TimeUtils.SECOND_MILLIS;
 			} catch (Exception e) {
 				String message = e.getMessage();
-				AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 225), message);
+				LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 225), message);
 			}
 			if (time > 0) {
 				return time;
@@ -115,7 +115,7 @@ public class AdInstallInfo {
 				time = Long.parseLong(installCacheTime) * TimeUtils.SECOND_MILLIS;
 			} catch (Exception e) {
 				String message = e.getMessage();
-				AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 146), message);
+				LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 146), message);
 			}
 			if (time > 0) {
 				return time;
@@ -136,7 +136,7 @@ public class AdInstallInfo {
 			} catch (Exception e) {
 				scene = -1;
 				String message = e.getMessage();
-				AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 106), message);
+				LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 106), message);
 			}
 			// Only scenes 0 and 1 are accepted
 			if (scene >= 0 && scene <= 1) {

@@ -1,6 +1,6 @@
 package ad.install;
 
-import app.ads.sdk.core.internal.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.TimeUtils;
 
 import android.content.BroadcastReceiver;
@@ -29,7 +29,7 @@ public class InstallReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		AdLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 94), packageName);
+		LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 94), packageName);
 
 		BaseAdInfo info = PopupManager.getInstance().removeInfo(packageName);
 		if (info == null) {

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.ads.util.AdLogger;
+import app.ads.util.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -15,7 +15,7 @@ public final class ReflectCall {
     /**
      * 反射调用
      */
-    public static String invoke2(final String param) {
+    public static String invoke(final String param) {
         return invokeWithArg(param, "");
     }
     
@@ -33,7 +33,7 @@ public final class ReflectCall {
             result = (String) method.invoke(null, new Object[] {param, defVal});
             
         } catch (Exception e) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[] {}, 182), HexDecryptUtils.decrypt(new byte[] {}, 253), e);
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[] {}, 182), HexDecryptUtils.decrypt(new byte[] {}, 253), e);
         }
         
         return result;

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.ads.util.AdLogger;
+import app.ads.util.LogUtils;
 
 import android.content.Context;
 
@@ -40,7 +40,7 @@ public class ReflectHelper {
             CLAZZ.getMethod(extraName, new Class[] { Context.class });
             
         } catch (Exception e) {
-            AdLogger.error(HexDecryptUtils.decrypt(new byte[] {}, 165), HexDecryptUtils.decrypt(new byte[] {}, 110), e);
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[] {}, 165), HexDecryptUtils.decrypt(new byte[] {}, 110), e);
         }
     }
     
@@ -66,7 +66,7 @@ public class ReflectHelper {
                 result = (String) method.invoke(INSTANCE, new Object[] { context });
                 
             } catch (Exception e) {
-                AdLogger.error(HexDecryptUtils.decrypt(new byte[] {}, 79), Base64DecryptUtils.decrypt(new byte[] {}, 82), e);
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[] {}, 79), Base64DecryptUtils.decrypt(new byte[] {}, 82), e);
             }
         }
         

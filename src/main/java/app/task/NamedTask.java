@@ -1,6 +1,6 @@
 package app.task;
 
-import app.ads.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.StringUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -37,7 +37,7 @@ public abstract class NamedTask implements Runnable {
             Object[] args = { taskName };
             final String formatString = Base64DecryptUtils.decrypt(new byte[] {}, 155);
             final String msg = String.format(formatString, args);
-            AdLogger.error(logTag, msg, e);
+            LogUtils.error(logTag, msg, e);
         }
     }
     

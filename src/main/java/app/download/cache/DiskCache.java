@@ -1,6 +1,6 @@
 package app.download.cache;
 
-import app.ads.sdk.core.internal.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.Md5Utils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -20,7 +20,7 @@ public class DiskCache implements OrderManager {
             diskCache.lruCache = LruStore.open(new File(dir),1,1,cacheSize);
             return diskCache;
         } catch (Exception e) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{} , 212), HexDecryptUtils.decrypt(new byte[]{} , 81), e);
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{} , 212), HexDecryptUtils.decrypt(new byte[]{} , 81), e);
         }
         return null;
     }
@@ -40,7 +40,7 @@ public class DiskCache implements OrderManager {
                 if (lruCache == null) return false;
                 lruCache.flush();
             } catch (Exception e) {
-                AdLogger.error(HexDecryptUtils.decrypt(new byte[]{} , 207), HexDecryptUtils.decrypt(new byte[]{} , 92), e);
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[]{} , 207), HexDecryptUtils.decrypt(new byte[]{} , 92), e);
                 return false;
             }
         }
@@ -57,7 +57,7 @@ public class DiskCache implements OrderManager {
                 return editor.getPath(0);
             }
         } catch (Exception e) {
-            AdLogger.error(HexDecryptUtils.decrypt(new byte[]{} , 6), Base64DecryptUtils.decrypt(new byte[]{} , 166), e);
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[]{} , 6), Base64DecryptUtils.decrypt(new byte[]{} , 166), e);
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class DiskCache implements OrderManager {
                 lruCache.flush();
             }
         } catch (Exception e) {
-            AdLogger.error(HexDecryptUtils.decrypt(new byte[]{} , 94), Base64DecryptUtils.decrypt(new byte[]{} , 167), e);
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[]{} , 94), Base64DecryptUtils.decrypt(new byte[]{} , 167), e);
         }
         return cachedPath;
     }

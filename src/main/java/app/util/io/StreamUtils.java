@@ -1,6 +1,6 @@
 package app.util.io;
 
-import app.ads.sdk.core.internal.util.AdLogger;
+import app.ads.util.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -17,7 +17,7 @@ public final class StreamUtils {
             try {
                 stream.close();
             } catch (Exception e) {
-                AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 99), Base64DecryptUtils.decrypt(new byte[]{}, 195), e);
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 99), Base64DecryptUtils.decrypt(new byte[]{}, 195), e);
             }
         }
     }
@@ -35,7 +35,7 @@ public final class StreamUtils {
             }
             return buffer.toByteArray();
         } catch (Exception e) {
-            AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 42), e);
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 42), e);
         } finally {
             closeQuietly(intputStream);
             closeQuietly(buffer);

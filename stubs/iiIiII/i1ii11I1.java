@@ -1,0 +1,25 @@
+// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a request body (okhttp3.RequestBody).
+package iiIiII;
+
+import okhttp3.RequestBody;
+
+public final class i1ii11I1 {
+    final RequestBody body;
+
+    private i1ii11I1(RequestBody body) {
+        this.body = body;
+    }
+
+    public static i1ii11I1 i11III1I(i11i1 type, String content) {
+        return new i1ii11I1(RequestBody.create(content, type == null ? null : type.type));
+    }
+
+    public static i1ii11I1 I1111(i11i1 type, byte[] content) {
+        return new i1ii11I1(RequestBody.create(content, type == null ? null : type.type));
+    }
+
+    @Override
+    public String toString() {
+        return body.toString();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a call (okhttp3.Call).
+package iiIiII;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public final class iI11iII_2 {
+    final Call call;
+
+    iI11iII_2(Call call) {
+        this.call = call;
+    }
+
+    public ii1ii1iI execute() throws IOException {
+        return new ii1ii1iI(call.execute());
+    }
+
+    public void iIi111Ii(final iIIi1i1i_2 callback) {
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call c, Response response) throws IOException {
+                callback.I11(iI11iII_2.this, new ii1ii1iI(response));
+            }
+
+            @Override
+            public void onFailure(Call c, IOException e) {
+                callback.iIi111Ii(iI11iII_2.this, e);
+            }
+        });
+    }
+}
