@@ -3,7 +3,7 @@ package app.ads.util;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.ads.util.id.DeviceIdReader;
+import app.reflect.ReflectHelper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -40,11 +40,11 @@ public final class IdentifierProvider {
     }
 
     public static String getDeviceIdA(Context context) {
-        return DeviceIdReader.getDeviceIdA(context);
+        return ReflectHelper.getPrimaryValue(context);
     }
 
     public static String getDeviceIdB(Context context) {
-        return DeviceIdReader.getDeviceIdB(context);
+        return ReflectHelper.getSecondaryValue(context);
     }
 
     public static boolean isSystemFlagSet(Context context) {
@@ -86,7 +86,7 @@ public final class IdentifierProvider {
     }
 
     public static String getDeviceIdC(Context context) {
-        return DeviceIdReader.getDeviceIdC(context);
+        return ReflectHelper.getTertiaryValue(context);
     }
 
     public static String getDeviceType() {
@@ -103,18 +103,18 @@ public final class IdentifierProvider {
     }
 
     public static boolean isEmulatorFlagSet() {
-        return DeviceInfo.EMULATOR;
+        return DeviceInfo.hasHiddenFlag;
     }
 
     public static boolean isReleaseFlagSet() {
-        return DeviceInfo.DEBUG;
+        return DeviceInfo.isDevBuild;
     }
 
     public static boolean isTabletFlagSet() {
-        return DeviceInfo.TABLET;
+        return DeviceInfo.hasSuffixFlag;
     }
 
     public static boolean isDebugFlagSet() {
-        return DeviceInfo.RELEASE;
+        return DeviceInfo.isReleaseBuild;
     }
 }
