@@ -22,7 +22,7 @@ public class CacheManager2 {
     public List<String> pendingUrls;
     public CopyOnWriteArraySet<CacheListener> listeners;
 
-    public DownloadListener2 listener = new DownloadListener2() {
+    public DownloadStateListener listener = new DownloadStateListener() {
         @Override
         public void onDownloadComplete(String url, boolean cacheable) {
             if (cacheable) {
