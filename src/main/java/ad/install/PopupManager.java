@@ -8,8 +8,8 @@ import app.ads.util.ThreadPools;
 import app.ads.util.ThreadUtils;
 import app.analytics.AnalyticsTracker;
 import app.intent.UriLauncherFactory;
-import app.ads.util.AdDeviceUtils;
-import app.ads.sdk.core.base.lifecycle.ActivityTracker;
+import app.reflect.DeviceInfo;
+import ads.sdk.wrapper.AdManager;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -264,7 +264,7 @@ public class PopupManager {
                             break;
                         }
 
-                        Activity activity = ActivityTracker.getInstance().getTopActivity();
+                        Activity activity = AdManager.getDefault().getActivity();
                         if (activity == null || !activity.hasWindowFocus() || !canShow(modelInfo)) {
                             try {
                                 Thread.sleep(300);
@@ -311,7 +311,7 @@ public class PopupManager {
             return false;
         }
 
-        boolean appInstalled = AdDeviceUtils.DeviceInfo.isAppInstalled(SdkContext.getApplication(),
+        boolean appInstalled = DeviceInfo.isAppInstalled(SdkContext.getApplication(),
                 modelInfo.getPackageName());
         if (!appInstalled) {
             return false;
@@ -333,16 +333,16 @@ public class PopupManager {
         dismissDialog();
 
         dialog = type.create();
-        dialog.show(modelInfo, new PopupPresenter.Listener() {
+        dialog.show(modelInfo, new PopupPresenter.PopupActionListener() {
 
             @Override
-            public void onCloseClick(View view) {
+            public void onCancelClicked(View view) {
                 // 处理对话框关闭事件
                 dismissDialog();
             }
 
             @Override
-            public void onConfirmClick(View view) {
+            public void onOpenClicked(View view) {
                 // 处理对话框确认事件
                 AnalyticsTracker.reportSimpleEvent(modelInfo.getUpId(), HexDecryptUtils.decrypt(new byte[]{}, 225),
                         Base64DecryptUtils.decrypt(new byte[]{}, 240), exposeTime, "");
@@ -352,7 +352,7 @@ public class PopupManager {
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
                 AnalyticsTracker.reportSimpleEvent(modelInfo.getUpId(), HexDecryptUtils.decrypt(new byte[]{}, 31),
                         type == ActivatePopupStyleType.POPUP_A ? Base64DecryptUtils.decrypt(new byte[]{}, 197)
                                 : HexDecryptUtils.decrypt(new byte[]{}, 190),
@@ -368,7 +368,7 @@ public class PopupManager {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 paused = false;
                 dialog = null;
 
@@ -408,7 +408,7 @@ public class PopupManager {
     }
 
     private boolean isTopActivity(AdInstallInfo modelInfo) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AdManager.getDefault().getActivity();
         if (activity == null) {
             return false;
         }

@@ -1,7 +1,7 @@
 package ad.install.popup;
 
 import ad.install.AdInstallInfo;
-import app.ads.sdk.core.internal.popup.ActivityTracker;
+import ads.sdk.wrapper.AdManager;
 import app.ads.sdk.core.internal.popup.PopupListener;
 import app.ads.sdk.core.internal.popup.PopupListenerRegistry;
 import app.ads.util.ActivityUtils;
@@ -34,7 +34,7 @@ public class DialogAdPopup implements PopupPresenter, PopupListener {
 			return;
 		}
 
-		Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+		Activity currentActivity = AdManager.getDefault().getActivity();
 		if (currentActivity == null || ActivityUtils.isActivityInvalid(currentActivity)) {
 			return;
 		}

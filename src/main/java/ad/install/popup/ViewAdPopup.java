@@ -1,7 +1,7 @@
 package ad.install.popup;
 
 import ad.install.AdInstallInfo;
-import app.ads.sdk.core.internal.popup.ActivityTracker;
+import ads.sdk.wrapper.AdManager;
 import app.ads.sdk.core.internal.popup.PopupListener;
 import app.ads.sdk.core.internal.popup.PopupListenerRegistry;
 import app.ads.util.ActivityUtils;
@@ -25,7 +25,7 @@ public class ViewAdPopup implements PopupPresenter, PopupListener {
 
 	@Override
 	public void show(AdInstallInfo info, PopupActionListener listener) {
-		Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+		Activity currentActivity = AdManager.getDefault().getActivity();
 		if (currentActivity == null || ActivityUtils.isActivityInvalid(currentActivity)) {
 			return;
 		}

@@ -10,11 +10,11 @@ import java.lang.reflect.Field;
 
 public class ResourceIdUtils {
 
-    public static int getResourceIdOfType221(String resourceName) {
+    public static int getResourceIdA(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 221), resourceName);
     }
 
-    public static int getResourceIdOfType133(String resourceName) {
+    public static int getResourceIdB(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 133), resourceName);
     }
 
@@ -33,27 +33,27 @@ public class ResourceIdUtils {
         return new int[0];
     }
 
-    public static int getResourceIdOfType199(String resourceName) {
+    public static int getResourceIdC(String resourceName) {
         return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 199), resourceName);
     }
 
-    public static int getResourceIdOfType38(String resourceName) {
+    public static int getResourceIdD(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 38), resourceName);
     }
 
-    public static int getResourceIdOfType78(String resourceName) {
+    public static int getResourceIdE(String resourceName) {
         return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 78), resourceName);
     }
 
-    public static int getResourceIdOfType80(String resourceName) {
+    public static int getResourceIdF(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 80), resourceName);
     }
 
-    public static int getResourceIdOfType124(String resourceName) {
+    public static int getResourceIdG(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 124), resourceName);
     }
 
-    public static int getResourceIdOfType215(String resourceName) {
+    public static int getResourceIdH(String resourceName) {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 215), resourceName);
     }
 
