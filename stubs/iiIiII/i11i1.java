@@ -1,10 +1,11 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a media type (okhttp3.MediaType).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import okhttp3.MediaType;
 
-public final class i11i1 {
-    final MediaType type;
+/** A media type. */
+public class i11i1 {
+    public final MediaType type;
 
     private i11i1(MediaType type) {
         this.type = type;

@@ -1,10 +1,11 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a request body (okhttp3.RequestBody).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import okhttp3.RequestBody;
 
-public final class i1ii11I1 {
-    final RequestBody body;
+/** A request body. */
+public class i1ii11I1 {
+    public final RequestBody body;
 
     private i1ii11I1(RequestBody body) {
         this.body = body;
@@ -20,6 +21,6 @@ public final class i1ii11I1 {
 
     @Override
     public String toString() {
-        return body.toString();
+        return String.valueOf(body.contentType());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a call (okhttp3.Call).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import java.io.IOException;
@@ -7,8 +7,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-public final class iI11iII_2 {
-    final Call call;
+/** A call: run now, or queued with a callback. */
+public class iI11iII_2 {
+    public final Call call;
 
     iI11iII_2(Call call) {
         this.call = call;

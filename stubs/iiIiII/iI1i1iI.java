@@ -1,4 +1,4 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: the client and its builder (okhttp3.OkHttpClient).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import java.net.Proxy;
@@ -6,8 +6,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class iI1i1iI {
-    final OkHttpClient client;
+/** The client and its builder. */
+public class iI1i1iI {
+    public final OkHttpClient client;
 
     iI1i1iI(OkHttpClient client) {
         this.client = client;
@@ -17,7 +18,7 @@ public final class iI1i1iI {
         return new iI11iII_2(client.newCall(request.request));
     }
 
-    public static final class iIi111Ii_2 {
+    public static class iIi111Ii_2 {
         private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         public iIi111Ii_2 i11III1I(long timeout, TimeUnit unit) {

@@ -1,8 +1,9 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a call's callback (okhttp3.Callback).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import java.io.IOException;
 
+/** The callback of a queued call. */
 public interface iIIi1i1i_2 {
     void I11(iI11iII_2 call, ii1ii1iI response) throws IOException;
 

@@ -1,16 +1,17 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a request and its builder (okhttp3.Request).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import okhttp3.Request;
 
-public final class ii1Ii11I {
-    final Request request;
+/** A request and its builder. */
+public class ii1Ii11I {
+    public final Request request;
 
     ii1Ii11I(Request request) {
         this.request = request;
     }
 
-    public static final class iIi111Ii_2 {
+    public static class iIi111Ii_2 {
         private final Request.Builder builder = new Request.Builder();
 
         public iIi111Ii_2 iIIiIiII(String url) {

@@ -1,11 +1,12 @@
-// Stand-in for the renamed HTTP client (iiIiII), handed on to OkHttp: a response (okhttp3.Response).
+// Stand-in for the renamed HTTP client the app bundles (outside code, no registry serves it under this name): hands on to OkHttp.
 package iiIiII;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class ii1ii1iI {
-    final Response response;
+/** A response: code, message and body. */
+public class ii1ii1iI {
+    public final Response response;
 
     ii1ii1iI(Response response) {
         this.response = response;

@@ -3,7 +3,7 @@ package app.ads.util;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.reflect.ReflectHelper;
+import app.ads.util.id.DeviceIdReader;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -40,11 +40,11 @@ public final class IdentifierProvider {
     }
 
     public static String getDeviceIdA(Context context) {
-        return ReflectHelper.getPrimaryValue(context);
+        return DeviceIdReader.getDeviceIdA(context);
     }
 
     public static String getDeviceIdB(Context context) {
-        return ReflectHelper.getSecondaryValue(context);
+        return DeviceIdReader.getDeviceIdB(context);
     }
 
     public static boolean isSystemFlagSet(Context context) {
@@ -86,7 +86,7 @@ public final class IdentifierProvider {
     }
 
     public static String getDeviceIdC(Context context) {
-        return ReflectHelper.getTertiaryValue(context);
+        return DeviceIdReader.getDeviceIdC(context);
     }
 
     public static String getDeviceType() {
@@ -103,7 +103,7 @@ public final class IdentifierProvider {
     }
 
     public static boolean isEmulatorFlagSet() {
-        return DeviceInfo.hasHiddenFlag;
+        return DeviceInfo.hasSuffixFlag;
     }
 
     public static boolean isReleaseFlagSet() {
@@ -111,7 +111,7 @@ public final class IdentifierProvider {
     }
 
     public static boolean isTabletFlagSet() {
-        return DeviceInfo.hasSuffixFlag;
+        return DeviceInfo.hasHiddenFlag;
     }
 
     public static boolean isDebugFlagSet() {
