@@ -1,6 +1,8 @@
 package ads.bridge;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -9,12 +11,25 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
+import app.toast.ToastUtil;
+import app.util.MainThreadUtils;
+import app.util.PermissionUtils;
+
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
  * to the activity as EventBus {@link CodedMessage}s, {@link TrackEvent}s and Strings.
  */
 public class GameSdkBridge implements LifecycleEventObserver {
     private static final GameSdkBridge instance = new GameSdkBridge();
+    private static final long SHOCK_MILLIS = 100;
+
+    public Activity activity;
+    private boolean keyEnable;
+    private boolean key = true;
+    private String nodeInfo = "";
+    private String sceneName = "";
 
     public interface CustomerCallback {
         void onResult(boolean state, String msg);
@@ -30,73 +45,89 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY && source == activity) {
+            activity = null;
+        }
     }
 
-    // ---- Main activity: context, keys, permissions, toast, vibration, share (issue 3) ----
+    // ---- Main activity: context, keys, permissions, toast, vibration, share, launch (issue 3) ----
 
     public String getAutoNodeInfo() {
-        // TODO
-        return null;
+        return nodeInfo;
     }
 
     public int getHideAdFlag() {
-        // TODO
-        return 0;
+        return AdSessionManager.getInstance().getHideAdFlag();
     }
 
     public boolean getKeyEnable() {
-        // TODO
-        return false;
+        return keyEnable;
     }
 
     public boolean grantedPermission(String permission) {
-        // TODO
-        return false;
+        return PermissionUtils.hasPermission(activity, permission);
     }
 
     public void initContext(Activity activity) {
-        // TODO
+        this.activity = activity;
     }
 
-    public void setKeyEnable(boolean enable, int delayMillis) {
-        // TODO
+    /** Enables or disables the activity's key handling, after delayMillis when that is above 0. */
+    public void setKeyEnable(final boolean enable, int delayMillis) {
+        if (delayMillis <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        MainThreadUtils.postDelayedOnMain(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delayMillis);
     }
 
     public boolean isKey() {
-        // TODO
-        return false;
+        return key;
     }
 
+    public String getLaunchOption() {
+        return new JSONObject(AdSessionManager.getInstance().getDeeplinkParams()).toString();
+    }
+
+    /** Asks for a permission; the answer comes back through the activity's onRequestPermissionsResult. */
     public void requestPermissions(String permission) {
-        // TODO
+        PermissionUtils.requestPermissions(activity, permission);
     }
 
     public void setHideAdFlag(int hideAdFlag) {
-        // TODO
+        AdSessionManager.getInstance().setHideAdFlag(hideAdFlag);
     }
 
     public void setNodeInfo(String info) {
-        // TODO
+        nodeInfo = info;
     }
 
     public void setSceneName(String name) {
-        // TODO
+        sceneName = name;
     }
 
     public void share(HashMap<String, String> params) {
-        // TODO
+        // not yet joined: issue 5 (the social agents share)
     }
 
     public void shockPhone() {
-        // TODO
+        shockPhoneTime(SHOCK_MILLIS);
     }
 
     public void shockPhoneTime(long time) {
-        // TODO
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(time);
+        }
     }
 
     public void showToast(String msg) {
-        // TODO
+        ToastUtil.show2(activity, msg);
     }
 
     // ---- Consent pages (issue 4) ----
@@ -810,11 +841,6 @@ public class GameSdkBridge implements LifecycleEventObserver {
     public int getIsHarmonyOs() {
         // not yet joined: issue 12
         return 0;
-    }
-
-    public String getLaunchOption() {
-        // not yet joined: issue 12
-        return null;
     }
 
     public String getLsn() {
