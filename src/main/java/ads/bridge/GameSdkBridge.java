@@ -11,7 +11,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import game.server.GameServer;
 
 import app.toast.ToastUtil;
 import app.util.MainThreadUtils;
@@ -202,6 +205,10 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void setAuthForceClose(boolean isForceClose) {
+        // not yet joined: issue 5
+    }
+
+    public void gameHolidays() {
         // not yet joined: issue 5
     }
 
@@ -940,295 +947,318 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- The game's own server: cash, invite, PvP, rank, mail, chat, surveys, integral wall (issue 3) ----
 
-    public void cashMoney(int ticketId, String title, String imageUrl, float cash, int prizeType) {
-        // TODO
+    /** Sends a request to the game's server and hands its answer to the activity as the message of that code. */
+    private void serverReply(int code, String path, Object... values) {
+        JSONObject answer = GameServer.getInstance().request(path, values);
+        int state = answer.optInt("code");
+        String result = answer.optString("values");
+        Object[] args;
+        switch (code) {
+        case 4:
+            args = new Object[] {values[0], state};
+            break;
+        case 5:
+            args = new Object[] {values.length > 3 ? (int) (float) (Float) values[3] : 0, 0, path};
+            break;
+        case 6:
+        case 13:
+        case 16:
+            args = new Object[] {String.valueOf(state), result};
+            break;
+        case 23:
+            args = new Object[] {values.length > 0 ? String.valueOf(values[0]) : path, state, result};
+            break;
+        case 27:
+            args = new Object[] {state == 0};
+            break;
+        default:
+            args = new Object[] {state, path, result};
+            break;
+        }
+        EventBus.getDefault().post(new CodedMessage(code, args));
     }
 
-    public void gameHolidays() {
-        // TODO
+    public void cashMoney(int ticketId, String title, String imageUrl, float cash, int prizeType) {
+        serverReply(5, "cashMoney", ticketId, title, imageUrl, cash, prizeType);
     }
 
     public void gameSystemBind(String openid, String prefUserId, String prefUsername, String prefWxAvatar, String prefNickname, int prefWxCash) {
-        // TODO
+        serverReply(23, "gameSystemBind", openid, prefUserId, prefUsername, prefWxAvatar, prefNickname, prefWxCash);
     }
 
     public void gameSystemLogin(int type, String referrer, String prefUserId1, String prefUsername1, String prefWxAvatar1, int wxFriends, int prefWxCash1, int prefDayWxCash, int prefWithdrawable, HashMap<String, String> cStyle, String appName, String appid1, String channel1) {
-        // TODO
+        serverReply(23, "gameSystemLogin", type, referrer, prefUserId1, prefUsername1, prefWxAvatar1, wxFriends, prefWxCash1, prefDayWxCash, prefWithdrawable, cStyle, appName, appid1, channel1);
     }
 
     public void gameSystemReport(int type, String openid1, int benifitMode, int mesureValue, int tokenIncome, HashMap<String, String> cStyle, String appName, String appid1) {
-        // TODO
+        serverReply(23, "gameSystemReport", type, openid1, benifitMode, mesureValue, tokenIncome, cStyle, appName, appid1);
     }
 
     public void getCashConfig() {
-        // TODO
+        serverReply(5, "getCashConfig");
     }
 
     public void getChatList() {
-        // TODO
+        serverReply(12, "getChatList");
     }
 
     public void getHbGroupMsg(int msgId, String adsAid) {
-        // TODO
+        serverReply(12, "getHbGroupMsg", msgId, adsAid);
     }
 
     public void getIntegralData() {
-        // TODO
+        serverReply(6, "getIntegralData");
     }
 
     public void getInviteDevoteList(int page, int pageSize) {
-        // TODO
+        serverReply(8, "getInviteDevoteList", page, pageSize);
     }
 
     public void getInviteDrawList(int page, int pageSize) {
-        // TODO
+        serverReply(8, "getInviteDrawList", page, pageSize);
     }
 
     public void getInviteInfo() {
-        // TODO
+        serverReply(8, "getInviteInfo");
     }
 
     public void getMailConfig(String key) {
-        // TODO
+        serverReply(4, "getMailConfig", key);
     }
 
     public int getQuestionResState() {
-        // TODO
-        return 0;
+        return GameServer.getInstance().request("getQuestionResState").optInt("code");
     }
 
     public void getQuestionWinConfig() {
-        // TODO
+        serverReply(13, "getQuestionWinConfig");
     }
 
     public void getReportUserData() {
-        // TODO
+        serverReply(23, "getReportUserData");
     }
 
     public int getSurveyResState() {
-        // TODO
-        return 0;
+        return GameServer.getInstance().request("getSurveyResState").optInt("code");
     }
 
     public void getSurveyVerForNet() {
-        // TODO
+        serverReply(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        // TODO
+        serverReply(16, "getSurveyWinConfig");
     }
 
     public String getTasksActvitys() {
-        // TODO
-        return null;
+        return GameServer.getInstance().request("getTasksActvitys").toString();
     }
 
     public void getUserSysInfo(String key) {
-        // TODO
+        serverReply(4, "getUserSysInfo", key);
     }
 
     public void inviteADReport(int market) {
-        // TODO
+        GameServer.getInstance().request("inviteADReport", market);
     }
 
     public void inviteBindWX(String appid, String appsecret, String code, String success) {
-        // TODO
+        serverReply(8, "inviteBindWX", appid, appsecret, code, success);
     }
 
     public void inviteGetRankInfo() {
-        // TODO
+        serverReply(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        // TODO
+        serverReply(8, "inviteLogin");
     }
 
     public void invitePassReport(int market) {
-        // TODO
+        GameServer.getInstance().request("invitePassReport", market);
     }
 
     public void inviteShare() {
-        // TODO
+        serverReply(8, "inviteShare");
     }
 
     public void inviteVisit() {
-        // TODO
+        serverReply(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int amount, float wx_rate) {
-        // TODO
+        serverReply(8, "inviteWithDraw", amount, wx_rate);
     }
 
     public void netCashAwardCoins(int coins) {
-        // TODO
+        serverReply(7, "netCashAwardCoins", coins);
     }
 
     public void netCashBindAL(String name) {
-        // TODO
+        serverReply(7, "netCashBindAL", name);
     }
 
     public void netCashBindWX(String openId, String nickName, String amount, String bind_type) {
-        // TODO
+        serverReply(7, "netCashBindWX", openId, nickName, amount, bind_type);
     }
 
     public void netCashCustomWithDraw(String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashCustomWithDraw", trx_number, amount);
     }
 
     public void netCashEnterWallet() {
-        // TODO
+        serverReply(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        // TODO
+        serverReply(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String bind_name, String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashGetNewWithDraw", bind_name, trx_number, amount);
     }
 
     public void netCashGetPiggly() {
-        // TODO
+        serverReply(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        // TODO
+        serverReply(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String bind_name) {
-        // TODO
+        serverReply(7, "netCashGetRecordRequire", bind_name);
     }
 
     public void netCashGetRequireWithDraw(String bind_name, String trx_number, int amount) {
-        // TODO
+        serverReply(7, "netCashGetRequireWithDraw", bind_name, trx_number, amount);
     }
 
     public void netCashGetUserInfo(String bind_name, String trx_number) {
-        // TODO
+        serverReply(7, "netCashGetUserInfo", bind_name, trx_number);
     }
 
     public void netCashGetWithDrawConfig() {
-        // TODO
+        serverReply(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String gameName, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashLimitWithdraw", gameName, amount, currency);
     }
 
     public void netCashLogin() {
-        // TODO
+        serverReply(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int coins, String nick_name, int fans) {
-        // TODO
+        serverReply(7, "netCashQuickAward", coins, nick_name, fans);
     }
 
     public void netCashWXLogin(String appid, String appsecret, String code, String mch) {
-        // TODO
+        serverReply(7, "netCashWXLogin", appid, appsecret, code, mch);
     }
 
     public void netCashWithDrawCoins(String bind_name, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashWithDrawCoins", bind_name, amount, currency);
     }
 
     public void netCashWithdraw(String gameName, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashWithdraw", gameName, amount, currency);
     }
 
     public void openIntegralActivity() {
-        // TODO
+        serverReply(6, "openIntegralActivity");
     }
 
     public void openNewIntegralActivity(String url) {
-        // TODO
+        serverReply(6, "openNewIntegralActivity", url);
     }
 
     public void openNewIntegralActivityV3(String url) {
-        // TODO
+        serverReply(6, "openNewIntegralActivityV3", url);
     }
 
     public void openQuestionH5(String titleName) {
-        // TODO
+        serverReply(13, "openQuestionH5", titleName);
     }
 
     public void openQuestionnaire(String posId) {
-        // TODO
+        serverReply(27, "openQuestionnaire", posId);
     }
 
     public void openRank() {
-        // TODO
+        GameServer.getInstance().request("openRank");
     }
 
     public void openSurveyH5(String titleName) {
-        // TODO
+        serverReply(16, "openSurveyH5", titleName);
     }
 
     public void pvpAdReport(int pvptype) {
-        // TODO
+        GameServer.getInstance().request("pvpAdReport", pvptype);
     }
 
     public void pvpBindWX(String wxopenid, String wxnick, String code) {
-        // TODO
+        serverReply(15, "pvpBindWX", wxopenid, wxnick, code);
     }
 
     public void pvpGameStart(String code) {
-        // TODO
+        serverReply(15, "pvpGameStart", code);
     }
 
     public void pvpLogin(String uid, String uname, String code) {
-        // TODO
+        serverReply(15, "pvpLogin", uid, uname, code);
     }
 
     public void pvpReceiveAward(String code) {
-        // TODO
+        serverReply(15, "pvpReceiveAward", code);
     }
 
     public void pvpTicketReport(int oldticket, int newticket) {
-        // TODO
+        GameServer.getInstance().request("pvpTicketReport", oldticket, newticket);
     }
 
     public void pvpWithDraw(String code) {
-        // TODO
+        serverReply(15, "pvpWithDraw", code);
     }
 
     public void pvpWithDrawList(int page, int size) {
-        // TODO
+        serverReply(15, "pvpWithDrawList", page, size);
     }
 
     public void reportIntegral(String custom) {
-        // TODO
+        serverReply(6, "reportIntegral", custom);
     }
 
     public void reportUserData(String type) {
-        // TODO
+        serverReply(23, "reportUserData", type);
     }
 
     public void setGameSystemUrl(String url) {
-        // TODO
+        GameServer.getInstance().url = url;
     }
 
     public void sumbitRankData(String rankID, int rankCount, int sortdirection, int rankRewardMode, int showRankTipsPanel) {
-        // TODO
+        GameServer.getInstance().request("sumbitRankData", rankID, rankCount, sortdirection, rankRewardMode, showRankTipsPanel);
     }
 
     public String wordFilter(String word) {
-        // TODO
-        return null;
+        return GameServer.getInstance().request("wordFilter", word).optJSONArray("values").optString(0);
     }
 
     public void wordFilterUpdate() {
-        // TODO
+        GameServer.getInstance().request("wordFilterUpdate");
     }
 
     public void gameSystemLogin(int type, String openid1, String prefUserId1, String prefUsername1, String prefWxAvatar1, int wxFriends, int prefWxCash1, int prefDayWxCash, int prefWithdrawable, String key, String appName, String appid1, String channel1) {
-        // TODO
+        serverReply(23, "gameSystemLogin", type, openid1, prefUserId1, prefUsername1, prefWxAvatar1, wxFriends, prefWxCash1, prefDayWxCash, prefWithdrawable, key, appName, appid1, channel1);
     }
 
     public void gameSystemReport(int type, String openid1, int benifitMode, int mesureValue, int tokenIncome, String key, String appName, String appid1) {
-        // TODO
+        serverReply(23, "gameSystemReport", type, openid1, benifitMode, mesureValue, tokenIncome, key, appName, appid1);
     }
 
     public void netCashGetRequireWithDraw(String bind_name, String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashGetRequireWithDraw", bind_name, trx_number, amount);
     }
 }
