@@ -36,7 +36,7 @@ public class LifecycleTracker {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkBootstrap.prepareActivity(activity);
+        SdkBootstrap.createActivity(activity);
 
         EventReporter.reportLevel(4);
         AdConfig.getInstance().setupWindow(activity);
@@ -89,7 +89,7 @@ public class LifecycleTracker {
 
     public void onResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkBootstrap.onActivityCreateStub(activity);
+        SdkBootstrap.resumeActivity(activity);
 
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 36));
         handleDeeplink(activity.getIntent());
@@ -97,7 +97,7 @@ public class LifecycleTracker {
 
     public void onPause(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkBootstrap.onActivityIdle(activity);
+        SdkBootstrap.pauseActivity(activity);
     }
 
     public void onStop() {

@@ -1,0 +1,14 @@
+package ad.manager;
+
+/** Brings back the ads the game keeps on screen when the main window has the focus again. */
+public class AdManager {
+    private static final AdManager instance = new AdManager();
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public void showAd() {
+        // not yet joined: issue 8 (the banner and feed views)
+    }
+}
