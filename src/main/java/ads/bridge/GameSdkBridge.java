@@ -30,6 +30,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     public Activity activity;
     private boolean keyEnable;
+    private Runnable pendingKey;
     private boolean key = true;
     private String nodeInfo = "";
     private String sceneName = "";
@@ -75,18 +76,21 @@ public class GameSdkBridge implements LifecycleEventObserver {
         this.activity = activity;
     }
 
-    /** Enables or disables the activity's key handling, after delayMillis when that is above 0. */
+    /** Enables or disables the activity's key handling, after delayMillis when that is above 0; a later call wins. */
     public void setKeyEnable(final boolean enable, int delayMillis) {
+        MainThreadUtils.getMainHandler().removeCallbacks(pendingKey);
+        pendingKey = null;
         if (delayMillis <= 0) {
             keyEnable = enable;
             return;
         }
-        MainThreadUtils.postDelayedOnMain(new Runnable() {
+        pendingKey = new Runnable() {
             @Override
             public void run() {
                 keyEnable = enable;
             }
-        }, delayMillis);
+        };
+        MainThreadUtils.postDelayedOnMain(pendingKey, delayMillis);
     }
 
     public boolean isKey() {

@@ -104,8 +104,9 @@ public class LifecycleTracker {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
-    public void onDestroy() {
+    public void onDestroy(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        SdkBootstrap.destroyActivity(activity);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

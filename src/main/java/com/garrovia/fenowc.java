@@ -1271,7 +1271,7 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        gameLifecycle.onDestroy();
+        gameLifecycle.onDestroy(this);
     }
 
     @Override
