@@ -18,6 +18,7 @@ import app.util.LogUtils;
 import ads.sdk.wrapper.EventReporter;
 import ads.sdk.wrapper.SdkBootstrap;
 import app.ads.config.AdConfig;
+import app.sdk.ad.manager.AdSessionManager;
 
 import java.util.HashMap;
 import java.util.Set;
