@@ -12,8 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import java.util.HashMap;
-
+import app.config.ConfigManager;
 import landing.util.AppContextHolder;
 
 /**
@@ -30,8 +29,6 @@ public class AdConfig {
     private int retryCount;
     private String hint = "";
     private String[] tags;
-    private final HashMap<String, String> values = new HashMap<>();
-    private final HashMap<Integer, String> actionTexts = new HashMap<>();
 
     public static AdConfig getInstance() {
         return instance;
@@ -91,19 +88,12 @@ public class AdConfig {
     }
 
     public String getActionText(Context context, int flag) {
-        return actionTexts.get(flag);
+        return null;
     }
 
-    public void setActionText(int flag, String text) {
-        actionTexts.put(flag, text);
-    }
-
+    /** An online parameter. */
     public String getConfigValue(String key) {
-        return values.get(key);
-    }
-
-    public void setConfigValue(String key, String value) {
-        values.put(key, value);
+        return ConfigManager.getInstance().getText(key);
     }
 
     public boolean isVerbose() {
@@ -118,16 +108,8 @@ public class AdConfig {
         return showClose;
     }
 
-    public void setShowClose(boolean showClose) {
-        this.showClose = showClose;
-    }
-
     public boolean isSkippable() {
         return skippable;
-    }
-
-    public void setSkippable(boolean skippable) {
-        this.skippable = skippable;
     }
 
     /** The age-rating page type of the consent screen. */
@@ -135,23 +117,11 @@ public class AdConfig {
         return retryCount;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
-    }
-
     public String getHint() {
         return hint;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
     public String[] getTags() {
         return tags;
-    }
-
-    public void setTags(String[] tags) {
-        this.tags = tags;
     }
 }
