@@ -65,23 +65,43 @@ public class MMKV {
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        try {
+            return prefs.getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def; // a value of another type under this key, as MMKV answers
+        }
     }
 
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        try {
+            return prefs.getInt(key, def);
+        } catch (ClassCastException e) {
+            return def; // a value of another type under this key, as MMKV answers
+        }
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        try {
+            return prefs.getLong(key, def);
+        } catch (ClassCastException e) {
+            return def; // a value of another type under this key, as MMKV answers
+        }
     }
 
     public float getFloat(String key, float def) {
-        return prefs.getFloat(key, def);
+        try {
+            return prefs.getFloat(key, def);
+        } catch (ClassCastException e) {
+            return def; // a value of another type under this key, as MMKV answers
+        }
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        try {
+            return prefs.getString(key, def);
+        } catch (ClassCastException e) {
+            return def; // a value of another type under this key, as MMKV answers
+        }
     }
 
     public void putBoolean(String key, boolean value) {
