@@ -708,208 +708,221 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Config, device info, debug (issue 12) ----
 
+    private static android.content.Context appContext() {
+        return ads.sdk.wrapper.AdManager.getDefault().getContext();
+    }
+
     public String getAndroidId() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getDeviceId();
     }
 
+    // The app's ids are manifest meta-data; "" where one is not set
     public String getAppKey() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "appkey");
     }
 
+    // The name the game set, else the app's label
     public String getAppName() {
-        // not yet joined: issue 12
-        return null;
+        String name = app.util.KvStore.getString("game_name", "");
+        if (android.text.TextUtils.isEmpty(name)) {
+            name = String.valueOf(appContext().getApplicationInfo().loadLabel(appContext().getPackageManager()));
+        }
+        return name;
     }
 
     public String getAppid() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "appid");
     }
 
     public String getAssetsFileData(String fileName) {
-        // not yet joined: issue 12
-        return null;
+        return app.util.ConfigLoader.readConfig(appContext(), fileName);
     }
 
     public boolean getAuditSwitch() {
-        // not yet joined: issue 12
-        return false;
+        return "1".equals(com.config.RemoteConfig.getValue("audit_switch"));
     }
 
+    // Answers the engine (game param message) whether the online config puts the parameter on the black list
     public void getBlackConfig(String strParam) {
-        // not yet joined: issue 12
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new CodedMessage(4, strParam, "1".equals(com.config.RemoteConfig.getValue(strParam)) ? 1 : 0));
     }
 
     public String getBuyChannel() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.KvStore.getString("buy_channel", "");
     }
 
     public String getBuyUserId() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.KvStore.getString("buy_user_id", "");
     }
 
     public String getChannel() {
-        // not yet joined: issue 12
-        return null;
+        return app.reflect.ChannelCollector.getChannelList(appContext()).get(0);
     }
 
+    // The city the IP table gives for this device's IP
     public String getCity() {
-        // not yet joined: issue 12
-        return null;
+        return app.config.ConfigManager.getInstance().getBoolean(getIp(), false);
     }
 
     public String getConfigValue(String key) {
-        // not yet joined: issue 12
-        return null;
+        return app.config.ConfigManager.getInstance().getText(key);
     }
 
     public String getConfigVigameValue(String key) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue(key);
     }
 
     public int getCurBatteryLev() {
-        // not yet joined: issue 12
-        return 0;
+        return com.device.probe.DeviceProbe.getBatteryLevelValue();
     }
 
     public String getCustomSwitch(String strOff) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue(strOff);
     }
 
     public String getDnid() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getHashedFallbackId();
     }
 
     public long getElapsedRealtime() {
-        // not yet joined: issue 12
-        return 0;
+        return app.util.TimeSync.getInstance().elapsedRealtime();
     }
 
     public String getImei() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getDeviceImei();
     }
 
     public String getImsi() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getPhoneImsi();
     }
 
     public String getIp() {
-        // not yet joined: issue 12
-        return null;
+        java.net.InetAddress address = app.util.DeviceInfo.getLocalIpAddress();
+        return address == null ? "" : address.getHostAddress();
     }
 
     public int getIsHarmonyOs() {
-        // not yet joined: issue 12
-        return 0;
+        return android.text.TextUtils.isEmpty(com.device.probe.DeviceProbe.getSystemProperty("hw_sc.build.platform.version")) ? 0 : 1;
     }
 
+    // The data the current activity was started with
     public String getLaunchOption() {
-        // not yet joined: issue 12
-        return null;
+        Activity activity = ads.sdk.wrapper.AdManager.getDefault().getActivity();
+        String data = activity == null ? null : activity.getIntent().getDataString();
+        return data == null ? "" : data;
     }
 
     public String getLsn() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getSystemSerialNo();
     }
 
     public int getMarketType() {
-        // not yet joined: issue 12
+        // not yet joined: issue 12 (the market type is the game-center SDK's, com.game.center.GameCenterBridge)
         return 0;
     }
 
     public int getMusicVolume() {
-        // not yet joined: issue 12
-        return 0;
+        return com.device.probe.DeviceProbe.getMusicVolume();
     }
 
     public String getNativeData(String key) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.fetchConfig(key);
     }
 
+    // 1 when a network is connected, else 0
     public int getNetState() {
-        // not yet joined: issue 12
-        return 0;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                appContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? 1 : 0;
     }
 
     public String getOaid() {
-        // not yet joined: issue 12
-        return null;
+        return app.ads.util.IdentifierProvider.getDeviceIdA(appContext());
     }
 
     public String getOpenGLVersion() {
-        // not yet joined: issue 12
-        return null;
+        android.app.ActivityManager am = (android.app.ActivityManager)
+                appContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public String getPkgName() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getAppPackageName();
     }
 
     public String getPrjid() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "prjid");
     }
 
     public String getRedPacketSwitch() {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue("red_packet_switch");
     }
 
+    // MD5 of the app's signing certificate, in hex
+    @SuppressWarnings("deprecation")
     public String getSignature() {
-        // not yet joined: issue 12
-        return null;
+        try {
+            android.content.pm.Signature[] signatures = appContext().getPackageManager().getPackageInfo(
+                    appContext().getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return "";
+            }
+            return com.device.probe.DeviceProbe.bytesToHex(
+                    java.security.MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getUuid() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getLegacyDeviceId();
     }
 
     public String getVerName() {
-        // not yet joined: issue 12
-        return null;
+        try {
+            return appContext().getPackageManager().getPackageInfo(appContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getWifiSSID() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getWifiSsid();
     }
 
+    // Loads the settings and the online config, and syncs the network time
     public void initGameConfig(int configType) {
-        // not yet joined: issue 12
+        app.config.ConfigManager.getInstance();
+        com.config.RemoteConfig.initRemote();
+        app.util.TimeSync.getInstance().syncTime();
     }
 
     public String nativeGetConfigString() {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.fetchDefaultConfig();
     }
 
     public void openDB() {
-        // not yet joined: issue 12
+        Activity activity = ads.sdk.wrapper.AdManager.getDefault().getActivity();
+        android.content.Context ctx = activity != null ? activity : appContext();
+        android.content.Intent intent = new android.content.Intent(ctx, com.vi.db.DBDebugActivity.class);
+        if (activity == null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
     }
 
     public void setDomainType(int type) {
-        // not yet joined: issue 12
+        app.util.KvStore.putInt("domain_type", type);
     }
 
     public void setGameName(String name) {
-        // not yet joined: issue 12
+        app.util.KvStore.putString("game_name", name);
     }
 
     public void setLogFlag(boolean takenPhoneLog) {
-        // not yet joined: issue 12
+        ads.sdk.wrapper.AdManager.getDefault().setLoggingEnabled(takenPhoneLog);
     }
 
     // ---- The game's own server: cash, invite, PvP, rank, mail, chat, surveys, integral wall (issue 3) ----
