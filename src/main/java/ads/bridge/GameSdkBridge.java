@@ -756,8 +756,14 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return app.util.KvStore.getString("buy_user_id", "");
     }
 
+    // The channel written into the APK's zip comment, else the first the app info names
     public String getChannel() {
-        return app.reflect.ChannelCollector.getChannelList(appContext()).get(0);
+        try {
+            return com.xiaomi.gamecenter.channel.apkdigest.ZipCommentChannel.readChannelInfo(
+                    new java.io.File(appContext().getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return app.reflect.ChannelCollector.getChannelList(appContext()).get(0);
+        }
     }
 
     // The city the IP table gives for this device's IP

@@ -7,9 +7,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import org.json.JSONObject;
 
+import app.net2.ApiClient;
 import app.net2.HttpClientManager;
 import app.net2.Response;
-import app.net2.callback.HttpCallback;
 
 public class IpCityLocator {
 
@@ -32,7 +32,7 @@ public class IpCityLocator {
 
     public void requestCity() {
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
-        HttpCallback httpResultCallback = new HttpCallback() {
+        ApiClient.Callback httpResultCallback = new ApiClient.Callback() {
             @Override
             public void onResult(Response response) {
                 if (!TextUtils.isEmpty(response.getUrl())) {
@@ -50,7 +50,7 @@ public class IpCityLocator {
                 }
             }
         };
-        httpClientManager.postAsync(Base64DecryptUtils.decrypt(new byte[]{}, 59), null,
+        httpClientManager.getAsyncWithParams(Base64DecryptUtils.decrypt(new byte[]{}, 59), null,
                 httpResultCallback, HexDecryptUtils.decrypt(new byte[]{}, 120));
 
     }

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.apkdigest;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ZipEocdLocator;
+import com.xiaomi.gamecenter.channel.st.qw.EocdLocator;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 import com.xiaomi.gamecenter.channel.st.st.HexUtils;
@@ -156,7 +156,7 @@ public class ZipCommentChannel {
 
                 RandomAccessFile raf4Section = new RandomAccessFile(apk, HexDecryptUtils.decrypt(new byte[]{}, 216));
 
-                section4Eocd = ZipEocdLocator.findEocd(raf4Section);
+                section4Eocd = EocdLocator.find(raf4Section);
 
                 if (ZipUtils.hasZip64Locator(raf4Section, ((Long) section4Eocd.getSecond()).longValue())) {
                     throw new ZipFormatException(HexDecryptUtils.decrypt(new byte[]{}, 210));
