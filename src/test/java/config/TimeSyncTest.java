@@ -24,11 +24,10 @@ public class TimeSyncTest {
         }
     }
 
-    // A one-shot NTP server on 127.0.0.1 whose clock runs one day ahead
-    @Test
-    public void syncTakesTheTimeOfTheLocalServer() throws Exception {
+    // A one-shot NTP server on 127.0.0.1 whose clock runs one day ahead; the settings point TimeSync at it
+    static DatagramSocket startServer() throws Exception {
         DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
+        new Thread(() -> {
             try {
                 byte[] b = new byte[48];
                 DatagramPacket p = new DatagramPacket(b, 48);
@@ -41,19 +40,29 @@ public class TimeSyncTest {
                 server.send(new DatagramPacket(b, 48, p.getSocketAddress()));
             } catch (Exception ignored) {
             }
-        });
-        t.start();
+        }).start();
         System.setProperty("ntp.hosts", "127.0.0.1");
         System.setProperty("ntp.port", String.valueOf(server.getLocalPort()));
         TimeSync.instance = null;
+        return server;
+    }
+
+    // Waits for the sync, then gives how far the synced clock runs ahead of the local one
+    static long aheadAfterSync(DatagramSocket server) throws Exception {
         TimeSync sync = TimeSync.getInstance();
-        sync.syncTime();
         for (int i = 0; i < 100 && !sync.synced; i++) Thread.sleep(50);
         server.close();
         System.clearProperty("ntp.hosts");
         System.clearProperty("ntp.port");
-        long ahead = sync.getCurrentDate().getTime() - System.currentTimeMillis();
         assertTrue("synced", sync.synced);
+        return sync.getCurrentDate().getTime() - System.currentTimeMillis();
+    }
+
+    @Test
+    public void syncTakesTheTimeOfTheLocalServer() throws Exception {
+        DatagramSocket server = startServer();
+        TimeSync.getInstance().syncTime();
+        long ahead = aheadAfterSync(server);
         assertTrue("ahead " + ahead, Math.abs(ahead - DAY) < 5000);
     }
 }

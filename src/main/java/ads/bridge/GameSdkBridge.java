@@ -766,9 +766,10 @@ public class GameSdkBridge implements LifecycleEventObserver {
         }
     }
 
-    // The city the IP table gives for this device's IP
+    // The city the IP lookup answered, else the one the IP table gives for this device's IP
     public String getCity() {
-        return app.config.ConfigManager.getInstance().getBoolean(getIp(), false);
+        String city = app.util.IpCityLocator.getInstance().getCity();
+        return android.text.TextUtils.isEmpty(city) ? app.config.ConfigManager.getInstance().getBoolean(getIp(), false) : city;
     }
 
     public String getConfigValue(String key) {
@@ -803,7 +804,11 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return com.device.probe.DeviceProbe.getPhoneImsi();
     }
 
+    // The IP the IP lookup answered, else this device's own
     public String getIp() {
+        if (!android.text.TextUtils.isEmpty(app.util.IpCityLocator.getInstance().getIp())) {
+            return app.util.IpCityLocator.getInstance().getIp();
+        }
         java.net.InetAddress address = app.util.DeviceInfo.getLocalIpAddress();
         return address == null ? "" : address.getHostAddress();
     }
@@ -898,11 +903,12 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return com.device.probe.DeviceProbe.getWifiSsid();
     }
 
-    // Loads the settings and the online config, and syncs the network time
+    // Loads the settings and the online config, syncs the network time and asks the IP's city
     public void initGameConfig(int configType) {
         app.config.ConfigManager.getInstance();
         com.config.RemoteConfig.initRemote();
         app.util.TimeSync.getInstance().syncTime();
+        app.util.IpCityLocator.getInstance().requestCity();
     }
 
     public String nativeGetConfigString() {
