@@ -70,8 +70,8 @@ public final class DeviceInfo {
         LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 110), args);
         Object[] args2 = {};
         LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 185), args2);
-        if (PropertyReader.lookup(Base64DecryptUtils.decrypt(new byte[]{}, 87)) == null
-                && PropertyReader.lookup(Base64DecryptUtils.decrypt(new byte[]{}, 63)) == null) {
+        if (ReflectCall.invokeWithArg(Base64DecryptUtils.decrypt(new byte[]{}, 87), null) == null
+                && ReflectCall.invokeWithArg(Base64DecryptUtils.decrypt(new byte[]{}, 63), null) == null) {
             return Base64DecryptUtils.decrypt(new byte[]{}, 249);
         }
         return HexDecryptUtils.decrypt(new byte[]{}, 196);
@@ -84,7 +84,7 @@ public final class DeviceInfo {
     }
 
     public static String getLanguage2() {
-        String language = PropertyReader.read(Base64DecryptUtils.decrypt(new byte[]{}, 134), "");
+        String language = ReflectCall.invokeWithArg(Base64DecryptUtils.decrypt(new byte[]{}, 134), "");
         if (TextUtils.isEmpty(language)) {
             Locale locale = Locale.getDefault();
             language = locale.getLanguage();
@@ -93,7 +93,7 @@ public final class DeviceInfo {
     }
 
     public static String getCountry2() {
-        String str = PropertyReader.read(HexDecryptUtils.decrypt(new byte[]{}, 110), "");
+        String str = ReflectCall.invokeWithArg(HexDecryptUtils.decrypt(new byte[]{}, 110), "");
         try {
             if (!TextUtils.isEmpty(str)) {
                 return str;
@@ -288,7 +288,7 @@ public final class DeviceInfo {
             return false;
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-            String propertyValue = PropertyReader.lookup(HexDecryptUtils.decrypt(new byte[]{}, 228));
+            String propertyValue = ReflectCall.invokeWithArg(HexDecryptUtils.decrypt(new byte[]{}, 228), null);
             if (HexDecryptUtils.decrypt(new byte[]{}, 46).equals(propertyValue)) {
                 int selfPid = android.os.Process.myPid();
                 int selfUid = android.os.Process.myUid();
@@ -362,20 +362,20 @@ public final class DeviceInfo {
     }
 
     public static String getCachedToken() {
-        return PropertyReader.read(Base64DecryptUtils.decrypt(new byte[]{}, 253), "");
+        return ReflectCall.invokeWithArg(Base64DecryptUtils.decrypt(new byte[]{}, 253), "");
     }
 
     public static String getCachedUuid() {
-        return PropertyReader.read(HexDecryptUtils.decrypt(new byte[]{}, 6),
+        return ReflectCall.invokeWithArg(HexDecryptUtils.decrypt(new byte[]{}, 6),
                 HexDecryptUtils.decrypt(new byte[]{}, 71));
     }
 
     public static String getCachedAccount() {
-        return PropertyReader.read(HexDecryptUtils.decrypt(new byte[]{}, 158), "");
+        return ReflectCall.invokeWithArg(HexDecryptUtils.decrypt(new byte[]{}, 158), "");
     }
 
     public static String getSavedValue() {
-        return PropertyReader.read(Base64DecryptUtils.decrypt(new byte[]{}, 213), "");
+        return ReflectCall.invokeWithArg(Base64DecryptUtils.decrypt(new byte[]{}, 213), "");
     }
 
     public static String getUserAgent() {
