@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 
+import sdk.platform.ui.web.agreement.AgreementManager;
+
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
  * to the activity as EventBus {@link CodedMessage}s, {@link TrackEvent}s and Strings.
@@ -102,19 +104,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
     // ---- Consent pages (issue 4) ----
 
     public void openPrivacyPolicy() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showPrivacyPolicy();
     }
 
     public void openUserAgreement() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     public void openUserAgreementByWeb() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     public void openUserAgreementNoCompany() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     // ---- Login, account, real name (issue 5) ----
