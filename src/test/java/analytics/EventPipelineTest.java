@@ -33,6 +33,21 @@ public class EventPipelineTest {
         RemoteConfigManager.getInstance().fetchConfig();
     }
 
+    // In restricted mode only allowed events pass; filtered ones are held back, not counted
+    @Test
+    public void filterKeepsBackWhatIsNotAllowedOrFiltered() {
+        configure("{\"allowed\":[\"pass\",\"held\"],\"filtered\":[\"held\"]}");
+        ActivityStatsReporter reporter = ActivityStatsReporter.getInstance();
+        reporter.reportEvent("unknown", new HashMap<>());
+        reporter.reportEvent("held", new HashMap<>());
+        reporter.reportEvent("pass", new HashMap<>());
+        EventTracker tracker = EventTracker.getInstance();
+        assertNull(tracker.counts.get("unknown"));
+        assertNull(tracker.counts.get("held"));
+        assertTrue(RemoteConfigManager.getInstance().heldEvents.containsKey("held"));
+        assertEquals(Integer.valueOf(1), tracker.counts.get("pass"));
+    }
+
     // A cached event is read back from the SQLite table and posted to the server on this machine
     @Test
     public void cachedEventIsUploadedToTheLocalServer() throws Exception {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.telmerio.analytics.AnalyticsHub;
-import app.util.StringCodec;
+import com.wzjuwt.SecureConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,13 +31,13 @@ public final class StatsReporter {
                 // Only this one event is sent with extra parameters
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 239),
-                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 19)));
+                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 19)));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 80),
-                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 8)));
+                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 8)));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 191),
-                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 15)));
+                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 15)));
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 27),
-                        StringCodec.encode(Base64DecryptUtils.decrypt(new byte[]{}, 157)));
+                        SecureConfig.encode(Base64DecryptUtils.decrypt(new byte[]{}, 157)));
                 AnalyticsHub.getInstance().event(AdManager.getDefault().getApplication(), eventName, params);
             }
 

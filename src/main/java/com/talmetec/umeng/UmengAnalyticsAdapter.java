@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.device.probe.DeviceProbe;
+import com.appinfo.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -67,7 +67,7 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     public void applicationOnCreate(Application application) {
         UMConfigure.preInit(application, DeviceUtils.getMetaData(application,
                 Base64DecryptUtils.decrypt(new byte[]{}, 46)),
-                DeviceProbe.getDeviceId());
+                AppInfo.getDeviceId());
     }
 
     @Override
