@@ -15,6 +15,7 @@ import com.xd.smmfg.mi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,7 +24,7 @@ import java.util.Collections;
 import java.util.UUID;
 
 import app.worker.ExitDialogWorker;
-import host.Start;
+import ads.sdk.wrapper.AdManager;
 
 /** The play-time limit's worker, run when its delay is over: it shows the exit dialog over the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,8 @@ public class ExitDialogWorkerTest {
 
     @Test
     public void workerShowsTheExitDialog() throws Exception {
-        Activity activity = Start.launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.getDefault().setCurrentActivity(activity);
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, null, null, null, null, null);
         ListenableWorker.Result result = new ExitDialogWorker(activity, params).doWork();

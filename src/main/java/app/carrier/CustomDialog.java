@@ -22,7 +22,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xd.smmfg.mi.R;
 
 import app.toast.DensityUtils;
-import app.util.JsonUtils;
+import app.util.SpUtils;
 import app.util.Logger2;
 
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class CustomDialog
     String packageName = getContext().getPackageName();
     int i = localResources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 27),
             HexDecryptUtils.decrypt(new byte[]{}, 123), packageName);
-    layoutType =  JsonUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 92),
+    layoutType =  SpUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 92),
                                                 HexDecryptUtils.decrypt(new byte[]{}, 175), 0);
 
     String log = Base64DecryptUtils.decrypt(new byte[] {
