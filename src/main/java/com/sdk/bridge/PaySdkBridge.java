@@ -207,7 +207,7 @@ public class PaySdkBridge extends AdLoaderBase {
                                     break;
                             }
                         }
-                        Map<String, String> attrs = new HashMap<>();
+                        HashMap<String, String> attrs = new HashMap<>();
                         attrs.put(Base64DecryptUtils.decrypt(new byte[]{}, 74), action);
                         attrs.put(HexDecryptUtils.decrypt(new byte[]{}, 61), description);
                         attrs.put(Base64DecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 234));
