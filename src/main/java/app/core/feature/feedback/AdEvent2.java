@@ -45,7 +45,7 @@ import app.util.MainThread;
 import app.util.MainThreadUtils;
 import app.util.StringCodec;
 import ads.sdk.wrapper.AdManager;
-import app.core.base.sdk.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.config.ConfigManager;
 import app.feedback.IdCardValidator;
 import app.feedback.ReportManager;
@@ -714,9 +714,9 @@ public class AdEvent2 {
 
                 @Override
                 public void onResponse(HttpCall call, HttpResponse response) throws IOException {
-                    if (response != null && response.isSuccessful()) {
+                    if (response != null && response.isSuccess()) {
 
-                        String resStr = response.body().string();
+                        String resStr = response.getContent();
 
 
                         LogUtils.warn(
