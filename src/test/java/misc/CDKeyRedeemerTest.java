@@ -31,7 +31,7 @@ public class CDKeyRedeemerTest {
         };
         CDKeyRedeemer.redeem("", "empty", result);
         CDKeyRedeemer.redeem("   ", "empty", result);
-        assertEquals(List.of("0|empty", "0|empty"), got);
+        assertEquals(List.of("-1|empty", "-1|empty"), got);
         assertEquals(0, asked.size());
     }
 }

@@ -11,9 +11,9 @@ import app.util.MainThreadUtils;
 
 /** Redeems a gift code at the game's server; an empty code is refused before any request. */
 public class CDKeyRedeemer {
-    public static final String REFUSED = "0";
+    public static final String REFUSED = "-1";
 
-    /** The game's server: answers a redeem request with JSON {state, reward, description}. */
+    /** The game's server: answers a redeem request with JSON {code, reward, msg}. */
     public interface Server {
         String redeem(String code) throws Exception;
     }
@@ -40,9 +40,9 @@ public class CDKeyRedeemer {
                 String state = REFUSED, reward = "", description;
                 try {
                     JSONObject answer = new JSONObject(server.redeem(code.trim()));
-                    state = answer.optString("state", REFUSED);
+                    state = answer.optString("code", REFUSED);
                     reward = answer.optString("reward");
-                    description = answer.optString("description");
+                    description = answer.optString("msg");
                 } catch (Exception e) {
                     description = String.valueOf(e.getMessage());
                 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.xd.smmfg.mi.R;
 
+import ads.bridge.GameSdkBridge;
 import app.ads.config.AdConfig;
 
 public class ExitActivity extends FragmentActivity implements View.OnClickListener {
@@ -18,6 +19,9 @@ public class ExitActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.sea || v.getId() == R.id.t1r) {
             finish();
+        }
+        if (v.getId() == R.id.t1r) {
+            GameSdkBridge.getInstance().applicationExit();
         }
     }
 

@@ -21,7 +21,7 @@ import com.xd.smmfg.mi.R;
 import app.toast.DensityUtils;
 import app.util.LogUtils;
 import app.util.SpUtils;
-import app.sdk.ads.core.config.AdConfig;
+import app.ads.config.AdConfig;
 
 public class TipActivity extends Activity {
     public TextView mMessageView ;

@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xd.smmfg.mi.R;
 
-import app.ui.sdk.ads.config.AdConfig;
+import app.ads.config.AdConfig;
 import app.ui.sdk.common.analytics.AdConfigHolder;
 import app.ui.sdk.common.analytics.hooks.AnalyticsHooks;
 import ads.sdk.wrapper.AdManager;
