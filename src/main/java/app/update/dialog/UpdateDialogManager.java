@@ -25,6 +25,8 @@ import okhttp3.ResponseBody;
 
 /** Holds the server's update answer, shows the update dialog and downloads and installs the package. */
 public class UpdateDialogManager {
+    public static final UpdateDialogManager instance = new UpdateDialogManager();
+    public String info = "";
     public UpdateResponse pendingUpdate;
     public boolean checked;
     public boolean hidden;
@@ -35,7 +37,21 @@ public class UpdateDialogManager {
         return manager.pendingUpdate;
     }
 
-    /** Called with the server's answer (null when it failed): shows the dialog when one is due. */
+    /** The game server's update answer: kept for getUpdateInfo, then checked. */
+    public void onAnswer(Activity activity, String json) {
+        info = json;
+        UpdateResponse response = null;
+        AppConfig config = new AppConfig(null);
+        try {
+            response = UpdateResponse.parse(json);
+            config.apiUrl = response.url;
+        } catch (Exception e) {
+            response = null;
+        }
+        onChecked(activity, config, response);
+    }
+
+    /** Called with the update answer (null when it failed): shows the dialog when one is due. */
     public void onChecked(Activity activity, AppConfig config, UpdateResponse response) {
         pendingUpdate = response;
         checked = true;
