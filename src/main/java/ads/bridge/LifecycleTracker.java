@@ -18,6 +18,7 @@ import app.util.LogUtils;
 import ads.sdk.wrapper.EventReporter;
 import ads.sdk.wrapper.SdkBootstrap;
 import app.ads.config.AdConfig;
+import app.sdk.ad.manager.AdSessionManager;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -36,7 +37,7 @@ public class LifecycleTracker {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkBootstrap.prepareActivity(activity);
+        SdkBootstrap.createActivity(activity);
 
         EventReporter.reportLevel(4);
         AdConfig.getInstance().setupWindow(activity);
@@ -89,7 +90,7 @@ public class LifecycleTracker {
 
     public void onResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkBootstrap.onActivityCreateStub(activity);
+        SdkBootstrap.resumeActivity(activity);
 
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 36));
         handleDeeplink(activity.getIntent());
@@ -97,15 +98,16 @@ public class LifecycleTracker {
 
     public void onPause(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkBootstrap.onActivityIdle(activity);
+        SdkBootstrap.pauseActivity(activity);
     }
 
     public void onStop() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
-    public void onDestroy() {
+    public void onDestroy(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        SdkBootstrap.destroyActivity(activity);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
