@@ -10,19 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sdk.cdkey.CDKeyRedeemer;
+import game.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CDKeyRedeemerTest {
     @Test
     public void emptyCodeIsRefusedWithoutRequest() {
-        final List<String> asked = new ArrayList<>(), got = new ArrayList<>();
-        CDKeyRedeemer.server = new CDKeyRedeemer.Server() {
-            @Override
-            public String redeem(String code) {
-                asked.add(code);
-                return "{}";
-            }
-        };
+        final List<String> got = new ArrayList<>();
+        int requests = GameServer.getInstance().requests.size();
         CDKeyRedeemer.Result result = new CDKeyRedeemer.Result() {
             @Override
             public void onResult(String state, String reward, String description) {
@@ -32,6 +27,6 @@ public class CDKeyRedeemerTest {
         CDKeyRedeemer.redeem("", "empty", result);
         CDKeyRedeemer.redeem("   ", "empty", result);
         assertEquals(List.of("-1|empty", "-1|empty"), got);
-        assertEquals(0, asked.size());
+        assertEquals(requests, GameServer.getInstance().requests.size());
     }
 }

@@ -1,5 +1,16 @@
 package ads.bridge;
 
+import android.content.Intent;
+import android.text.TextUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.game.exitdialog.ExitActivity;
+import com.pelvatec.ui.TipActivity;
+import com.xd.smmfg.mi.R;
+import app.ads.banner.CDKeyDialog;
+import app.core.sdk.web.browser.AbstractDownloadTask;
+import app.sdk.cdkey.CDKeyRedeemer;
+import app.ui.input.activity.notice.NoticeDialog;
+import app.update.dialog.UpdateDialogManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
@@ -502,9 +513,18 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- CD key, exit, notices, update, browser (issue 10) ----
 
+    private ExitCallback exitCallback;
+
+    /** Opens the page the game's server names for path (its answer's url), titled title; none when it names none. */
+    private void openServerPage(String path, String title, Object... values) {
+        String url = GameServer.getInstance().request(path, values).optString("url");
+        if (!TextUtils.isEmpty(url)) {
+            AbstractDownloadTask.getInstance().open(activity, title, url);
+        }
+    }
+
     public boolean CDKeyIsSupport() {
-        // not yet joined: issue 10
-        return false;
+        return CDKeyRedeemer.isSupported();
     }
 
     public void OpenWebGLGame(String sceneID) {
@@ -512,32 +532,41 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void applicationExit() {
-        // not yet joined: issue 10
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
     }
 
     public void getDhmInfo(String moduleid) {
-        // not yet joined: issue 10
+        final CDKeyDialog dialog = new CDKeyDialog(activity, R.style.fkq);
+        dialog.setListener(new CDKeyDialog.PlaceholderHolder() {
+            @Override
+            public void onSubmit(String code) {
+                dialog.dismiss();
+                useCDKey(code);
+            }
+        });
+        dialog.show();
     }
 
     public void getGameNoticeConfig() {
-        // not yet joined: issue 10
+        NoticeDialog.getInstance().showNext(GameServer.getInstance().request("getGameNoticeConfig").toString());
     }
 
     public void getLoginNoticeConfig() {
-        // not yet joined: issue 10
+        NoticeDialog.getInstance().showNext(GameServer.getInstance().request("getLoginNoticeConfig").toString());
     }
 
     public String getUpdateInfo() {
-        // not yet joined: issue 10
-        return null;
+        return UpdateDialogManager.instance.info;
     }
 
     public void getVerForNet() {
-        // not yet joined: issue 10
+        UpdateDialogManager.instance.onAnswer(activity, GameServer.getInstance().request("getVerForNet").toString());
     }
 
     public void hideUpdateWin() {
-        // not yet joined: issue 10
+        UpdateDialogManager.instance.hidden = true;
     }
 
     public boolean isMoreGameBtn() {
@@ -546,28 +575,29 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean isSupportExit() {
-        // not yet joined: issue 10
-        return false;
+        return true;
     }
 
     public void setForceUpdate(boolean canClose) {
-        // not yet joined: issue 10
+        UpdateDialogManager.instance.forceUpdate = canClose;
     }
 
     public void setExitCallBack(ExitCallback callback) {
-        // not yet joined: issue 10
+        exitCallback = callback;
     }
 
     public void openActivityNotice() {
-        // not yet joined: issue 10
+        Intent intent = new Intent(activity, TipActivity.class);
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 171), GameServer.getInstance().request("openActivityNotice").optString("msg"));
+        activity.startActivity(intent);
     }
 
     public void openActivityPage() {
-        // not yet joined: issue 10
+        openServerPage("openActivityPage", null);
     }
 
     public void openActivityWeb(String url, String name) {
-        // not yet joined: issue 10
+        AbstractDownloadTask.getInstance().openWebView(activity, url, name, url);
     }
 
     public void openAppraise() {
@@ -575,7 +605,11 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openClientCenter(String name, String url, boolean isEmbed) {
-        // not yet joined: issue 10
+        if (isEmbed) {
+            AbstractDownloadTask.getInstance().openWebView(activity, url, name, url);
+        } else {
+            AbstractDownloadTask.getInstance().open(activity, name, url);
+        }
     }
 
     public int openDeepLink(String url) {
@@ -584,19 +618,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openDialogWeb(String url, String params) {
-        // not yet joined: issue 10
+        AbstractDownloadTask.getInstance().openWebView(activity, url, params, url);
     }
 
     public void openExitGame() {
-        // not yet joined: issue 10
+        activity.startActivity(new Intent(activity, ExitActivity.class));
     }
 
     public void openFeedback() {
-        // not yet joined: issue 10
+        openServerPage("openFeedback", null);
     }
 
     public void openInnerUrl(String url) {
-        // not yet joined: issue 10
+        AbstractDownloadTask.getInstance().openWebView(activity, url, null, url);
     }
 
     public void openMarket(String pkgName) {
@@ -621,7 +655,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openUrl(String h5url) {
-        // not yet joined: issue 10
+        AbstractDownloadTask.getInstance().openWebView(activity, h5url, null, h5url);
     }
 
     public void openWxCustomer(String corpId, String url, CustomerCallback callback) {
@@ -629,20 +663,24 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean redeemEnable() {
-        // not yet joined: issue 10
-        return false;
+        return CDKeyRedeemer.isSupported();
     }
 
     public void useCDKey(String code) {
-        // not yet joined: issue 10
+        CDKeyRedeemer.redeem(code, activity.getString(R.string.misc_cdkey_empty), new CDKeyRedeemer.Result() {
+            @Override
+            public void onResult(String state, String reward, String description) {
+                EventBus.getDefault().post(new CodedMessage(14, state, reward, description));
+            }
+        });
     }
 
     public void openFeedback(String feeds) {
-        // not yet joined: issue 10
+        openServerPage("openFeedback", feeds, feeds);
     }
 
     public void openFeedback(String feeds, String st) {
-        // not yet joined: issue 10
+        openServerPage("openFeedback", feeds, feeds, st);
     }
 
     // ---- Analytics (issue 11) ----

@@ -1,9 +1,11 @@
 package com.talmetec;
 
+import analytics.sdk.EventTracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/** Event report with any values: hands on to the app's event reporter as strings. */
+/** Event report with any values: hands on to the analytics event tracker as strings. */
 public class EventReporter {
     public static void report(String eventId, Map<String, Object> data) {
         HashMap<String, String> values = new HashMap<>();
@@ -12,6 +14,6 @@ public class EventReporter {
                 values.put(e.getKey(), String.valueOf(e.getValue()));
             }
         }
-        ads.sdk.wrapper.EventReporter.report(eventId, values);
+        EventTracker.getInstance().trackEvent(eventId, values);
     }
 }

@@ -8,25 +8,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.MainThreadUtils;
+import game.server.GameServer;
 
-/** Redeems a gift code at the game's server; an empty code is refused before any request. */
+/** Redeems a gift code at the game's server (answer {code, reward, msg}); an empty code is refused before any request. */
 public class CDKeyRedeemer {
     public static final String REFUSED = "-1";
-
-    /** The game's server: answers a redeem request with JSON {code, reward, msg}. */
-    public interface Server {
-        String redeem(String code) throws Exception;
-    }
 
     public interface Result {
         void onResult(String state, String reward, String description);
     }
 
-    public static Server server;
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static boolean isSupported() {
-        return server != null;
+        return !TextUtils.isEmpty(GameServer.getInstance().url);
     }
 
     public static void redeem(final String code, String emptyText, final Result result) {
@@ -39,7 +34,7 @@ public class CDKeyRedeemer {
             public void run() {
                 String state = REFUSED, reward = "", description;
                 try {
-                    JSONObject answer = new JSONObject(server.redeem(code.trim()));
+                    JSONObject answer = GameServer.getInstance().request("useCDKey", code.trim());
                     state = answer.optString("code", REFUSED);
                     reward = answer.optString("reward");
                     description = answer.optString("msg");
