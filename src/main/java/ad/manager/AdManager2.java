@@ -26,6 +26,8 @@ import java.util.Set;
 
 import ad.banner.mediation.FullScreenAdController;
 import ad.banner.mediation.RewardVideoManager;
+import ad.banner.mediation.SplashAdManager;
+import ads.sdk.wrapper.AdManager;
 import app.ads.view.AdContent;
 import app.sdk.ad.manager.AdActionType;
 import app.sdk.ad.manager.AdSessionManager;
@@ -70,7 +72,7 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
     }
 
     public Application getApplication() {
-        return application;
+        return application != null ? application : AdManager.getDefault().getApplication();
     }
 
     public void activityOnCreate(Activity activity) {
@@ -90,8 +92,10 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         }
     }
 
+    /** The activity handed in by the lifecycle, else the SDK's current one. */
     public Activity getCurrentActivity() {
-        return currentActivity.get();
+        Activity activity = currentActivity.get();
+        return activity != null ? activity : AdManager.getDefault().getActivity();
     }
 
     /** The ad string is one entry (a JSON object) or several (a JSON array). */
@@ -207,6 +211,9 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
             case AdRequest.TYPE_INTERSTITIAL:
                 interstitials.loadAd(request);
                 break;
+            case AdRequest.TYPE_SPLASH:
+                // a splash loads as it shows
+                break;
             default:
                 request.reportLoadFailure("load", "no mediation for type " + request.getAdType(), "", "");
                 break;
@@ -221,6 +228,11 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
 
     /** Shows the request, using a loaded ad of the same position when there is one, else loading first. */
     public void showRequest(AdRequest request, Map<String, String> params) {
+        if (request.getAdType() == AdRequest.TYPE_SPLASH) {
+            request.toShow = true;
+            SplashAdManager.getInstance().load(request, createCallback(request));
+            return;
+        }
         AdRequest loaded = request.getStatus() == AdRequest.STATUS_LOADED ? request : findLoaded(request.getName());
         if (loaded == null) {
             request.toShow = true;

@@ -2,6 +2,8 @@ package ad.manager;
 
 import android.text.TextUtils;
 
+import com.adhelper.AdHelper;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -9,6 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.sdk.ad.manager.AdSessionManager;
+import app.util.LogUtils;
 
 /**
  * One ad request at a position: made from one entry of the position's ad string (a JSON object), it carries the
@@ -46,7 +49,7 @@ public class AdRequest {
     private final boolean rewarded;
     private final Map<String, String> params = new HashMap<>();
     private int status = STATUS_NONE;
-    private String slotId = "";
+    private String slotId;
     private String placement = "";
     /** Asked to show (not only loaded ahead). */
     public boolean toShow;
@@ -63,6 +66,7 @@ public class AdRequest {
         placementId = entry.optInt("placementId", -1);
         jumpUrl = entry.optString("jumpUrl");
         rewarded = adType == TYPE_REWARD;
+        slotId = placementId < 0 ? "" : String.valueOf(placementId);
         JSONObject extra = entry.optJSONObject("params");
         if (extra != null) {
             for (Iterator<String> it = extra.keys(); it.hasNext(); ) {
@@ -229,6 +233,28 @@ public class AdRequest {
 
     public void markClosed() {
         finish();
+    }
+
+    public void onClosed() {
+        finish();
+    }
+
+    /** Seen on screen: the splash's last showing time. */
+    public void onExposed() {
+        AdHelper.markShown();
+    }
+
+    public void onError(String stage, String reason, String code, String message) {
+        reportFailure(stage, reason, code, message);
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    /** An event of an ad shown without a request of its own. */
+    public static void reportEvent(String event, AdEventType type, String slotId) {
+        LogUtils.info("AdRequest", type + " " + event + " " + slotId);
     }
 
     public String getKey() {

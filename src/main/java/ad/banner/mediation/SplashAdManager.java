@@ -11,11 +11,10 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import ad.core.common.app.activity.ActivityTracker;
-import ad.core.common.app.config.AdConfig;
-import ad.core.common.util.log.Logger2;
+import app.ads.config.AdConfig;
+import app.util.Logger2;
 import app.toast.AdViewRecycler;
-import ad.core.sdk.manager.AdManager;
+import ads.sdk.wrapper.AdManager;
 import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
@@ -55,7 +54,7 @@ public class SplashAdManager {
     // Releases the current request (or reports the finish) and recycles the splash container.
     public final void finishSplash() {
         if (callback != null) {
-            AdManager.getInstance().removeRequest(callback.getTag());
+            AdManager2.getInstance().removeKey(callback.getKey());
             callback.release();
         } else {
             AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 188), AdRequest.AdEventType.FINISH, slotId);
@@ -69,7 +68,7 @@ public class SplashAdManager {
         if (viewHost != null) {
             act = viewHost.getActivity();
         } else {
-            act = ActivityTracker.getDefault().getActivity();
+            act = AdManager.getDefault().getActivity();
         }
 
         if (act == null) {
@@ -101,7 +100,7 @@ public class SplashAdManager {
             if (viewHost != null) {
                 viewHost.attachView(splashContainer, Base64DecryptUtils.decrypt(new byte[]{}, 12));
             } else {
-                View splash = AdConfig.getInstance().createDefaultView(ActivityTracker.getDefault().getLastActivity(), false);
+                View splash = AdConfig.getInstance().createDefaultView(AdManager.getDefault().getLastActivity(), false);
                 splashView = splash;
                 if (splashView != null) {
                     splashContainer.addView(splash, new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
