@@ -69,9 +69,6 @@ public class AdSessionManager extends Singleton {
     public long startTime = 0L;
     public boolean sessionPending = false;
     public int rewardCount = 0;
-    // 1: the game asks for no ads
-    public int hideAdFlag = 0;
-    public Map<String, String> deeplinkParams = null;
 
     /**
      * 获取对象实例
@@ -745,18 +742,6 @@ public class AdSessionManager extends Singleton {
 
     public static int incrementActivityCount(AdSessionManager manager) {
         return manager.activityCount++;
-    }
-
-    public int getHideAdFlag() {
-        return hideAdFlag;
-    }
-
-    public void setHideAdFlag(int flag) {
-        hideAdFlag = flag;
-    }
-
-    public void setDeeplinkParams(Map<String, String> params) {
-        deeplinkParams = params;
     }
 
     public void registerCallback(AdCallback adCallback) {
