@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.adhelper.AdHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
@@ -107,6 +108,15 @@ public class AdsByPositionTest {
 
         assertEquals(Arrays.asList("20 [true, gift]", "page 0 result 0 gift", "page 3 result 0 gift"), sent);
         assertFalse(bridge.isAdReady("gift"));
+    }
+
+    @Test
+    public void interstitialShownToItsCloseIsASuccess() throws Exception {
+        updateConfig("pop", AdRequest.TYPE_INTERSTITIAL, 8);
+        AdManager2.getInstance4().showRequest(request("pop"), null);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        MMFullScreenInterstitialAd.lastShown.close();
+        assertEquals(Arrays.asList("20 [true, pop]", "page 3 result 0 pop"), sent);
     }
 
     @Test

@@ -3,7 +3,7 @@ package ad.manager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 import app.ads.view.AdContent;
-import app.sdk.ads.content.proxy.NativeAdProxy;
+import app.nativead.manager.NativeAdManager;
 import app.util.LogUtils;
 
 /**
@@ -13,11 +13,11 @@ public class NativeAdBridge {
     public static NativeAdBridge instance;
     public static String TAG = "NativeDispachProxy";
 
-    public NativeAdProxy nativeProxy = null;
+    public NativeAdManager nativeProxy = null;
 
     public NativeAdBridge() {
         try {
-            nativeProxy = new NativeAdProxy();
+            nativeProxy = new NativeAdManager();
         } catch (Exception e) {
 
             e.printStackTrace();

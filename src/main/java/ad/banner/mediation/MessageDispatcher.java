@@ -33,13 +33,13 @@ public class MessageDispatcher {
     this.popupHandler = new BannerAdController();
     this.popupHandler.initSize();
     this.notifyHandler = new InterstitialAdStore();
-    this.notifyHandler.isAvailable();
+    this.notifyHandler.isSupported();
     this.silentHandler = new TemplateAdController();
     this.silentHandler.isAllowed();
     this.updateHandler = new FeedAdManager();
     this.updateHandler.initAdCount();
     this.schemeHandler = new InterstitialAdDispatcher();
-    this.schemeHandler.isAvailable();
+    this.schemeHandler.isSupported();
     this.linkHandler = new RewardVideoManager();
     this.linkHandler.isAllowed();
     this.statHandler = new FullScreenAdController();

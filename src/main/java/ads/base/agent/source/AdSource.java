@@ -258,7 +258,6 @@ public abstract class AdSource {
             return;
         }
         agent.checkAdState(adResource.getAdPosition());
-        throw null;
     }
 
     public void closeAD(AdItem adResource) {
