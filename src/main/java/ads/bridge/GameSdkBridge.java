@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.adhelper.AdHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -21,9 +22,9 @@ import game.server.GameServer;
 import app.toast.ToastUtil;
 import app.util.MainThreadUtils;
 import app.util.PermissionUtils;
-
 import ad.manager.AdManager2;
 import app.sdk.ad.manager.AdEventRelay;
+import app.sdk.ad.manager.AdSessionManager;
 
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
@@ -35,6 +36,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     public Activity activity;
     private boolean keyEnable;
+    private Runnable pendingKey;
     private boolean key = true;
     private String nodeInfo = "";
     private String sceneName = "";
@@ -80,18 +82,21 @@ public class GameSdkBridge implements LifecycleEventObserver {
         this.activity = activity;
     }
 
-    /** Enables or disables the activity's key handling, after delayMillis when that is above 0. */
+    /** Enables or disables the activity's key handling, after delayMillis when that is above 0; a later call wins. */
     public void setKeyEnable(final boolean enable, int delayMillis) {
+        MainThreadUtils.getMainHandler().removeCallbacks(pendingKey);
+        pendingKey = null;
         if (delayMillis <= 0) {
             keyEnable = enable;
             return;
         }
-        MainThreadUtils.postDelayedOnMain(new Runnable() {
+        pendingKey = new Runnable() {
             @Override
             public void run() {
                 keyEnable = enable;
             }
-        }, delayMillis);
+        };
+        MainThreadUtils.postDelayedOnMain(pendingKey, delayMillis);
     }
 
     public boolean isKey() {
@@ -99,7 +104,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public String getLaunchOption() {
-        return new JSONObject(AdSessionManager.getInstance().getDeeplinkParams()).toString();
+        Map<String, String> params = AdSessionManager.getInstance().deeplinkParams;
+        return params == null ? "{}" : new JSONObject(params).toString();
     }
 
     /** Asks for a permission; the answer comes back through the activity's onRequestPermissionsResult. */
@@ -438,7 +444,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     public void openAd(String posId, int eventId, int walletInfomation, int groupNumber, int gameNodeNumber) {
         AdEventRelay.register();
-        if (!app.sdk.ad.manager.AdSessionManager.getInstance().showAd(posId, eventId, walletInfomation, groupNumber, gameNodeNumber)) {
+        if (!AdSessionManager.getInstance().showAd(posId, eventId, walletInfomation, groupNumber, gameNodeNumber)) {
             AdEventRelay.postNotStarted(posId);
         }
     }

@@ -18,6 +18,7 @@ import app.util.LogUtils;
 import ads.sdk.wrapper.EventReporter;
 import ads.sdk.wrapper.SdkBootstrap;
 import app.ads.config.AdConfig;
+import app.sdk.ad.manager.AdSessionManager;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -104,8 +105,9 @@ public class LifecycleTracker {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
-    public void onDestroy() {
+    public void onDestroy(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        SdkBootstrap.destroyActivity(activity);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
