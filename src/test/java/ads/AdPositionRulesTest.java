@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adhelper.AdHelper;
 import com.device.probe.DeviceProbe;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sdk.ad.manager.AdSessionManager;
 
-/** The placement dispatcher's position rules: known positions only, each within its own limit and the video limit. */
+/**
+ * The placement dispatcher's rules: known positions only, each within its own limit and the video limit, in its
+ * levels; no ads over blocked activities.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdPositionRulesTest {
     private final AdSessionManager dispatcher = AdSessionManager.getInstance();
@@ -46,6 +50,14 @@ public class AdPositionRulesTest {
         AdHelper.recordName("v2");
         assertFalse(dispatcher.checkAllowed("v1"));
         assertTrue(dispatcher.checkAllowed("box"));
+    }
+
+    @Test
+    public void blockedActivitiesGetNoAds() throws Exception {
+        dispatcher.blockedKeywords = new JSONArray("[\"Pay\"]");
+        assertFalse(dispatcher.isAllowedByKeywords("app.PayActivity"));
+        assertTrue(dispatcher.isAllowedByKeywords("com.garrovia.fenowc"));
+        assertTrue(dispatcher.isAllowedByKeywords(""));
     }
 
     @Test
