@@ -86,7 +86,7 @@ public class SplashAdLoader {
         if (listener != null) {
             listener.onAdLoaded();
         }
-        templateView.render(adInfo, container, listener);
+        templateView.show(adInfo, container, listener);
     }
 
     /**

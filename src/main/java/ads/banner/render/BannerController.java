@@ -280,7 +280,7 @@ public class BannerController {
         if (ScreenSizeHelper.isNotSupported(currentAdInfo.getTemplateType())) {
             templateRenderer.showBanner(activity, currentAdInfo, container, scaleFactor, interactionListener);
         } else {
-            bannerRenderer.showBanner(activity, currentAdInfo, container, scaleFactor, interactionListener);
+            bannerRenderer.load2(activity, currentAdInfo, container, scaleFactor, interactionListener);
         }
 
         registerLifecycle();
@@ -298,7 +298,7 @@ public class BannerController {
         if (ScreenSizeHelper.isNotSupported(currentAdInfo.getTemplateType())) {
             templateRenderer.renderAd(adInfo);
         } else {
-            bannerRenderer.renderAd(adInfo);
+            bannerRenderer.renderAdInfo(adInfo);
         }
     }
 
