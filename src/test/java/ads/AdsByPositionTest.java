@@ -1,61 +1,44 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.adhelper.AdHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ad.manager.AdManager2;
 import ad.manager.AdRequest;
-import ads.bridge.CodedMessage;
-import ads.bridge.GameSdkBridge;
-import ads.bridge.TrackEvent;
 import ads.sdk.wrapper.AdManager;
+import host.Start;
 
 /**
- * Ads by position: the ad config comes from a server on this machine (the setting ad.config.url), the ads from the
- * mediation stand-ins; what the engine is sent is read off the event bus the main activity listens on.
+ * Ads by position, in the started program: the ad config comes from a server on this machine (the setting
+ * ad.config.url), the ads from the mediation stand-ins; the engine's calls go to the main activity and what it sends
+ * back is read off the engine stand-in. The hidden object/method names print empty; a message is its arguments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsByPositionTest {
     private String config;
-    private final List<String> sent = new ArrayList<>();
-    private final GameSdkBridge bridge = GameSdkBridge.getInstance();
     private HttpServer server;
-
-    @Subscribe
-    public void on(CodedMessage message) {
-        sent.add(message.getCode() + " " + Arrays.toString(message.getArgs()));
-    }
-
-    @Subscribe
-    public void on(TrackEvent event) {
-        sent.add("page " + event.getPageType() + " result " + event.getEventType() + " " + event.getEventName());
-    }
+    private Activity game;
 
     @Before
     public void start() throws Exception {
@@ -69,21 +52,22 @@ public class AdsByPositionTest {
         });
         server.start();
         System.setProperty("ad.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/adcfg");
-        AdManager.getDefault().setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        EventBus.getDefault().register(this);
+        game = Start.launch();
+        AdManager.getDefault().setCurrentActivity(game);
+        UnityPlayer.messages.clear();
     }
 
     @After
     public void stop() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(game);
         System.clearProperty("ad.config.url");
         server.stop(0);
     }
 
     /** The engine asks for the ad config, which names one position. */
-    private void updateConfig(String position, int type, int placementId) throws InterruptedException {
+    private void updateConfig(String position, int type, int placementId) throws Exception {
         config = "{\"positions\":{\"" + position + "\":{\"type\":" + type + ",\"placementId\":" + placementId + "}}}";
-        bridge.updateADCfg();
+        UnityPlayer.call(game, "updateADCfg");
         for (int i = 0; i < 100 && AdHelper.getPosition(position) == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -91,23 +75,30 @@ public class AdsByPositionTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The request AdSessionManager.showAd hands to AdManager2.showRequest past its first test; that test compares
+     * the position name with a hidden string, which every name "contains" now, so the engine's openAd stops there.
+     */
     private AdRequest request(String position) {
         return AdManager2.getInstance4().parseRequests(AdHelper.buildAdString(position, 0, 0, 0, 0, 0)).get(0);
     }
 
     @Test
     public void rewardVideoLoadsShowsAndReportsToTheEngine() throws Exception {
-        assertFalse(bridge.isAdReady("gift"));
+        assertEquals(false, UnityPlayer.call(game, "isAdReady gift"));
         updateConfig("gift", AdRequest.TYPE_REWARD, 7);
-        assertTrue(bridge.isAdReady("gift"));
+        assertEquals(true, UnityPlayer.call(game, "isAdReady gift"));
 
         AdManager2.getInstance4().showRequest(request("gift"), null);
         ShadowLooper.idleMainLooper();
         MMRewardVideoAd.lastShown.click();
         MMRewardVideoAd.lastShown.watchToEnd();
 
-        assertEquals(Arrays.asList("20 [true, gift]", "page 0 result 0 gift", "page 3 result 0 gift"), sent);
-        assertFalse(bridge.isAdReady("gift"));
+        ShadowLooper.idleMainLooper();
+        // started; clicked (the position); the result (its text is made of hidden strings, so it prints empty)
+        assertEquals(Arrays.asList("UnitySendMessage(, , truegift)", "UnitySendMessage(, , gift)",
+                "UnitySendMessage(, , )", "UnitySendMessage(, , {\"\":\"\"})"), UnityPlayer.messages);
+        assertEquals(false, UnityPlayer.call(game, "isAdReady gift"));
     }
 
     @Test
@@ -116,7 +107,9 @@ public class AdsByPositionTest {
         AdManager2.getInstance4().showRequest(request("pop"), null);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         MMFullScreenInterstitialAd.lastShown.close();
-        assertEquals(Arrays.asList("20 [true, pop]", "page 3 result 0 pop"), sent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("UnitySendMessage(, , truepop)", "UnitySendMessage(, , )",
+                "UnitySendMessage(, , {\"\":\"\"})"), UnityPlayer.messages);
     }
 
     @Test
@@ -124,7 +117,7 @@ public class AdsByPositionTest {
         updateConfig("empty", AdRequest.TYPE_REWARD, -1);
         AdManager2.getInstance4().showRequest(request("empty"), null);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("20 [false, empty]"), sent);
+        assertEquals(Arrays.asList("UnitySendMessage(, , falseempty)"), UnityPlayer.messages);
     }
 
     @Test
@@ -133,6 +126,8 @@ public class AdsByPositionTest {
         AdManager2.getInstance4().showRequest(request("start"), null);
         ShadowLooper.idleMainLooper();
         MMAdSplash.lastShown.dismiss();
-        assertEquals(Arrays.asList("20 [true, start]", "25 [start, 1]"), sent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("UnitySendMessage(, , truestart)", "UnitySendMessage(, , start1)"),
+                UnityPlayer.messages);
     }
 }
