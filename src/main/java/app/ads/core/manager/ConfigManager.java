@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adsdk.AdHelper;
+import com.adhelper.AdHelper;
 import com.device.probe.DeviceProbe;
 
 import app.net2.ApiClient;
