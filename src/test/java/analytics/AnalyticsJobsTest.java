@@ -12,6 +12,8 @@ import com.unity3d.player.UnityPlayer;
 
 import host.Start;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +22,31 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest {
 
-    static void call(Activity activity, String line) throws Exception {
+    Activity activity;
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(activity);
+    }
+
+    void call(String line) throws Exception {
         UnityPlayer.call(activity, line);
         ShadowLooper.idleMainLooper();
     }
 
-    static Activity start(String allowed) throws Exception {
-        Activity activity = Start.launch();
+    void start(String allowed) throws Exception {
+        activity = Start.launch();
         KvStore.putString(RemoteConfigManager.CONFIG_KEY, "{\"allowed\":[" + allowed + "]}");
         RemoteConfigManager.getInstance().fetchConfig();
         EventTracker.getInstance().counts.clear();
-        return activity;
     }
 
     // The engine's custom event passes the hub and the pipeline's filter and is counted there
     @Test
     public void customEventReachesThePipeline() throws Exception {
-        Activity activity = start("\"boss_killed\"");
-        call(activity, "TJCustomEvent boss_killed");
-        call(activity, "TJCustomEvent not_allowed");
+        start("\"boss_killed\"");
+        call("TJCustomEvent boss_killed");
+        call("TJCustomEvent not_allowed");
         assertEquals(Integer.valueOf(1), EventTracker.getInstance().counts.get("boss_killed"));
         assertEquals(null, EventTracker.getInstance().counts.get("not_allowed"));
     }
@@ -46,9 +54,9 @@ public class AnalyticsJobsTest {
     // Level start and finish are reported under the level's id
     @Test
     public void levelsAreReportedWithTheLevel() throws Exception {
-        Activity activity = start("\"7\"");
-        call(activity, "startLevel 7");
-        call(activity, "finishLevel 7 cave");
+        start("\"7\"");
+        call("startLevel 7");
+        call("finishLevel 7 cave");
         assertEquals(Integer.valueOf(2), EventTracker.getInstance().counts.get("7"));
     }
 }
