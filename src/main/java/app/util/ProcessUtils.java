@@ -58,7 +58,7 @@ public final class ProcessUtils {
     public static String getCurrentProcessName(Context context) {
         int myPid = Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 41));
-        List processes = activityManager.getRunningAppProcesses();
+        List processes = activityManager == null ? null : activityManager.getRunningAppProcesses();
         if (processes == null) {
             return "";
         } else {
