@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -26,6 +27,7 @@ import java.io.StringReader;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     public static final String MAIN = "com.garrovia.fenowc";
+    private static ActivityController<? extends Activity> last;
 
     @Test
     public void run() throws Exception {
@@ -52,7 +54,11 @@ public class Start {
     @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(MAIN);
-        Activity activity = Robolectric.buildActivity(main).setup().get();
+        if (last != null && !last.get().isDestroyed()) {
+            last.pause().stop().destroy(); // static state outlives a test: the earlier test's activity leaves
+        }
+        last = Robolectric.buildActivity(main).setup();
+        Activity activity = last.get();
         ShadowLooper.idleMainLooper();
         System.out.println("activity: " + activity.getClass().getName() + " resumed");
         printStarted(RuntimeEnvironment.getApplication());
