@@ -12,8 +12,6 @@ import com.unity3d.player.UnityPlayer;
 
 import host.Start;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class AnalyticsJobsTest {
 
     Activity activity;
-
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(activity);
-    }
 
     void call(String line) throws Exception {
         UnityPlayer.call(activity, line);
