@@ -124,7 +124,7 @@ public class ConfigManager {
                 return null;
             }
             // 解密配置字符串
-            String decryptedConfig = RsaKeyStoreUtil.decrypt(appContext, storedConfig);
+            String decryptedConfig = KeyStoreCipherUtil.decryptWithKeyStore(appContext, storedConfig);
             // 将解密后的字符串解析为JSON对象
             return new JSONObject(decryptedConfig);
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class ConfigManager {
             }
 
             // 1. 生成AES密钥，用于本次通信的加密
-            byte[] aesKey = AesUtil.generateKey();
+            byte[] aesKey = SymmetricCipherUtil.generateKey();
             // 2. 使用RSA公钥加密AES密钥
             byte[] encryptedAesKey = RsaCipher.encryptWithEmbeddedKey(aesKey);
             // 3. 将加密后的AES密钥编码为字符串
@@ -180,7 +180,7 @@ public class ConfigManager {
             }
 
             // 9. 解码加密数据，用本次的AES密钥解密后重新编码
-            String decryptedPayload = KeyProvider.encode(AesUtil.decrypt(KeyProvider.decode(encryptedPayload), aesKey));
+            String decryptedPayload = KeyProvider.encode(SymmetricCipherUtil.decrypt(KeyProvider.decode(encryptedPayload), aesKey));
 
             // 10. 构建最终配置对象
             JSONObject configObj = new JSONObject();
@@ -189,7 +189,7 @@ public class ConfigManager {
             cachedConfig = configObj;
 
             // 11. 将配置加密后保存到本地存储，并记录保存时间
-            String encryptedConfig = RsaKeyStoreUtil.encrypt(appContext, configObj.toString());
+            String encryptedConfig = KeyStoreCipherUtil.encryptWithKeyStore(appContext, configObj.toString());
             PrefStore.putEncryptedConfig(encryptedConfig);
             PrefStore.putConfigTimestamp(System.currentTimeMillis());
         } catch (Exception e) {

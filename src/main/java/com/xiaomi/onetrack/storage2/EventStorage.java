@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.ContextHolder;
 import com.xiaomi.onetrack.core.EventData;
-import com.xiaomi.onetrack.crypto.AesUtil;
+import com.xiaomi.onetrack.crypto.SymmetricCipherUtil;
 import com.xiaomi.onetrack.crypto.HashUtil;
 import com.xiaomi.onetrack.crypto.KeyProvider;
 import com.xiaomi.onetrack.storage.TrackConfig;
@@ -316,7 +316,7 @@ public class EventStorage {
     public static byte[] encrypt(String content) {
         byte[] result = null;
         String keyS = HashUtil.toHexString(KeyProvider.getKey(), true);
-        result = AesUtil.encrypt(content.getBytes(), keyS.getBytes());
+        result = SymmetricCipherUtil.encrypt(content.getBytes(), keyS.getBytes());
         return result;
     }
 
@@ -324,7 +324,7 @@ public class EventStorage {
         String result = null;
         byte[] deResult = null;
         String keyS = HashUtil.toHexString(KeyProvider.getKey(), true);
-        deResult = AesUtil.decrypt(content, keyS.getBytes());
+        deResult = SymmetricCipherUtil.decrypt(content, keyS.getBytes());
         result = new String(deResult);
 
         return result;

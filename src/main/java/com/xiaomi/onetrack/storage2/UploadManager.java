@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.crypto.AesUtil;
+import com.xiaomi.onetrack.crypto.SymmetricCipherUtil;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.crypto.KeyProvider;
 import com.xiaomi.onetrack.network.HttpUtils;
@@ -168,7 +168,7 @@ public class UploadManager {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[] {}, 108), HexDecryptUtils.decrypt(new byte[] {}, 68));
         } else {
             String key = KeyProvider.getKey(ConfigManager.getInstance().getIds()[0]);
-            result = AesUtil.encrypt(contentToEncrypt, key);
+            result = SymmetricCipherUtil.encrypt(contentToEncrypt, key);
         }
         return result;
     }
