@@ -157,7 +157,7 @@ public class ConfigManager {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 166), encodedKey);
 
             // 5. 向服务端发送请求
-            String response = HttpUtils.postForm(DeviceInfo.getInstance().getConfigUrl(), params, true);
+            String response = HttpUtils.sendWithParams(DeviceInfo.getInstance().getConfigUrl(), params, true);
             if (TextUtils.isEmpty(response)) {
                 return cachedConfig;
             }

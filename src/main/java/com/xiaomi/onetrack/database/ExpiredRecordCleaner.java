@@ -18,10 +18,10 @@ public class ExpiredRecordCleaner implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        synchronized (EventDatabaseManager.getHelper(this.dbHelper)) {
+        synchronized (EventDatabaseManager.getDatabaseHelper(this.dbHelper)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase writableDatabase = EventDatabaseManager.getHelper(this.dbHelper).getWritableDatabase();
+                SQLiteDatabase writableDatabase = EventDatabaseManager.getDatabaseHelper(this.dbHelper).getWritableDatabase();
                 // midnight of the day seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

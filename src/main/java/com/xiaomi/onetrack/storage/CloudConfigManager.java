@@ -214,7 +214,7 @@ public class CloudConfigManager {
             String DETAIL_URL = DeviceInfo.getInstance().getConfigUrl();
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{},
                     181), Base64DecryptUtils.decrypt(new byte[]{}, 127) + DETAIL_URL);
-            String resp = HttpUtils.postForm(DETAIL_URL, hashMap, true);
+            String resp = HttpUtils.sendWithParams(DETAIL_URL, hashMap, true);
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{},
                     37) + resp);
             parseConfig(resp, eventList);

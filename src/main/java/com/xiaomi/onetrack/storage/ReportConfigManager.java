@@ -54,7 +54,7 @@ public class ReportConfigManager {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 187), MiscInfo.getRegion());
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 123));
             url = DeviceInfo.getInstance().getConfigUrl();
-            String postForm = HttpUtils.postForm(url, hashMap, true);
+            String postForm = HttpUtils.sendWithParams(url, hashMap, true);
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 143) + url + HexDecryptUtils.decrypt(new byte[]{}, 168) + postForm);
             saveConfig(postForm);
         } catch (IOException e) {

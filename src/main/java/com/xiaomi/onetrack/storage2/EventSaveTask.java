@@ -18,7 +18,7 @@ public class EventSaveTask implements Runnable{
     @Override
     public void run() {
         try {
-            EventStorage.insertFromTask(database, event);
+            EventStorage.insertEvent(database, event);
             EventDatabaseManager.getInstance().postTask(event);
 
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 40),

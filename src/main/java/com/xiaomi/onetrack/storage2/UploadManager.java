@@ -129,7 +129,7 @@ public class UploadManager {
             byte[] gzipData = gzipCompress(jsonStr);
             byte[] encodeData = encryptData(gzipData);
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[] { (byte) 0x55, (byte) 0x79, (byte) 0x4e, (byte) 0x50, (byte) 0x49, (byte) 0x45, (byte) 0x45, (byte) 0x6c, (byte) 0x51, (byte) 0x44, (byte) 0x4a, (byte) 0x33, (byte) 0x47, (byte) 0x58, (byte) 0x34, (byte) 0x58, (byte) 0x65, (byte) 0x52, (byte) 0x77, (byte) 0x3d, (byte) 0x0a }, 6), Base64DecryptUtils.decrypt(new byte[] {}, 157) + jsonStr.length() + HexDecryptUtils.decrypt(new byte[] {}, 35) + encodeData.length);
-            String result = HttpUtils.postBytes(url, encodeData);
+            String result = HttpUtils.sendBytes(url, encodeData);
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[] { (byte) 0x37, (byte) 0x4a, (byte) 0x7a, (byte) 0x77, (byte) 0x6e, (byte) 0x2f, (byte) 0x36, (byte) 0x61, (byte) 0x2f, (byte) 0x34, (byte) 0x33, (byte) 0x49, (byte) 0x70, (byte) 0x73, (byte) 0x47, (byte) 0x6f, (byte) 0x78, (byte) 0x71, (byte) 0x4d, (byte) 0x3d, (byte) 0x0a }, 185), Base64DecryptUtils.decrypt(new byte[] {}, 15) + result);
             if (!TextUtils.isEmpty(result)) {
                 uploadResult = handleResponse(result);
