@@ -19,11 +19,11 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.repackage.a.a.a.a_2;
+import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierProvider;
 
 public class ServiceClient {
 
-    public a_2 service = null;
+    public IIdentifierProvider service = null;
 
     public String packageName = null;
 
@@ -40,7 +40,7 @@ public class ServiceClient {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            service = a_2.a_3.a(iBinder);
+            service = IIdentifierProvider.IdentifierProviderStub.asInterface(iBinder);
             synchronized (lock) {
                 lock.notify();
             }
@@ -125,7 +125,7 @@ public class ServiceClient {
             }
             signatureDigest = signature;
         }
-        String id = ((a_2.a_3.a_4) service).a(packageName, signatureDigest, type);
+        String id = ((IIdentifierProvider.IdentifierProviderStub.IdentifierProviderProxy) service).getIdentifier(packageName, signatureDigest, type);
         if (TextUtils.isEmpty(id)) {
             id = "";
         }
