@@ -25,6 +25,7 @@ import app.util.PermissionUtils;
 import ad.manager.AdManager2;
 import app.sdk.ad.manager.AdEventRelay;
 import app.sdk.ad.manager.AdSessionManager;
+import sdk.platform.ui.web.agreement.AgreementManager;
 
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
@@ -147,19 +148,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
     // ---- Consent pages (issue 4) ----
 
     public void openPrivacyPolicy() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showPrivacyPolicy();
     }
 
     public void openUserAgreement() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     public void openUserAgreementByWeb() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     public void openUserAgreementNoCompany() {
-        // not yet joined: issue 4
+        AgreementManager.getInstance().showUserAgreement();
     }
 
     // ---- Login, account, real name (issue 5) ----
