@@ -839,8 +839,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Config, device info, debug (issue 12) ----
 
-    private static android.content.Context appContext() {
-        return ads.sdk.wrapper.AdManager.getDefault().getContext();
+    private android.content.Context appContext() {
+        return activity != null ? activity.getApplicationContext() : ads.sdk.wrapper.AdManager.getDefault().getContext();
     }
 
     public String getAndroidId() {
@@ -1040,13 +1040,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openDB() {
-        Activity activity = ads.sdk.wrapper.AdManager.getDefault().getActivity();
-        android.content.Context ctx = activity != null ? activity : appContext();
-        android.content.Intent intent = new android.content.Intent(ctx, com.vi.db.DBDebugActivity.class);
-        if (activity == null) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        ctx.startActivity(intent);
+        activity.startActivity(new android.content.Intent(activity, com.vi.db.DBDebugActivity.class));
     }
 
     public void setDomainType(int type) {
