@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import ads.bridge.GameSdkBridge;
+import ads.sdk.wrapper.SdkBootstrap;
 import host.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +30,11 @@ public class MainActivityTest {
     @Test
     public void opensWithTheEngineViewAndItsLifecycle() throws Exception {
         Activity activity = Start.launch();
-        assertTrue(activity.findViewById(android.R.id.content) != null);
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) activity).getLifecycle().getCurrentState());
         assertSame(activity, GameSdkBridge.getInstance().activity);
+        // the SDK is not started before consent: it keeps the resumed activity for later
+        assertSame(activity, SdkBootstrap.currentActivity);
     }
 
     @Test
