@@ -31,6 +31,10 @@ import ads.bridge.CodedMessage;
 import ads.bridge.GameSdkBridge;
 import ads.bridge.LifecycleTracker;
 import ads.bridge.TrackEvent;
+import ads.sdk.wrapper.ReportConfig;
+import ads.sdk.wrapper.SdkBootstrap;
+import app.ads.core.AdCallback;
+import app.ads.core.AdManager;
 import app.ui.input.activity.ActivityHelper;
 
 import java.lang.reflect.Method;
@@ -1244,6 +1248,18 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
         // 初始化
         this.init();
         gameLifecycle.onCreate(savedInstanceState, this);
+        // 首次启动显示隐私协议，同意后初始化 SDK，不同意退出
+        AdManager.showAdActivity(this, 0, new AdCallback() {
+            @Override
+            public void onAgree() {
+                SdkBootstrap.init7(getApplicationContext(), new ReportConfig.Builder().build());
+            }
+
+            @Override
+            public void onClose() {
+                finish();
+            }
+        });
         try {
             boolean showclose = AdConfig.getInstance().isShowClose();
             if(showclose)
