@@ -1,6 +1,8 @@
 package ads.bridge;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -10,7 +12,16 @@ import androidx.lifecycle.LifecycleOwner;
 import com.adhelper.AdHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import game.server.GameServer;
+
+import app.toast.ToastUtil;
+import app.util.MainThreadUtils;
+import app.util.PermissionUtils;
 import ad.manager.AdManager2;
 import app.sdk.ad.manager.AdEventRelay;
 import app.sdk.ad.manager.AdSessionManager;
@@ -22,6 +33,14 @@ import sdk.platform.ui.web.agreement.AgreementManager;
  */
 public class GameSdkBridge implements LifecycleEventObserver {
     private static final GameSdkBridge instance = new GameSdkBridge();
+    private static final long SHOCK_MILLIS = 100;
+
+    public Activity activity;
+    private boolean keyEnable;
+    private Runnable pendingKey;
+    private boolean key = true;
+    private String nodeInfo = "";
+    private String sceneName = "";
 
     public interface CustomerCallback {
         void onResult(boolean state, String msg);
@@ -37,13 +56,15 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY && source == activity) {
+            activity = null;
+        }
     }
 
-    // ---- Main activity: context, keys, permissions, toast, vibration, share (issue 3) ----
+    // ---- Main activity: context, keys, permissions, toast, vibration, share, launch (issue 3) ----
 
     public String getAutoNodeInfo() {
-        // TODO
-        return null;
+        return nodeInfo;
     }
 
     public int getHideAdFlag() {
@@ -51,30 +72,46 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean getKeyEnable() {
-        // TODO
-        return false;
+        return keyEnable;
     }
 
     public boolean grantedPermission(String permission) {
-        // TODO
-        return false;
+        return PermissionUtils.hasPermission(activity, permission);
     }
 
     public void initContext(Activity activity) {
-        // TODO
+        this.activity = activity;
     }
 
-    public void setKeyEnable(boolean enable, int delayMillis) {
-        // TODO
+    /** Enables or disables the activity's key handling, after delayMillis when that is above 0; a later call wins. */
+    public void setKeyEnable(final boolean enable, int delayMillis) {
+        MainThreadUtils.getMainHandler().removeCallbacks(pendingKey);
+        pendingKey = null;
+        if (delayMillis <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        pendingKey = new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        };
+        MainThreadUtils.postDelayedOnMain(pendingKey, delayMillis);
     }
 
     public boolean isKey() {
-        // TODO
-        return false;
+        return key;
     }
 
+    public String getLaunchOption() {
+        Map<String, String> params = AdSessionManager.getInstance().deeplinkParams;
+        return params == null ? "{}" : new JSONObject(params).toString();
+    }
+
+    /** Asks for a permission; the answer comes back through the activity's onRequestPermissionsResult. */
     public void requestPermissions(String permission) {
-        // TODO
+        PermissionUtils.requestPermissions(activity, permission);
     }
 
     public void setHideAdFlag(int hideAdFlag) {
@@ -82,27 +119,30 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void setNodeInfo(String info) {
-        // TODO
+        nodeInfo = info;
     }
 
     public void setSceneName(String name) {
-        // TODO
+        sceneName = name;
     }
 
     public void share(HashMap<String, String> params) {
-        // TODO
+        // not yet joined: issue 5 (the social agents share)
     }
 
     public void shockPhone() {
-        // TODO
+        shockPhoneTime(SHOCK_MILLIS);
     }
 
     public void shockPhoneTime(long time) {
-        // TODO
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(time);
+        }
     }
 
     public void showToast(String msg) {
-        // TODO
+        ToastUtil.show2(activity, msg);
     }
 
     // ---- Consent pages (issue 4) ----
@@ -177,6 +217,10 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void setAuthForceClose(boolean isForceClose) {
+        // not yet joined: issue 5
+    }
+
+    public void gameHolidays() {
         // not yet joined: issue 5
     }
 
@@ -714,501 +758,542 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Config, device info, debug (issue 12) ----
 
+    private static android.content.Context appContext() {
+        return ads.sdk.wrapper.AdManager.getDefault().getContext();
+    }
+
     public String getAndroidId() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getDeviceId();
     }
 
+    // The app's ids are manifest meta-data; "" where one is not set
     public String getAppKey() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "appkey");
     }
 
+    // The name the game set, else the app's label
     public String getAppName() {
-        // not yet joined: issue 12
-        return null;
+        String name = app.util.KvStore.getString("game_name", "");
+        if (android.text.TextUtils.isEmpty(name)) {
+            name = String.valueOf(appContext().getApplicationInfo().loadLabel(appContext().getPackageManager()));
+        }
+        return name;
     }
 
     public String getAppid() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "appid");
     }
 
     public String getAssetsFileData(String fileName) {
-        // not yet joined: issue 12
-        return null;
+        return app.util.ConfigLoader.readConfig(appContext(), fileName);
     }
 
     public boolean getAuditSwitch() {
-        // not yet joined: issue 12
-        return false;
+        return "1".equals(com.config.RemoteConfig.getValue("audit_switch"));
     }
 
+    // Answers the engine (game param message) whether the online config puts the parameter on the black list
     public void getBlackConfig(String strParam) {
-        // not yet joined: issue 12
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new CodedMessage(4, strParam, "1".equals(com.config.RemoteConfig.getValue(strParam)) ? 1 : 0));
     }
 
     public String getBuyChannel() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.KvStore.getString("buy_channel", "");
     }
 
     public String getBuyUserId() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.KvStore.getString("buy_user_id", "");
     }
 
+    // The channel written into the APK's zip comment, else the first the app info names
     public String getChannel() {
-        // not yet joined: issue 12
-        return null;
+        try {
+            return com.xiaomi.gamecenter.channel.apkdigest.ZipCommentChannel.readChannelInfo(
+                    new java.io.File(appContext().getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return app.reflect.ChannelCollector.getChannelList(appContext()).get(0);
+        }
     }
 
+    // The city the IP lookup answered, else the one the IP table gives for this device's IP
     public String getCity() {
-        // not yet joined: issue 12
-        return null;
+        String city = app.util.IpCityLocator.getInstance().getCity();
+        return android.text.TextUtils.isEmpty(city) ? app.config.ConfigManager.getInstance().getBoolean(getIp(), false) : city;
     }
 
     public String getConfigValue(String key) {
-        // not yet joined: issue 12
-        return null;
+        return app.config.ConfigManager.getInstance().getText(key);
     }
 
     public String getConfigVigameValue(String key) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue(key);
     }
 
     public int getCurBatteryLev() {
-        // not yet joined: issue 12
-        return 0;
+        return com.device.probe.DeviceProbe.getBatteryLevelValue();
     }
 
     public String getCustomSwitch(String strOff) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue(strOff);
     }
 
     public String getDnid() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getHashedFallbackId();
     }
 
     public long getElapsedRealtime() {
-        // not yet joined: issue 12
-        return 0;
+        return app.util.TimeSync.getInstance().elapsedRealtime();
     }
 
     public String getImei() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getDeviceImei();
     }
 
     public String getImsi() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getPhoneImsi();
     }
 
+    // The IP the IP lookup answered, else this device's own
     public String getIp() {
-        // not yet joined: issue 12
-        return null;
+        if (!android.text.TextUtils.isEmpty(app.util.IpCityLocator.getInstance().getIp())) {
+            return app.util.IpCityLocator.getInstance().getIp();
+        }
+        java.net.InetAddress address = app.util.DeviceInfo.getLocalIpAddress();
+        return address == null ? "" : address.getHostAddress();
     }
 
     public int getIsHarmonyOs() {
-        // not yet joined: issue 12
-        return 0;
-    }
-
-    public String getLaunchOption() {
-        // not yet joined: issue 12
-        return null;
+        return android.text.TextUtils.isEmpty(com.device.probe.DeviceProbe.getSystemProperty("hw_sc.build.platform.version")) ? 0 : 1;
     }
 
     public String getLsn() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getSystemSerialNo();
     }
 
     public int getMarketType() {
-        // not yet joined: issue 12
+        // not yet joined: issue 12 (the market type is the game-center SDK's, com.game.center.GameCenterBridge)
         return 0;
     }
 
     public int getMusicVolume() {
-        // not yet joined: issue 12
-        return 0;
+        return com.device.probe.DeviceProbe.getMusicVolume();
     }
 
     public String getNativeData(String key) {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.fetchConfig(key);
     }
 
+    // 1 when a network is connected, else 0
     public int getNetState() {
-        // not yet joined: issue 12
-        return 0;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                appContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? 1 : 0;
     }
 
     public String getOaid() {
-        // not yet joined: issue 12
-        return null;
+        return app.ads.util.IdentifierProvider.getDeviceIdA(appContext());
     }
 
     public String getOpenGLVersion() {
-        // not yet joined: issue 12
-        return null;
+        android.app.ActivityManager am = (android.app.ActivityManager)
+                appContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public String getPkgName() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getAppPackageName();
     }
 
     public String getPrjid() {
-        // not yet joined: issue 12
-        return null;
+        return app.util.DeviceUtils.getMetaData(appContext(), "prjid");
     }
 
     public String getRedPacketSwitch() {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.getValue("red_packet_switch");
     }
 
+    // MD5 of the app's signing certificate, in hex
+    @SuppressWarnings("deprecation")
     public String getSignature() {
-        // not yet joined: issue 12
-        return null;
+        try {
+            android.content.pm.Signature[] signatures = appContext().getPackageManager().getPackageInfo(
+                    appContext().getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return "";
+            }
+            return com.device.probe.DeviceProbe.bytesToHex(
+                    java.security.MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getUuid() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getLegacyDeviceId();
     }
 
     public String getVerName() {
-        // not yet joined: issue 12
-        return null;
+        try {
+            return appContext().getPackageManager().getPackageInfo(appContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getWifiSSID() {
-        // not yet joined: issue 12
-        return null;
+        return com.device.probe.DeviceProbe.getWifiSsid();
     }
 
+    // Loads the settings and the online config, syncs the network time and asks the IP's city
     public void initGameConfig(int configType) {
-        // not yet joined: issue 12
+        app.config.ConfigManager.getInstance();
+        com.config.RemoteConfig.initRemote();
+        app.util.TimeSync.getInstance().syncTime();
+        app.util.IpCityLocator.getInstance().requestCity();
     }
 
     public String nativeGetConfigString() {
-        // not yet joined: issue 12
-        return null;
+        return com.config.RemoteConfig.fetchDefaultConfig();
     }
 
     public void openDB() {
-        // not yet joined: issue 12
+        Activity activity = ads.sdk.wrapper.AdManager.getDefault().getActivity();
+        android.content.Context ctx = activity != null ? activity : appContext();
+        android.content.Intent intent = new android.content.Intent(ctx, com.vi.db.DBDebugActivity.class);
+        if (activity == null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
     }
 
     public void setDomainType(int type) {
-        // not yet joined: issue 12
+        app.util.KvStore.putInt("domain_type", type);
     }
 
     public void setGameName(String name) {
-        // not yet joined: issue 12
+        app.util.KvStore.putString("game_name", name);
     }
 
     public void setLogFlag(boolean takenPhoneLog) {
-        // not yet joined: issue 12
+        ads.sdk.wrapper.AdManager.getDefault().setLoggingEnabled(takenPhoneLog);
     }
 
     // ---- The game's own server: cash, invite, PvP, rank, mail, chat, surveys, integral wall (issue 3) ----
 
-    public void cashMoney(int ticketId, String title, String imageUrl, float cash, int prizeType) {
-        // TODO
+    /** Sends a request to the game's server and hands its answer to the activity as the message of that code. */
+    private void serverReply(int code, String path, Object... values) {
+        JSONObject answer = GameServer.getInstance().request(path, values);
+        int state = answer.optInt("code");
+        String result = answer.optString("values");
+        Object[] args;
+        switch (code) {
+        case 4:
+            args = new Object[] {values[0], state};
+            break;
+        case 5:
+            args = new Object[] {values.length > 3 ? (int) (float) (Float) values[3] : 0, 0, path};
+            break;
+        case 6:
+        case 13:
+        case 16:
+            args = new Object[] {String.valueOf(state), result};
+            break;
+        case 23:
+            args = new Object[] {values.length > 0 ? String.valueOf(values[0]) : path, state, result};
+            break;
+        case 27:
+            args = new Object[] {state == 0};
+            break;
+        default:
+            args = new Object[] {state, path, result};
+            break;
+        }
+        EventBus.getDefault().post(new CodedMessage(code, args));
     }
 
-    public void gameHolidays() {
-        // TODO
+    public void cashMoney(int ticketId, String title, String imageUrl, float cash, int prizeType) {
+        serverReply(5, "cashMoney", ticketId, title, imageUrl, cash, prizeType);
     }
 
     public void gameSystemBind(String openid, String prefUserId, String prefUsername, String prefWxAvatar, String prefNickname, int prefWxCash) {
-        // TODO
+        serverReply(23, "gameSystemBind", openid, prefUserId, prefUsername, prefWxAvatar, prefNickname, prefWxCash);
     }
 
     public void gameSystemLogin(int type, String referrer, String prefUserId1, String prefUsername1, String prefWxAvatar1, int wxFriends, int prefWxCash1, int prefDayWxCash, int prefWithdrawable, HashMap<String, String> cStyle, String appName, String appid1, String channel1) {
-        // TODO
+        serverReply(23, "gameSystemLogin", type, referrer, prefUserId1, prefUsername1, prefWxAvatar1, wxFriends, prefWxCash1, prefDayWxCash, prefWithdrawable, cStyle, appName, appid1, channel1);
     }
 
     public void gameSystemReport(int type, String openid1, int benifitMode, int mesureValue, int tokenIncome, HashMap<String, String> cStyle, String appName, String appid1) {
-        // TODO
+        serverReply(23, "gameSystemReport", type, openid1, benifitMode, mesureValue, tokenIncome, cStyle, appName, appid1);
     }
 
     public void getCashConfig() {
-        // TODO
+        serverReply(5, "getCashConfig");
     }
 
     public void getChatList() {
-        // TODO
+        serverReply(12, "getChatList");
     }
 
     public void getHbGroupMsg(int msgId, String adsAid) {
-        // TODO
+        serverReply(12, "getHbGroupMsg", msgId, adsAid);
     }
 
     public void getIntegralData() {
-        // TODO
+        serverReply(6, "getIntegralData");
     }
 
     public void getInviteDevoteList(int page, int pageSize) {
-        // TODO
+        serverReply(8, "getInviteDevoteList", page, pageSize);
     }
 
     public void getInviteDrawList(int page, int pageSize) {
-        // TODO
+        serverReply(8, "getInviteDrawList", page, pageSize);
     }
 
     public void getInviteInfo() {
-        // TODO
+        serverReply(8, "getInviteInfo");
     }
 
     public void getMailConfig(String key) {
-        // TODO
+        serverReply(4, "getMailConfig", key);
     }
 
     public int getQuestionResState() {
-        // TODO
-        return 0;
+        return GameServer.getInstance().request("getQuestionResState").optInt("code");
     }
 
     public void getQuestionWinConfig() {
-        // TODO
+        serverReply(13, "getQuestionWinConfig");
     }
 
     public void getReportUserData() {
-        // TODO
+        serverReply(23, "getReportUserData");
     }
 
     public int getSurveyResState() {
-        // TODO
-        return 0;
+        return GameServer.getInstance().request("getSurveyResState").optInt("code");
     }
 
     public void getSurveyVerForNet() {
-        // TODO
+        serverReply(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        // TODO
+        serverReply(16, "getSurveyWinConfig");
     }
 
     public String getTasksActvitys() {
-        // TODO
-        return null;
+        return GameServer.getInstance().request("getTasksActvitys").toString();
     }
 
     public void getUserSysInfo(String key) {
-        // TODO
+        serverReply(4, "getUserSysInfo", key);
     }
 
     public void inviteADReport(int market) {
-        // TODO
+        GameServer.getInstance().request("inviteADReport", market);
     }
 
     public void inviteBindWX(String appid, String appsecret, String code, String success) {
-        // TODO
+        serverReply(8, "inviteBindWX", appid, appsecret, code, success);
     }
 
     public void inviteGetRankInfo() {
-        // TODO
+        serverReply(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        // TODO
+        serverReply(8, "inviteLogin");
     }
 
     public void invitePassReport(int market) {
-        // TODO
+        GameServer.getInstance().request("invitePassReport", market);
     }
 
     public void inviteShare() {
-        // TODO
+        serverReply(8, "inviteShare");
     }
 
     public void inviteVisit() {
-        // TODO
+        serverReply(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int amount, float wx_rate) {
-        // TODO
+        serverReply(8, "inviteWithDraw", amount, wx_rate);
     }
 
     public void netCashAwardCoins(int coins) {
-        // TODO
+        serverReply(7, "netCashAwardCoins", coins);
     }
 
     public void netCashBindAL(String name) {
-        // TODO
+        serverReply(7, "netCashBindAL", name);
     }
 
     public void netCashBindWX(String openId, String nickName, String amount, String bind_type) {
-        // TODO
+        serverReply(7, "netCashBindWX", openId, nickName, amount, bind_type);
     }
 
     public void netCashCustomWithDraw(String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashCustomWithDraw", trx_number, amount);
     }
 
     public void netCashEnterWallet() {
-        // TODO
+        serverReply(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        // TODO
+        serverReply(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String bind_name, String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashGetNewWithDraw", bind_name, trx_number, amount);
     }
 
     public void netCashGetPiggly() {
-        // TODO
+        serverReply(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        // TODO
+        serverReply(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String bind_name) {
-        // TODO
+        serverReply(7, "netCashGetRecordRequire", bind_name);
     }
 
     public void netCashGetRequireWithDraw(String bind_name, String trx_number, int amount) {
-        // TODO
+        serverReply(7, "netCashGetRequireWithDraw", bind_name, trx_number, amount);
     }
 
     public void netCashGetUserInfo(String bind_name, String trx_number) {
-        // TODO
+        serverReply(7, "netCashGetUserInfo", bind_name, trx_number);
     }
 
     public void netCashGetWithDrawConfig() {
-        // TODO
+        serverReply(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String gameName, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashLimitWithdraw", gameName, amount, currency);
     }
 
     public void netCashLogin() {
-        // TODO
+        serverReply(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int coins, String nick_name, int fans) {
-        // TODO
+        serverReply(7, "netCashQuickAward", coins, nick_name, fans);
     }
 
     public void netCashWXLogin(String appid, String appsecret, String code, String mch) {
-        // TODO
+        serverReply(7, "netCashWXLogin", appid, appsecret, code, mch);
     }
 
     public void netCashWithDrawCoins(String bind_name, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashWithDrawCoins", bind_name, amount, currency);
     }
 
     public void netCashWithdraw(String gameName, int amount, float currency) {
-        // TODO
+        serverReply(7, "netCashWithdraw", gameName, amount, currency);
     }
 
     public void openIntegralActivity() {
-        // TODO
+        serverReply(6, "openIntegralActivity");
     }
 
     public void openNewIntegralActivity(String url) {
-        // TODO
+        serverReply(6, "openNewIntegralActivity", url);
     }
 
     public void openNewIntegralActivityV3(String url) {
-        // TODO
+        serverReply(6, "openNewIntegralActivityV3", url);
     }
 
     public void openQuestionH5(String titleName) {
-        // TODO
+        serverReply(13, "openQuestionH5", titleName);
     }
 
     public void openQuestionnaire(String posId) {
-        // TODO
+        serverReply(27, "openQuestionnaire", posId);
     }
 
     public void openRank() {
-        // TODO
+        GameServer.getInstance().request("openRank");
     }
 
     public void openSurveyH5(String titleName) {
-        // TODO
+        serverReply(16, "openSurveyH5", titleName);
     }
 
     public void pvpAdReport(int pvptype) {
-        // TODO
+        GameServer.getInstance().request("pvpAdReport", pvptype);
     }
 
     public void pvpBindWX(String wxopenid, String wxnick, String code) {
-        // TODO
+        serverReply(15, "pvpBindWX", wxopenid, wxnick, code);
     }
 
     public void pvpGameStart(String code) {
-        // TODO
+        serverReply(15, "pvpGameStart", code);
     }
 
     public void pvpLogin(String uid, String uname, String code) {
-        // TODO
+        serverReply(15, "pvpLogin", uid, uname, code);
     }
 
     public void pvpReceiveAward(String code) {
-        // TODO
+        serverReply(15, "pvpReceiveAward", code);
     }
 
     public void pvpTicketReport(int oldticket, int newticket) {
-        // TODO
+        GameServer.getInstance().request("pvpTicketReport", oldticket, newticket);
     }
 
     public void pvpWithDraw(String code) {
-        // TODO
+        serverReply(15, "pvpWithDraw", code);
     }
 
     public void pvpWithDrawList(int page, int size) {
-        // TODO
+        serverReply(15, "pvpWithDrawList", page, size);
     }
 
     public void reportIntegral(String custom) {
-        // TODO
+        serverReply(6, "reportIntegral", custom);
     }
 
     public void reportUserData(String type) {
-        // TODO
+        serverReply(23, "reportUserData", type);
     }
 
     public void setGameSystemUrl(String url) {
-        // TODO
+        GameServer.getInstance().url = url;
     }
 
     public void sumbitRankData(String rankID, int rankCount, int sortdirection, int rankRewardMode, int showRankTipsPanel) {
-        // TODO
+        GameServer.getInstance().request("sumbitRankData", rankID, rankCount, sortdirection, rankRewardMode, showRankTipsPanel);
     }
 
     public String wordFilter(String word) {
-        // TODO
-        return null;
+        return GameServer.getInstance().request("wordFilter", word).optJSONArray("values").optString(0);
     }
 
     public void wordFilterUpdate() {
-        // TODO
+        GameServer.getInstance().request("wordFilterUpdate");
     }
 
     public void gameSystemLogin(int type, String openid1, String prefUserId1, String prefUsername1, String prefWxAvatar1, int wxFriends, int prefWxCash1, int prefDayWxCash, int prefWithdrawable, String key, String appName, String appid1, String channel1) {
-        // TODO
+        serverReply(23, "gameSystemLogin", type, openid1, prefUserId1, prefUsername1, prefWxAvatar1, wxFriends, prefWxCash1, prefDayWxCash, prefWithdrawable, key, appName, appid1, channel1);
     }
 
     public void gameSystemReport(int type, String openid1, int benifitMode, int mesureValue, int tokenIncome, String key, String appName, String appid1) {
-        // TODO
+        serverReply(23, "gameSystemReport", type, openid1, benifitMode, mesureValue, tokenIncome, key, appName, appid1);
     }
 
     public void netCashGetRequireWithDraw(String bind_name, String trx_number, float amount) {
-        // TODO
+        serverReply(7, "netCashGetRequireWithDraw", bind_name, trx_number, amount);
     }
 }
