@@ -57,7 +57,7 @@ public class OaidManager {
             }
 
             if (MiscInfo.hasSystemOaid()) {
-                oaid = DeviceUtil.getOaid(context);
+                oaid = DeviceUtil.getOaidFromProvider(context);
                 retryCount++;
                 return oaid;
             } else {
