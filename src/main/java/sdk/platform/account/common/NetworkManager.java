@@ -38,6 +38,8 @@ public class NetworkManager {
             @Override
             public void run() {
                 int status = -1;
+                int code = -1;
+                String message;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
                     conn.setRequestMethod("POST");
@@ -57,10 +59,12 @@ public class NetworkManager {
                         }
                     }
                     JSONObject answer = new JSONObject(bytes.toString("UTF-8"));
-                    callback.onResult(answer.optInt("code", -1), answer.optString("msg"), status);
+                    code = answer.optInt("code", -1);
+                    message = answer.optString("msg");
                 } catch (Exception e) {
-                    callback.onResult(-1, String.valueOf(e.getMessage()), status);
+                    message = String.valueOf(e.getMessage());
                 }
+                callback.onResult(code, message, status);
             }
         }).start();
     }
