@@ -20,9 +20,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import ads.sdk.wrapper.AdManager;
+
 import com.adhelper.AdHelper;
+import com.talmetec.bridge.AnalyticsFacade;
+import com.telmerio.analytics.AnalyticsHub;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -224,7 +229,18 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void reportUserGameInfo(String GGLoginTime, String GGBalance, int GGLevel, String GGVIP, String GGPartyName, String GGRoleID, int GGRoleCreateTime, int GGageall, String GGSex) {
-        // not yet joined: issue 5
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginTime", GGLoginTime);
+        params.put("balance", GGBalance);
+        params.put("level", String.valueOf(GGLevel));
+        params.put("vip", GGVIP);
+        params.put("partyName", GGPartyName);
+        params.put("roleId", GGRoleID);
+        params.put("roleCreateTime", String.valueOf(GGRoleCreateTime));
+        params.put("age", String.valueOf(GGageall));
+        params.put("sex", GGSex);
+        AnalyticsHub.getInstance().setPlayerLevel(GGLevel);
+        AnalyticsHub.getInstance().event(analyticsContext(), "reportUserGameInfo", params);
     }
 
     public void setAuthForceClose(boolean isForceClose) {
@@ -686,112 +702,139 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Analytics (issue 11) ----
 
+    private static Context analyticsContext() {
+        return AdManager.getDefault().getContext();
+    }
+
     public void bonus(double amount, int reason) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().bonus(amount, reason);
     }
 
     public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().buy(item, itemNumber, priceInVirtualCurrency);
     }
 
     public void TJChargeResult(String orderId) {
-        // not yet joined: issue 11
+        HashMap<String, String> params = new HashMap<>();
+        params.put("orderId", orderId);
+        AnalyticsHub.getInstance().event(analyticsContext(), "TJChargeResult", params);
     }
 
     public void TJCustomEvent(String eventID) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().event(analyticsContext(), eventID);
     }
 
     public void TJEventValue(String eventID, HashMap<String, String> map, int value) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().eventValue(analyticsContext(), eventID, map, value);
     }
 
     public void TJPay(double cash, double coin, int coinChange) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().pay(cash, coin, coinChange);
     }
 
     public void TJPayAndBuy(double cash, String itemId, int item_count, double item_price, int coinChange) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().pay(cash, itemId, item_count, item_price, coinChange);
     }
 
     public void reportPayResult(String productId, int payType, int paymentType, int cashInFen) {
-        // not yet joined: issue 11
+        AnalyticsFacade.trackPaymentDetailed(cashInFen / 100.0, productId, 1, cashInFen / 100.0, paymentType);
     }
 
     public void profileSignIn(String userid, String userStartType) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().profileSignIn(userStartType, userid);
     }
 
     public void profileSignOff() {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().profileSignOff();
     }
 
     public void use(String item, int itemNumber, double priceInCoin) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().use(item, itemNumber, priceInCoin);
     }
 
     public void failLevel(String levelID, String levelName) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().failLevel(levelID, levelName);
     }
 
     public void finishLevel(String levelID, String levelName) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().finishLevel(levelID, levelName);
     }
 
     public void kafkaReport(int type, String adid) {
-        // not yet joined: issue 11
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("adid", adid);
+        AnalyticsHub.getInstance().event(analyticsContext(), "kafkaReport", params);
     }
 
     public void notifyNotification(int statType, String pageName, long delay, int tjline, HashMap<String, String> map) {
-        // not yet joined: issue 11
+        HashMap<String, String> params = map == null ? new HashMap<>() : new HashMap<>(map);
+        params.put("statType", String.valueOf(statType));
+        params.put("delay", String.valueOf(delay));
+        params.put("tjline", String.valueOf(tjline));
+        AnalyticsHub.getInstance().event(analyticsContext(), pageName, params);
     }
 
     public void onPageEnd(String name) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().onPageEnd(name);
     }
 
     public void onPageStart(String name) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().onPageStart(name);
     }
 
     public void reportAbTestAction(String adid) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().event(analyticsContext(), "reportAbTestAction", adid);
     }
 
     public void reportBalance(int extra, int virtualCurrencyAmount) {
-        // not yet joined: issue 11
+        HashMap<String, String> params = new HashMap<>();
+        params.put("extra", String.valueOf(extra));
+        params.put("amount", String.valueOf(virtualCurrencyAmount));
+        AnalyticsHub.getInstance().event(analyticsContext(), "reportBalance", params);
     }
 
     public void setALiYunUpData(String function) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().event(analyticsContext(), "setALiYunUpData", function);
     }
 
     public void setAccountId(String accountId) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().setAccountId(accountId);
     }
 
     public void setTjParameter(String params) {
-        // not yet joined: issue 11
+        HashMap<String, Object> values = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(params);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, json.get(key));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        AnalyticsHub.getInstance().trackCommonParameter(values);
     }
 
     public void setTrackArtifact(String paramss) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().trackCustomParameter(paramss);
     }
 
     public void startLevel(String levelID) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().startLevel(levelID);
     }
 
     public void bonus(String kateVer, int gameProductId, double gameFcm, int reasonid) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().bonus(kateVer, gameProductId, gameFcm, reasonid);
     }
 
     public void TJCustomEvent(String eventId, String remarks) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().event(analyticsContext(), eventId, remarks);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> params) {
-        // not yet joined: issue 11
+        AnalyticsHub.getInstance().event(analyticsContext(), eventId, params);
     }
 
     // ---- Config, device info, debug (issue 12) ----
