@@ -42,6 +42,19 @@ import ad.manager.AdManager2;
 import app.sdk.ad.manager.AdEventRelay;
 import app.sdk.ad.manager.AdSessionManager;
 import sdk.platform.ui.web.agreement.AgreementManager;
+import com.game.center.GameCenterBridge;
+import com.minotia.AdLoaderBase;
+import com.sdk.bridge.PaySdkBridge;
+import java.util.ArrayList;
+import app.carrier.ConfigParser;
+import app.carrier.DownloadManager2;
+import app.carrier.OrderManager;
+import app.carrier.ReaderSettings;
+import app.carrier.SdkManager;
+import app.core.feature.feedback.AdEvent2;
+import app.feedback.IdCardValidator;
+import app.feedback.ReportManager;
+import app.util.MainThread;
 
 /**
  * What the main activity's engine calls hand on to: one method for each call, grouped by area. Results go back
@@ -181,13 +194,41 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Login, account, real name (issue 5) ----
 
+    /** The login/pay plugin the registry made, once the pay layer is set up. */
+    private PaySdkBridge loginPlugin() {
+        for (AdLoaderBase plugin : payLayer().plugins) {
+            if (plugin instanceof PaySdkBridge) {
+                return (PaySdkBridge) plugin;
+            }
+        }
+        return null;
+    }
+
+    private String userInfo(PaySdkBridge plugin) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("userId", plugin.getUserId()).put("sessionId", plugin.getSessionId());
+        } catch (Exception ignored) {
+        }
+        return info.toString();
+    }
+
     public int authState() {
-        // not yet joined: issue 5
-        return 0;
+        return OrderManager.getInstance().isCertificationed() ? 1 : 0;
     }
 
     public void certification(String userName, String userIdentityId) {
-        // not yet joined: issue 5
+        ReportManager.getInstance().fetchToken(userName, userIdentityId, new ReportManager.TokenCallback() {
+            @Override
+            public void onResult(final String response, int httpCode) {
+                MainThread.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(new CodedMessage(24, response));
+                    }
+                });
+            }
+        });
     }
 
     public void closeAccount() {
@@ -199,7 +240,12 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void getUserInfo(int productId, CustomerCallback callback) {
-        // not yet joined: issue 5
+        PaySdkBridge plugin = loginPlugin();
+        if (plugin != null && plugin.isLoggedIn()) {
+            callback.onResult(true, userInfo(plugin));
+        } else {
+            callback.onResult(false, "");
+        }
     }
 
     public void getWeChatInfo(int productId) {
@@ -207,8 +253,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean identityCardVerification(String cardNo) {
-        // not yet joined: issue 5
-        return false;
+        // the validator answers an empty message for a number that passes
+        return IdCardValidator.validateIdNumber(cardNo).isEmpty();
     }
 
     public boolean isSupportSocialAgent(int loginType) {
@@ -216,16 +262,37 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return false;
     }
 
-    public void login(int productId, CustomerCallback callback) {
-        // not yet joined: issue 5
+    public void login(int productId, final CustomerCallback callback) {
+        final PaySdkBridge plugin = loginPlugin();
+        if (plugin == null) {
+            callback.onResult(false, "");
+            return;
+        }
+        plugin.login(activity, new PaySdkBridge.LoginCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                callback.onResult(true, msg);
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                callback.onResult(false, errMsg);
+            }
+        });
     }
 
-    public void loginAndGetUserInfo(int loginType, CustomerCallback callback) {
-        // not yet joined: issue 5
+    public void loginAndGetUserInfo(int loginType, final CustomerCallback callback) {
+        login(loginType, new CustomerCallback() {
+            @Override
+            public void onResult(boolean state, String msg) {
+                callback.onResult(state, state ? userInfo(loginPlugin()) : msg);
+            }
+        });
     }
 
+    /** Opens the real-name entry dialog. */
     public void openAuth() {
-        // not yet joined: issue 5
+        AdEvent2.getInstance().showEntryDialogOnMain("");
     }
 
     public void reportUserGameInfo(String GGLoginTime, String GGBalance, int GGLevel, String GGVIP, String GGPartyName, String GGRoleID, int GGRoleCreateTime, int GGageall, String GGSex) {
@@ -244,7 +311,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void setAuthForceClose(boolean isForceClose) {
-        // not yet joined: issue 5
+        AdEvent2.getInstance().setDismissed(isForceClose);
     }
 
     public void gameHolidays() {
@@ -253,18 +320,66 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Pay and orders (issue 6) ----
 
+    private boolean consumeOrderSwitch;
+
+    /** The pay layer: the plugin registry set up on first use, its results posted to the activity (codes 11, 26). */
+    private SdkManager payLayer() {
+        SdkManager manager = SdkManager.sharedInstance();
+        if (manager.payListener == null) {
+            // the bridge hands the registry's results on once the SDK has its application
+            GameCenterBridge.init();
+        }
+        if (manager.plugins.isEmpty() && activity != null) {
+            OrderManager.getInstance().setPayResultCallback(new SdkManager.PayListener() {
+                @Override
+                public void onPayResult(ReaderSettings result) {
+                    // a paid order carries its result text; other results carry their status
+                    String payResult = result.getStatus() == 0 ? result.getStatusText() : String.valueOf(result.getStatus());
+                    EventBus.getDefault().post(new CodedMessage(11, payResult, result.getLimit(),
+                            result.getSummary(), result.getSummary()));
+                }
+
+                @Override
+                public void onAdLoaded(AdLoaderBase plugin) {
+                }
+            });
+            OrderManager.getInstance().setUnshippedCallback(new OrderManager.OrderCallback() {
+                @Override
+                public void onResult(final int code, final String msg) {
+                    MainThread.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post(new CodedMessage(26, String.valueOf(code), msg));
+                        }
+                    });
+                }
+            });
+            OrderManager.getInstance().init(activity);
+        }
+        if (activity != null && manager.activity != activity) {
+            OrderManager.getInstance().activityOnCreate(activity);
+        }
+        return manager;
+    }
+
+    private void submit(int id, int price, int payType, String userInfo, String domain) {
+        payLayer();
+        OrderManager.getInstance().orderPay(id, price, payType, userInfo, domain);
+    }
+
     public int getDefaultPayType() {
-        // not yet joined: issue 6
-        return 0;
+        payLayer();
+        return OrderManager.getInstance().getDefaultPayType();
     }
 
     public void checkOrderId(String orderId) {
-        // not yet joined: issue 6
+        payLayer();
+        OrderManager.getInstance().checkOrderId(orderId);
     }
 
     public String consumePayOrder(String productId) {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        return OrderManager.getInstance().consumeOrderLocked(productId);
     }
 
     public int getChargeStatus() {
@@ -273,28 +388,33 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean getConsumeOrderSwitch() {
-        // not yet joined: issue 6
-        return false;
+        return consumeOrderSwitch;
     }
 
     public String getDefaultFeeInfo() {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        ConfigParser fees = OrderManager.getInstance().getDefaultFeeInfo();
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getDefaultFeeItem(int type) {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        ConfigParser fees = OrderManager.getInstance().getDefaultFeeInfo();
+        ConfigParser.ConfigItem item = fees == null ? null : fees.getItemById(type);
+        return item == null ? null : item.describe();
     }
 
     public String getFeeInfoByType(int type) {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        ConfigParser fees = OrderManager.getInstance().getFeeInfo(type);
+        return fees == null ? null : fees.getXmlText();
     }
 
     public String getFeeItemByTypeAndId(int type, int itemId) {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        ConfigParser fees = OrderManager.getInstance().getFeeInfo(type);
+        ConfigParser.ConfigItem item = fees == null ? null : fees.getItemById(itemId);
+        return item == null ? null : item.describe();
     }
 
     public int getGiftCtrlFlagUse(int id) {
@@ -303,19 +423,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void getLostOrderData() {
-        // not yet joined: issue 6
+        getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
-        // not yet joined: issue 6
+        getUnshippedOrderListInThread();
     }
 
     public void getOrderData(String type) {
-        // not yet joined: issue 6
+        getUnshippedOrderListInThread();
     }
 
     public void getOrderDataV3(String type) {
-        // not yet joined: issue 6
+        getUnshippedOrderListInThread();
     }
 
     public void getProdouctData() {
@@ -327,82 +447,104 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public String getUnshippedOrderList() {
-        // not yet joined: issue 6
-        return null;
+        payLayer();
+        return OrderManager.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        // not yet joined: issue 6
+        payLayer();
+        OrderManager.getInstance().getUnshippedOrderListInThread();
     }
 
     public boolean isBillingPointExist(String pointName) {
-        // not yet joined: issue 6
+        payLayer();
+        ConfigParser fees = OrderManager.getInstance().getDefaultFeeInfo();
+        if (fees != null) {
+            for (ConfigParser.ConfigItem item : fees.items) {
+                if (item.getName().equals(pointName)) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
     public boolean isPayReady() {
-        // not yet joined: issue 6
-        return false;
+        AdLoaderBase plugin = payLayer().getPluginById(getDefaultPayType());
+        return plugin != null && plugin.isFinished();
     }
 
     public void orderPay(int id) {
-        // not yet joined: issue 6
+        submit(id, 0, getDefaultPayType(), "", "");
     }
 
     public void orderPayWithType(int id, int payamount, int payType, String orderId) {
-        // not yet joined: issue 6
+        submit(id, payamount, payType, orderId, "");
     }
 
+    /** Pays every paid order the game has not taken yet over again (its pay result is posted once more). */
     public void replenishmentPayOrder() {
-        // not yet joined: issue 6
+        payLayer();
+        for (ReaderSettings order : new ArrayList<>(DownloadManager2.getInstance().tasks)) {
+            SdkManager.sharedInstance().submitOrder(order);
+        }
     }
 
     public void setConsumeOrderSwitch(boolean bOpen) {
-        // not yet joined: issue 6
+        consumeOrderSwitch = bOpen;
     }
 
     public void setPayWxFirst() {
-        // not yet joined: issue 6
+        if (payLayer().getPluginById(10) != null) {
+            GameCenterBridge.selectPayType(10);
+        }
     }
 
     public void setPayZfbFirst() {
-        // not yet joined: issue 6
+        if (payLayer().getPluginById(11) != null) {
+            GameCenterBridge.selectPayType(11);
+        }
     }
 
     public void showPayFailDialog() {
-        // not yet joined: issue 6
+        ReaderSettings failed = payLayer().lastResult;
+        if (failed != null && failed.getStatus() != 0) {
+            OrderManager.getInstance().showPayFailDialog(activity, failed);
+        }
     }
 
     public void updateOrderState(String tradeId) {
-        // not yet joined: issue 6
+        payLayer();
+        OrderManager.getInstance().consumeOrderLocked(tradeId);
+        OrderManager.getInstance().getPayGiftParam(tradeId, true);
     }
 
     public void updateOrderStateV3(String orderId) {
-        // not yet joined: issue 6
+        updateOrderState(orderId);
     }
 
     public void orderPay(int payamount, int payType) {
-        // not yet joined: issue 6
+        submit(payamount, 0, payType, "", "");
     }
 
     public void orderPay(int payamount, String payType) {
-        // not yet joined: issue 6
+        submit(payamount, 0, getDefaultPayType(), payType, "");
     }
 
     public void orderPay(int payamount, int payType, String productId) {
-        // not yet joined: issue 6
+        submit(payamount, 0, payType, productId, "");
     }
 
     public void orderPay(int payamount, int fcmTemp, int payType, String productId) {
-        // not yet joined: issue 6
+        submit(payamount, 0, payType, productId, "");
     }
 
     public void orderPay(int payamount, int fcmTemp, String prdouctName, String giftCount, int freeCount, String extra, String goodId, String freightAmount) {
-        // not yet joined: issue 6
+        submit(payamount, 0, getDefaultPayType(), goodId, extra);
     }
 
     public void orderPay(int payamount, int fcmTemp, String prdouctName, String giftCount, int freeCount, String extra, String goodId, String freightAmount, String orderPrivacy) {
-        // not yet joined: issue 6
+        submit(payamount, 0, getDefaultPayType(), goodId, extra);
     }
 
     public void orderPay(HashMap<String, String> strParams) {
@@ -414,7 +556,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void orderPay(String productId) {
-        // not yet joined: issue 6
+        submit(0, 0, getDefaultPayType(), productId, "");
     }
 
     // ---- Ads by position (issue 7) ----
