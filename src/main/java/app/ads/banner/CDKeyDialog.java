@@ -86,6 +86,9 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         Context context = getContext();
         context.getPackageName();
         inflater = (LayoutInflater) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 46));
+        if (inflater == null) {
+            inflater = LayoutInflater.from(context);
+        }
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.y60, null);
 

@@ -276,7 +276,7 @@ public class NoticeDialog {
     public final void exitApp() {
         Activity activity = AdManager.getDefault().getLastActivity();
         ActivityManager mgr = (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[] {}, 79));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (mgr != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = mgr.getAppTasks();
             if (null != appTasks) {
                 for (ActivityManager.AppTask appTask : appTasks) {
