@@ -3,6 +3,9 @@ package com.xd.smmfg.mi;
 import android.app.Application;
 import android.content.Context;
 
+import ads.sdk.wrapper.SdkBootstrap;
+import app.ads.util.SdkContext;
+import app.startup.AdSessionManager;
 import app.landing.AppGlobals;
 import app.util.KvStore;
 import app.util.SpUtils;
@@ -19,6 +22,7 @@ public class GameApplication extends Application {
         AppGlobals.appContext = base;
         AppContextHolder.appContext = base;
         SpUtils.init(base);
+        SdkBootstrap.attachBaseContext(this, base);
     }
 
     @Override
@@ -27,5 +31,10 @@ public class GameApplication extends Application {
         AppGlobals.appContext = this;
         AppContextHolder.appContext = this;
         KvStore.init(this);
+        SdkBootstrap.onCreate(this);
+        SdkContext.init(this);
+        // The code's own logs go to logcat, which the start command does not show.
+        System.out.println("startup: SDK " + (SdkBootstrap.sdkInitialized ? "initialized" : "not initialized")
+                + ", " + AdSessionManager.getTasks().size() + " startup tasks started");
     }
 }
