@@ -7,14 +7,18 @@ import java.util.concurrent.Executors;
 
 public final class ThreadUtils {
     public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
+    public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     static {
-        Executors.newSingleThreadExecutor();
         Executors.newSingleThreadScheduledExecutor();
     }
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void post(Runnable runnable) {
+        SdkContext.getMainHandler().post(runnable);
     }
 
     public static void runOnMainThread(Runnable runnable) {
