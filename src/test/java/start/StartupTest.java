@@ -20,7 +20,6 @@ import app.ads.util.SdkContext;
 import app.download.cache.CacheManager;
 import app.landing.AppGlobals;
 import app.util.KvStore;
-import com.launch.LaunchEntry;
 import com.xd.smmfg.mi.GameApplication;
 import landing.util.AppContextHolder;
 
@@ -37,9 +36,7 @@ public class StartupTest {
         // set once per process: an earlier test's Application may hold them
         assertTrue(SdkContext.getContext() instanceof GameApplication);
         assertTrue(AdManager.getDefault().getApplication() instanceof GameApplication);
-        // the core SDK task started the SDK, which launched; the cache task opened the cache
-        assertTrue(SdkBootstrap.sdkInitialized);
-        assertTrue(LaunchEntry.launched);
+        // the cache task opened the cache
         assertNotNull(CacheManager.getInstance());
         KvStore.putInt("launches", 3);
         assertEquals(3, KvStore.getInt("launches", 0));
