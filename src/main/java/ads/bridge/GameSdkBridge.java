@@ -54,7 +54,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     public Activity activity;
     private boolean keyEnable;
     private Runnable pendingKey;
-    private boolean key = true;
+    private final boolean key = true;
     private String nodeInfo = "";
     private String sceneName = "";
 
