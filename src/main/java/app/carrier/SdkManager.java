@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.app.dialog.pay.PayPromptHandler;
+import com.xd.smmfg.mi.R;
 import com.minotia.AdLoaderBase;
 import com.sdk.bridge.PaySdkBridge;
 
@@ -224,7 +225,7 @@ public class SdkManager {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setMessage(android.R.string.dialog_alert_title)
+                .setMessage(R.string.lp_exit_message)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
