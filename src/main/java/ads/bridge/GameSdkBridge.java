@@ -39,6 +39,13 @@ import app.toast.ToastUtil;
 import app.util.MainThreadUtils;
 import app.util.PermissionUtils;
 import ad.manager.AdManager2;
+import ad.install.PopupManager;
+import app.download.DownloadRegistry;
+import app.download.DownloadTask;
+import app.download.InstallListener;
+import app.reflect.DeviceInfo;
+import app.util.io.FileChecker;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.sdk.ad.manager.AdEventRelay;
 import app.sdk.ad.manager.AdSessionManager;
 import sdk.platform.ui.web.agreement.AgreementManager;
@@ -515,8 +522,33 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     // ---- Downloads (issue 9) ----
 
+    /**
+     * Downloads the app at url through the download registry (an APK downloaded before is reused); the download's
+     * start is kept for the install popup queue, the finished file goes to the install intent.
+     */
     public void downloadApp(String url) {
-        // not yet joined: issue 9
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.actionUrl = url;
+        DownloadRegistry.getInstance().startDownload(activity, ad, new InstallListener() {
+            public void onCancel(DownloadTask task) {
+                ad.downloadStartTime = System.currentTimeMillis();
+                PopupManager.getInstance().cacheInfo(ad);
+            }
+
+            public void onMessage(DownloadTask task, String file) {
+                if (FileChecker.isValidFile(file)) {
+                    DeviceInfo.installApk(activity, file);
+                }
+            }
+
+            public void onProgress(DownloadTask task, int progress) {}
+            public void onReady(DownloadTask task) {}
+            public void onError(DownloadTask task, int errorCode) {}
+            public void onFailed() {}
+            public void onInstallStart() {}
+            public void onInstallSuccess() {}
+            public void onCode(int code) {}
+        });
     }
 
     public boolean isExistModule(String appid) {

@@ -32,7 +32,7 @@ public class DownloadTask implements Downloadable {
 
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
-        this.downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 93));
+        this.downloadManager = context.getApplicationContext().getSystemService(DownloadManager.class);
         this.completed = false;
         // 初始化主线程Handler
         this.mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -208,13 +208,13 @@ public class DownloadTask implements Downloadable {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logException(HexDecryptUtils.decrypt(new byte[]{}, 5), Base64DecryptUtils.decrypt(new byte[]{}, 188), e);
+                LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 5), Base64DecryptUtils.decrypt(new byte[]{}, 188), e);
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        LogUtils.logException(Base64DecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 144), e);
+                        LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 144), e);
                     }
                 }
             }

@@ -13,6 +13,7 @@ public class BaseAdInfo {
     public long downloadStartTime;
     public boolean popupActivate;
     public String firstAssetUrl;
+    public String actionUrl;
     public Parameters parameters = new Parameters();
 
     public static class Parameters {
@@ -61,6 +62,10 @@ public class BaseAdInfo {
 
     public boolean isPopupActivate() {
         return popupActivate;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
     }
 
     public String getFirstAssetUrl() {

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.AdLogger;
+import app.ads.util.LogUtils;
 import app.ads.util.ThreadPools;
 
 import android.content.BroadcastReceiver;
@@ -11,18 +11,18 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-public class AdSessionManager extends BroadcastReceiver {
+public class InstallReceiver extends BroadcastReceiver {
 
     public String sessionId;
-    public PopupHandler popupHandler;
+    public InstallListener popupHandler;
 
-    public AdSessionManager(String sessionId) {
+    public InstallReceiver(String sessionId) {
         this.sessionId = sessionId;
     }
 
     public final void notifyFailed() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 10));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 10));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onFailed();
         }
@@ -32,14 +32,14 @@ public class AdSessionManager extends BroadcastReceiver {
      * 广告安装成功
      */
     public final void notifySuccess() {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 212));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 212));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onInstallSuccess();
         }
     }
 
-    public void setListener(PopupHandler popupHandler) {
+    public void setListener(InstallListener popupHandler) {
         if (popupHandler == null) {
             return;
         }
@@ -51,56 +51,56 @@ public class AdSessionManager extends BroadcastReceiver {
     }
 
     public final void notifyProgress(int percentage) {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 85));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 85));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onProgress(null, percentage);
         }
     }
 
     public final void notifyCancel() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 160), HexDecryptUtils.decrypt(new byte[]{}, 135));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 160), HexDecryptUtils.decrypt(new byte[]{}, 135));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onCancel(null);
         }
     }
 
     public final void notifyReady() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 18));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 18));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onReady(null);
         }
     }
 
     public final void notifyError(int errorCode) {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 26));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 26));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onError(null, errorCode);
         }
     }
 
     public final void notifyStart() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 248));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 248));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onInstallStart();
         }
     }
 
     public final void notifyMessage() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 34));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 34));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onMessage(null, null);
         }
     }
 
     public final void notifyCode(int code) {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 39));
-        PopupHandler handler = popupHandler;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 39));
+        InstallListener handler = popupHandler;
         if (handler != null) {
             handler.onCode(code);
         }
@@ -130,7 +130,7 @@ public class AdSessionManager extends BroadcastReceiver {
                 int event = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 214), Integer.MIN_VALUE);
                 int percentage = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 106), Integer.MIN_VALUE);
                 int code = intent.getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 208), Integer.MIN_VALUE);
-                AdLogger.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 67), new Object[]{});
+                LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 67), new Object[]{});
 
                 switch (event) {
                     case -8:
