@@ -100,7 +100,7 @@ public class NotificationHelper {
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 193), notificationId);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 199), uuid);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= 26) {
             //Bulid channel
@@ -147,7 +147,7 @@ public class NotificationHelper {
 
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 101), uuid);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= 26) {
             //Bulid channel
