@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.sdk.core.task.download.AbstractDownloadTask;
+import ads.sdk.wrapper.AdManager;
 
 public final class TrackingBridge {
     public static void profileSignOff2() {
@@ -14,11 +14,11 @@ public final class TrackingBridge {
     }
 
     public static void trackEvent(String str) {
-        AnalyticsHub.getInstance().event(AbstractDownloadTask.getInstance().getType(), str);
+        AnalyticsHub.getInstance().event(AdManager.getDefault().getAppKey(), str);
     }
 
     public static void trackEventValue(String str, HashMap<String, String> hashMap, int i) {
-        AnalyticsHub.getInstance().eventValue(AbstractDownloadTask.getInstance().getType(), str, hashMap, i);
+        AnalyticsHub.getInstance().eventValue(AdManager.getDefault().getAppKey(), str, hashMap, i);
     }
 
     public static void finishLevel2(String str, String str2) {
@@ -42,7 +42,7 @@ public final class TrackingBridge {
         Set<String> keySet = hashMap.keySet();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.addAll(keySet);
-        AnalyticsHub.getInstance().setFirstLaunchEvent(AbstractDownloadTask.getInstance().getType(), arrayList);
+        AnalyticsHub.getInstance().setFirstLaunchEvent(AdManager.getDefault().getAppKey(), arrayList);
     }
 
     public static void trackItemUse(String str, int i, double d) {
@@ -54,11 +54,11 @@ public final class TrackingBridge {
     }
 
     public static void trackEventWithLabel(String str, String str2) {
-        AnalyticsHub.getInstance().event(AbstractDownloadTask.getInstance().getType(), str, str2);
+        AnalyticsHub.getInstance().event(AdManager.getDefault().getAppKey(), str, str2);
     }
 
     public static void trackEventWithParams(String str, HashMap<String, String> hashMap) {
-        AnalyticsHub.getInstance().event(AbstractDownloadTask.getInstance().getType(), str, hashMap);
+        AnalyticsHub.getInstance().event(AdManager.getDefault().getAppKey(), str, hashMap);
     }
 
     public static void profileSignIn2(String str, String str2) {

@@ -4,20 +4,23 @@ import android.content.Context;
 
 import com.device.DeviceInfo;
 
-import sdk.core.common.base.util.ConfigReader;
-import sdk.core.common.common.base.AbstractDownloadTask;
+import ads.sdk.wrapper.AdManager;
+import app.util.ConfigLoader;
 
 public class AppContextHelper {
     public static Context getContext(){
-        return AbstractDownloadTask.getInstance().getContext();
+        return AdManager.getDefault().getContext();
     }
 
     public static void init(String str){
-        System.loadLibrary(str);
+        try {
+            System.loadLibrary(str);
+        } catch (UnsatisfiedLinkError e) {
+        }
     }
 
     public static String getData(String str){
-        return ConfigReader.readValue(AbstractDownloadTask.getInstance().getContext(),str);
+        return ConfigLoader.readConfig(AdManager.getDefault().getContext(),str);
     }
 
     public static String getPid(){

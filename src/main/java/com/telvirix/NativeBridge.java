@@ -4,21 +4,24 @@ import android.content.Context;
 
 import com.device.probe.DeviceProbe;
 
-import app.sdk.ads.common.util.ConfigLoader;
-import app.sdk.ads.core.wrapper.AppContext;
+import ads.sdk.wrapper.AdManager;
+import app.util.ConfigLoader;
 
 public class NativeBridge {
     public static void init(String soname) {
-        System.loadLibrary(soname);
+        try {
+            System.loadLibrary(soname);
+        } catch (UnsatisfiedLinkError e) {
+        }
     }
     public static String getPid() {
         return DeviceProbe.getLegacyDeviceId();
     }
     public static Context getContext() {
-        return AppContext.getDefault().getContext();
+        return AdManager.getDefault().getContext();
     }
     public static String getData(String type) {
-        return ConfigLoader.readConfig(AppContext.getDefault().getContext(), type);
+        return ConfigLoader.readConfig(AdManager.getDefault().getContext(), type);
     }
 
 }
