@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.feedback.FeedbackServiceImpl;
 import app.sdk.common.base.provider.ServiceProvider;
-import app.sdk.common.base.provider.api.CounterService;
+import app.core.base.lib.service.api.FeedbackService;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public final class ServiceRegistry implements ServiceProvider {
     static {
         SparseArray<Object> counterServiceMap = new SparseArray<>();
         counterServiceMap.put(0, new FeedbackServiceImpl());
-        services.put(CounterService.class, counterServiceMap);
+        services.put(FeedbackService.class, counterServiceMap);
     }
 
     @Override

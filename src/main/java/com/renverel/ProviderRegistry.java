@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.analytics2.UePvAnalytics;
 import app.sdk.common.base.provider.ServiceProvider;
-import app.sdk.common.base.provider.api.AnalyticsHooks;
+import app.sdk.base.module.bridge.service.AnalyticsHooks;
 
 import java.util.HashMap;
 

@@ -2,9 +2,9 @@ package com.seltalor;
 
 import android.util.SparseArray;
 
-import app.lifecycle.LifecycleServiceImpl;
-import app.core.log.base.service.ServiceProvider;
-import app.core.log.base.service.listener.AppLifecycleListener;
+import app.carrier.LifecycleServiceImpl;
+import app.sdk.common.base.provider.ServiceProvider;
+import app.service.LifecycleCallbacks2;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements ServiceProvider {
     static {
         SparseArray<Object> objects = new SparseArray<>();
         objects.put(0, new LifecycleServiceImpl());
-        services.put(AppLifecycleListener.class, objects);
+        services.put(LifecycleCallbacks2.class, objects);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import com.jqwppb.ServiceProvider;
-import sdk.core.module.service.registry.ad.AdSource;
-import plugin.module.service.ad.ServiceProviderImpl;
+import app.sdk.common.base.provider.ServiceProvider;
+import app.debug.core.ads.AdSourceImpl;
+import lib.sdk.base.common.service.ad.AdSource;
 
 // 服务注册
 public final class ServiceRegistry implements ServiceProvider {
@@ -15,7 +15,7 @@ public final class ServiceRegistry implements ServiceProvider {
     static {
         // 广告服务
         SparseArray<Object> adServices = new SparseArray<>();
-        adServices.put(0, new ServiceProviderImpl());
+        adServices.put(0, new AdSourceImpl());
         services.put(AdSource.class, adServices);
     }
 

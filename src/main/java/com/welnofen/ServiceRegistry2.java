@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import sdk.core.lifecycle.ActivityLifecycleDelegate;
-import sdk.core.service.registry.api.ServiceProvider;
-import sdk.core.service.registry.api.spi.Logger3;
+import analytics.sdk.LifecycleServiceImpl;
+import app.sdk.base.common.module.lifecycle.LifecycleCallbacks;
+import app.sdk.common.base.provider.ServiceProvider;
 
-public final class ServiceRegistry implements ServiceProvider {
+public final class ServiceRegistry2 implements ServiceProvider {
 
     private static final HashMap<Class, SparseArray<Object>> services;
 
@@ -16,9 +16,9 @@ public final class ServiceRegistry implements ServiceProvider {
         services = new HashMap<>();
 
         SparseArray<Object> array = new SparseArray<>();
-        services.put(Logger3.class, array);
+        services.put(LifecycleCallbacks.class, array);
 
-        array.put(0, new ActivityLifecycleDelegate());
+        array.put(0, new LifecycleServiceImpl());
     }
 
     @Override

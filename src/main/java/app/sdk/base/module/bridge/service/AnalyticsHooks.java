@@ -1,0 +1,26 @@
+package app.sdk.base.module.bridge.service;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+
+/** Analytics calls made at the application's and activities' lifecycle points. */
+public interface AnalyticsHooks {
+    void init(Context context);
+
+    void activityOnPause(Activity activity);
+
+    void activityOnResume(Activity activity);
+
+    void applicationAttachBaseContext(Application application, Context base);
+
+    void applicationOnCreate(Application application);
+
+    void event(Context context, String eventId, HashMap<String, String> extraInfo);
+
+    void activityOnCreate(Activity activity);
+
+    void ensureInitialized();
+}
