@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** Calls made at the application's and activities' lifecycle points. */
+/** The application and activity lifecycle a module's service follows. */
 public interface LifecycleCallbacks {
     void init(Context application);
 

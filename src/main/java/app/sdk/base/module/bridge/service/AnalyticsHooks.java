@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-/** Analytics calls made at the application's and activities' lifecycle points. */
+/** The lifecycle and events an analytics module's service is handed. */
 public interface AnalyticsHooks {
     void init(Context context);
 
