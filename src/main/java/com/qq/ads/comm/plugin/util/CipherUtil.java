@@ -52,13 +52,13 @@ public class CipherUtil {
 
 	public static byte[] decryptWithKey(byte[] data)
 			throws CipherDataException {
-		return (byte[])gdtadv.getobjresult(230,1,new Object[]{data});
+		return (byte[])gdtadv.getobjresult(231,1,new Object[]{data});
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static byte[] encryptWithKey(byte[] data)
 			throws CipherDataException {
-		return (byte[])gdtadv.getobjresult(231,1,new Object[]{data});
+		return (byte[])gdtadv.getobjresult(230,1,new Object[]{data});
 	}
 
 	public static byte[] digest(byte[] data) {

@@ -260,7 +260,11 @@ public class FileUtil {
             return false;
         }
         if (!origin.renameTo(newfile)) {
-            return copyStream((InputStream) null, newfile);
+            try {
+                return copyStream(new FileInputStream(origin), newfile);
+            } catch (IOException e) {
+                return false;
+            }
         }
         return true;
     }

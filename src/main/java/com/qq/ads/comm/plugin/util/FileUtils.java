@@ -167,7 +167,11 @@ public class FileUtils {
             }
 
             if (!hasMove) {
-                hasMove = inputStreamToFile((InputStream) null, newFile);
+                try {
+                    hasMove = inputStreamToFile(new FileInputStream(oldFile), newFile);
+                } catch (IOException e) {
+                    hasMove = false;
+                }
             }
 
             return hasMove;

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's logger of this package (not in the tree): logs nothing.
+package com.qq.ads.comm.plugin.util;
+
+public final class Logger {
+    public static void d(Object... args) {
+    }
+
+    public static void e(Object... args) {
+    }
+}
