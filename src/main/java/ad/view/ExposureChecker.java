@@ -35,18 +35,18 @@ public class ExposureChecker implements Runnable {
             return false;
         }
 
-        // a view whose window is hidden, that is detached or that has no visible rect counts as visible
+        // a view whose window is hidden, that is detached or that has no visible rect is not visible
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
-            return true;
+            return false;
         }
 
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
-            return true;
+            return false;
         }
         int height = view.getMeasuredHeight();
         int width = view.getMeasuredWidth();
