@@ -24,7 +24,7 @@ import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
 import app.ads.view.AdContent;
-import app.sdk.ads.view.AdMediaHolder;
+import app.ads.view.AdViewFactory;
 import app.ads.view.NativeAdView;
 import app.image.cache.ImageCache;
 import app.toast.DensityUtils;
@@ -118,15 +118,15 @@ public abstract class MediaAdView extends AdOverlayView {
     }
 
     @Override
-    public void placeMediaView(AdMediaHolder logo) {
+    public void placeMediaView(AdViewFactory logo) {
         try {
-            adContent.bindLayout(logo, clickableViews, (FrameLayout.LayoutParams) logo.getMediaView().getLayoutParams());
+            adContent.bindLayout(logo, clickableViews, (FrameLayout.LayoutParams) logo.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 157),
                     Base64DecryptUtils.decrypt(new byte[]{}, 194), e);
         }
         try {
-            adContent.bindGroup((ViewGroup) logo.getMediaView(), clickableViews, logo.getMediaView().getLayoutParams());
+            adContent.bindGroup((ViewGroup) logo.getView(), clickableViews, logo.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 223),
                     Base64DecryptUtils.decrypt(new byte[]{}, 100), e);
