@@ -57,6 +57,18 @@ public class ResourceIdUtils {
         return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 215), resourceName);
     }
 
+    public static int getLayoutId(String resourceName) {
+        return getResourceId("layout", resourceName);
+    }
+
+    public static int getViewId(String resourceName) {
+        return getResourceId("id", resourceName);
+    }
+
+    public static int getDrawableId(String resourceName) {
+        return getResourceId("drawable", resourceName);
+    }
+
     public static int getResourceId(String resourceType, String resourceName) {
         Context context = SdkContext.getContext();
         return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());

@@ -49,7 +49,7 @@ public class ViewUtils {
     public static View inflateWithAttach(ViewGroup root, int layoutId, boolean attachToRoot) {
         return inflateFull(root, layoutId, attachToRoot, null);
     }
-    public static View inflateWithRoot(Context context, int layoutId, ViewGroup root) {
+    public static View inflate2(Context context, int layoutId, ViewGroup root) {
         return inflateWithClick(context, layoutId, root, null);
     }
     public static View inflateFull(ViewGroup root, int layoutId, boolean attachToRoot, ClickAreaType clickAreaType) {
