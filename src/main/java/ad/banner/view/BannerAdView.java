@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welvatia.LoadingButtonView;
-import com.ui.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.xd.smmfg.mi.R;
 
 import ad.manager.AdRequest;

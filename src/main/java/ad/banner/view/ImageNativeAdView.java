@@ -27,7 +27,7 @@ import app.ads.view.AdContent;
 import app.ads.view.AdViewFactory;
 import app.ads.view.NativeAdView;
 import ad.overlay.view.MediaAdView;
-import com.ui.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xd.smmfg.mi.R;

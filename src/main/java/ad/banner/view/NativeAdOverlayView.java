@@ -26,7 +26,7 @@ import app.toast.DensityUtils;
 import app.util.LogUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.ui.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.xd.smmfg.mi.R;
 
 public class NativeAdOverlayView extends MediaAdView {

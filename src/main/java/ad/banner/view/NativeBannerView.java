@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.ui.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.xd.smmfg.mi.R;
 
 import app.toast.DensityUtils;

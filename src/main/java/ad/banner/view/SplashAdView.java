@@ -26,7 +26,7 @@ import app.ads.view.ViewOptions;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welvatia.LoadingButtonView;
-import com.ui.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.xd.smmfg.mi.R;
 
 /**
