@@ -24,7 +24,7 @@ public class HideFloatViewTask implements Runnable {
         FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
 
 
-        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 9));
+        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 9));
 
         MiFloatManager.setFloatViewShowing(manager, false);
     }

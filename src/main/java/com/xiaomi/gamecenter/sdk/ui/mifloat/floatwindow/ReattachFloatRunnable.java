@@ -23,9 +23,9 @@ public class ReattachFloatRunnable implements Runnable {
             return;
         }
         MiFloatManager.getContainer(manager).removeView(MiFloatManager.getFloatLayout(manager));
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(manager.screenRect.width, manager.screenRect.height);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(manager.screenSize.width, manager.screenSize.height);
         if (MiFloatManager.getFloatLayout(manager).getParent() != null) {
-            Logger.e(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 113));
+            Logger.e(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 113));
         }
         MiFloatManager.getContainer(manager).addView(MiFloatManager.getFloatLayout(manager), lp);
         MiFloatManager.getFloatLayout(manager).setFloatView(MiFloatManager.getFloatView(manager));

@@ -42,8 +42,8 @@ public class ShowFloatRunnable implements Runnable {
             int curY = floatView.getFloatY();
             int floatWidth = floatView.getFloatWidth();
             floatView.getFloatHeight();
-            int screenWidth = manager.screenRect.width;
-            int screenHeight = manager.screenRect.height;
+            int screenWidth = manager.screenSize.width;
+            int screenHeight = manager.screenSize.height;
             // 菜单默认紧贴浮标右侧；浮标在右半屏时放到屏幕右边缘
             int x = floatWidth;
             if (curX + floatWidth / 2 >= screenWidth / 2 || floatView.isAtRight()) {
@@ -57,7 +57,7 @@ public class ShowFloatRunnable implements Runnable {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(menuWidth, menuHeight);
             lp.leftMargin = x;
             lp.topMargin = curY;
-            Logger.d(MiFloatManager.getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 47) + x + HexDecryptUtils.decrypt(new byte[]{}, 219) + curY);
+            Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 47) + x + HexDecryptUtils.decrypt(new byte[]{}, 219) + curY);
             MiFloatManager.getContainer(manager).addView(MiFloatManager.getMaskView(manager));
             MiFloatManager.getContainer(manager).addView(this.contentView, lp);
             MiFloatManager.setMenuShowing(manager, true);

@@ -61,7 +61,7 @@ public class ShowFloatViewTask implements Runnable {
         MiFloatManager.getContainer(manager).addView(MiFloatManager.mFloatView);
         MiFloatManager.mFloatView.updatePosition(position.getX(), position.getY());
         MiFloatManager.afterFloatViewShown(manager);
-        Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 218) + position);
+        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 218) + position);
 
         MiFloatManager.setFloatViewShowing(manager, true);
         MiFloatDataReport.reportShow();
