@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK's floating-ball manager (outside code): only the members the SDK's floating-ball
-// pieces call. showFloat() adds the ball to the activity's content; hideFloat() takes it away.
+// pieces call. showFloat() and hideFloat() hand on to the SDK's own show/hide tasks on the main thread.
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPositionUtils;
 
 public class MiFloatManager {
     public interface DismissCallback {
@@ -64,11 +66,7 @@ public class MiFloatManager {
         if (container == null || mFloatView == null) {
             return;
         }
-        if (mFloatView.getParent() == null) {
-            container.addView(mFloatView);
-        }
-        mFloatView.setVisibility(View.VISIBLE);
-        floatShowing = true;
+        handler.post(new ShowFloatViewTask(this, MiFloatPositionUtils.getPosition(context)));
     }
 
     public void hideFloat() {
@@ -76,10 +74,7 @@ public class MiFloatManager {
     }
 
     public static void hideFloat(MiFloatManager m) {
-        if (mFloatView != null && mFloatView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
-        }
-        m.floatShowing = false;
+        m.handler.post(new HideFloatViewTask(m));
     }
 
     public void hideMenu() {

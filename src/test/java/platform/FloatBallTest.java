@@ -1,0 +1,56 @@
+package platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.xiaomi.gamecenter.sdk.entry.CallModel;
+import com.xiaomi.gamecenter.sdk.pay.PayResultListener;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.PayListRealNameCallback;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.Start;
+
+/** The platform SDK's floating ball on the started activity, and the real-name callback on a pay. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+
+    @Test
+    public void floatBallIsAddedToTheActivityAndHidesWhenTold() throws Exception {
+        Activity activity = Start.launch();
+        MiFloatManager manager = MiFloatManager.getInstance();
+        manager.createFloat(activity);
+        manager.showFloat();
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(content, MiFloatManager.mFloatView.getParent());
+        assertTrue(MiFloatManager.isFloatShowing(manager));
+
+        manager.hideFloat();
+        ShadowLooper.idleMainLooper();
+        assertNull(MiFloatManager.mFloatView.getParent());
+        assertFalse(MiFloatManager.isFloatShowing(manager));
+    }
+
+    @Test
+    public void unverifiedPlayersPayIsBlocked() {
+        PayListActivity payList = Robolectric.buildActivity(PayListActivity.class).create().get();
+        final int[] heard = {0};
+        CallModel.put(payList.callKey, (PayResultListener) (code, msg) -> heard[0] = code);
+        new PayListRealNameCallback(payList).onFailure();
+        assertEquals(-1001, heard[0]);
+        assertFalse(payList.payStarted);
+        assertTrue(payList.isFinishing());
+    }
+}
