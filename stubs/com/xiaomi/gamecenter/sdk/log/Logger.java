@@ -4,6 +4,8 @@ package com.xiaomi.gamecenter.sdk.log;
 import android.util.Log;
 
 public class Logger {
+    public static final String DEF_TAG = "PlatformSDK";
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
