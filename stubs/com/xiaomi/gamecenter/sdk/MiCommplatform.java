@@ -6,6 +6,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
@@ -68,5 +69,11 @@ public class MiCommplatform {
 
     public void miReportOrder(MiReportOrder order) {
         reportedOrders.add(order);
+    }
+
+    private final MiAppInfo appInfo = new MiAppInfo();
+
+    public MiAppInfo getMiAppInfo() {
+        return appInfo;
     }
 }
