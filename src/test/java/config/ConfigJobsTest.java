@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.unity3d.player.UnityPlayer;
 import com.vi.db.DBDebugActivity;
@@ -40,6 +41,21 @@ public class ConfigJobsTest {
         for (Activity activity : started) {
             if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
         }
+    }
+
+    @Test
+    public void configValueComesFromTheShippedSettings() throws Exception {
+        Activity activity = launch();
+        assertEquals("1", UnityPlayer.call(activity, "getConfigValue k"));
+        assertEquals("absent", UnityPlayer.call(activity, "getConfigValue absent"));
+    }
+
+    @Test
+    public void deviceGettersAnswerWhatTheDeviceSays() throws Exception {
+        Activity activity = launch();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4", UnityPlayer.call(activity, "getAndroidId"));
+        assertEquals(activity.getPackageName(), UnityPlayer.call(activity, "getPkgName"));
     }
 
     @Test
