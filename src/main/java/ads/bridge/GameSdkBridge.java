@@ -1127,8 +1127,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getMarketType() {
-        // not yet joined: issue 12 (the market type is the game-center SDK's, com.game.center.GameCenterBridge)
-        return 0;
+        return com.game.center.GameCenterBridge.getMarketType();
     }
 
     public int getMusicVolume() {
