@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xd.smmfg.mi.R;
 
-import sdk.core.service.registry.log.Logger4;
+import sdk.core.lib.ui.log.Logger4;
 
 public class CountDownCircleView extends View {
     private static final String TAG = CountDownCircleView.class.getSimpleName();
