@@ -32,7 +32,10 @@ public class DownloadTask implements Downloadable {
 
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
-        this.downloadManager = context.getApplicationContext().getSystemService(DownloadManager.class);
+        this.downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 93));
+        if (this.downloadManager == null) {
+            this.downloadManager = context.getApplicationContext().getSystemService(DownloadManager.class);
+        }
         this.completed = false;
         // 初始化主线程Handler
         this.mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
