@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.unity3d.player.UnityPlayer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.pay.PayResultListener;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
@@ -22,17 +24,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import host.Start;
 
+import java.util.concurrent.TimeUnit;
+
 /** The platform SDK's floating ball on the started activity, and the real-name callback on a pay. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
     @Test
-    public void floatBallIsAddedToTheActivityAndHidesWhenTold() throws Exception {
+    public void afterLoginTheFloatBallIsOnTheActivityAndHidesWhenTold() throws Exception {
+        MiCommplatform.reset();
         Activity activity = Start.launch();
+        MiCommplatform.logIn("u9", "player", "s9");
+        UnityPlayer.call(activity, "login 1");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MiFloatManager manager = MiFloatManager.getInstance();
-        manager.createFloat(activity);
-        manager.showFloat();
-        ShadowLooper.idleMainLooper();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(content, MiFloatManager.mFloatView.getParent());
         assertTrue(MiFloatManager.isFloatShowing(manager));

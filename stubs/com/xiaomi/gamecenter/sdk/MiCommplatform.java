@@ -54,6 +54,9 @@ public class MiCommplatform {
         if (account == null) {
             listener.finishLoginProcess(LOGIN_FAILED, null);
         } else {
+            // As the platform does: after a login its floating ball shows on the game's activity.
+            com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().createFloat(activity);
+            com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager.getInstance().showFloat();
             listener.finishLoginProcess(0, account);
         }
     }
