@@ -14,8 +14,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import CyreZo.sdk.core.base.common.data.param.RequestParam;
-import CyreZo.sdk.core.base.common.utils.Logger3;
+import network.HeaderPair;
+import sdk.core.lib.ui.log.Logger4;
 
 public class AbstractDownloadTask {
     public static boolean hasQueryParam(String url, List<String> names)
@@ -70,25 +70,25 @@ public class AbstractDownloadTask {
         return url;
     }
 
-    public static String buildQuery(List<RequestParam> params) {
+    public static String buildQuery(List<HeaderPair> params) {
         StringBuffer buffer = new StringBuffer();
         if (params != null) {
-            for (RequestParam param : params) {
+            for (HeaderPair param : params) {
                 try {
                     if (param.getValue() == null) {
                         continue;
                     }
 
-                    buffer.append(URLEncoder.encode(param.getKey(), Base64DecryptUtils.decrypt(new byte[]{}, 147)));
+                    buffer.append(URLEncoder.encode(param.getName(), Base64DecryptUtils.decrypt(new byte[]{}, 147)));
                     buffer.append(Base64DecryptUtils.decrypt(new byte[]{}, 80));
                     buffer.append(URLEncoder.encode(param.getValue(), Base64DecryptUtils.decrypt(new byte[]{}, 234)));
                     buffer.append(HexDecryptUtils.decrypt(new byte[]{}, 255));
                 } catch (Exception e) {
                     String errorMessage = HexDecryptUtils.decrypt(new byte[]{}, 99) + e.toString();
-                    Logger3.log(HexDecryptUtils.decrypt(new byte[]{}, 148), errorMessage);
+                    Logger4.log(HexDecryptUtils.decrypt(new byte[]{}, 148), errorMessage);
 
                     String paramMessage = Base64DecryptUtils.decrypt(new byte[]{}, 180) + param.toString();
-                    Logger3.log(Base64DecryptUtils.decrypt(new byte[]{}, 250), paramMessage);
+                    Logger4.log(Base64DecryptUtils.decrypt(new byte[]{}, 250), paramMessage);
                     return null;
                 }
             }
