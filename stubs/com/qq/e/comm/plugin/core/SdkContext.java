@@ -4,6 +4,8 @@ package com.qq.e.comm.plugin.core;
 public final class SdkContext {
     private static final SdkContext INSTANCE = new SdkContext();
     private final Settings settings = new Settings();
+    private final AppInfo appInfo = new AppInfo();
+    private android.content.Context context;
 
     public static SdkContext getInstance() {
         return INSTANCE;
@@ -11,6 +13,14 @@ public final class SdkContext {
 
     public Settings getConfig() {
         return settings;
+    }
+
+    public android.content.Context getContext() {
+        return context;
+    }
+
+    public AppInfo getAppInfo() {
+        return appInfo;
     }
 
     public Settings getSettings() {
@@ -24,6 +34,16 @@ public final class SdkContext {
 
         public int getInt(String key, int defaultValue) {
             return defaultValue;
+        }
+
+        public String getString(String key) {
+            return null;
+        }
+    }
+
+    public final class AppInfo {
+        public String getPackageName() {
+            return context == null ? null : context.getPackageName();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

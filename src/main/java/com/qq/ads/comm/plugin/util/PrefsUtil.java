@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import com.qq.e.comm.plugin.threadpools.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 public class PrefsUtil {
     public static int getInt2(String key, int defaultValue) {
