@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's logger (com.qq.e.comm.util.GDTLogger): writes to android.util.Log.
+package com.qq.e.comm.util;
+
+public final class GDTLogger {
+    public static void d(String msg) {
+        android.util.Log.d("GDTLogger", String.valueOf(msg));
+    }
+}
