@@ -6,6 +6,7 @@ public final class SdkContext {
     private final Settings settings = new Settings();
     private final AppInfo appInfo = new AppInfo();
     private android.content.Context context;
+    private final com.qq.e.comm.plugin.core.config.ConfigReader configReader = new com.qq.e.comm.plugin.core.config.ConfigReader();
 
     public static SdkContext getInstance() {
         return INSTANCE;
@@ -13,6 +14,10 @@ public final class SdkContext {
 
     public Settings getConfig() {
         return settings;
+    }
+
+    public com.qq.e.comm.plugin.core.config.ConfigReader getConfigReader() {
+        return configReader;
     }
 
     public android.content.Context getContext() {

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's config reader (com.qq.e.comm.plugin.core.config.ConfigReader): no server config, every value is the caller's default.
+package com.qq.e.comm.plugin.core.config;
+
+public class ConfigReader {
+    public int getInt(String key, int defaultValue) {
+        return defaultValue;
+    }
+}
