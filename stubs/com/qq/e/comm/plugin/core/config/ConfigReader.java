@@ -5,4 +5,8 @@ public class ConfigReader {
     public int getInt(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public int getConfigInt(String key, int defaultValue) {
+        return defaultValue;
+    }
 }
