@@ -41,6 +41,10 @@ public final class SdkContext {
             return defaultValue;
         }
 
+        public int getInteger(String key, int defaultValue) {
+            return defaultValue;
+        }
+
         public String getString(String key) {
             return null;
         }

@@ -4,4 +4,7 @@ package com.qq.e.comm.plugin.report;
 public final class ReportManager {
     public static void report(int id, Object info, Object value) {
     }
+
+    public static void report(int id, Object info, Object value, ReportParams params) {
+    }
 }
