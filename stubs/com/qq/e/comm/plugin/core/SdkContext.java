@@ -48,6 +48,10 @@ public final class SdkContext {
         public String getString(String key) {
             return null;
         }
+
+        public String getString(String key, String defaultValue) {
+            return defaultValue;
+        }
     }
 
     public final class AppInfo {
