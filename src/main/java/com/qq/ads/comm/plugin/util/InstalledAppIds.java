@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.apkmanager.util.AppInfoHelper;
-import com.qq.e.comm.plugin.manager.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.util.HashMap;
 import java.util.Map;
