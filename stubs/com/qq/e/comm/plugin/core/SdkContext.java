@@ -4,6 +4,9 @@ package com.qq.e.comm.plugin.core;
 public final class SdkContext {
     private static final SdkContext INSTANCE = new SdkContext();
     private final Settings settings = new Settings();
+    private final AppInfo appInfo = new AppInfo();
+    private android.content.Context context;
+    private final com.qq.e.comm.plugin.core.config.ConfigReader configReader = new com.qq.e.comm.plugin.core.config.ConfigReader();
 
     public static SdkContext getInstance() {
         return INSTANCE;
@@ -11,6 +14,18 @@ public final class SdkContext {
 
     public Settings getConfig() {
         return settings;
+    }
+
+    public com.qq.e.comm.plugin.core.config.ConfigReader getConfigReader() {
+        return configReader;
+    }
+
+    public android.content.Context getContext() {
+        return context;
+    }
+
+    public AppInfo getAppInfo() {
+        return appInfo;
     }
 
     public Settings getSettings() {
@@ -24,6 +39,24 @@ public final class SdkContext {
 
         public int getInt(String key, int defaultValue) {
             return defaultValue;
+        }
+
+        public int getInteger(String key, int defaultValue) {
+            return defaultValue;
+        }
+
+        public String getString(String key) {
+            return null;
+        }
+
+        public String getString(String key, String defaultValue) {
+            return defaultValue;
+        }
+    }
+
+    public final class AppInfo {
+        public String getPackageName() {
+            return context == null ? null : context.getPackageName();
         }
     }
 }
