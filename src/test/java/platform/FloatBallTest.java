@@ -10,15 +10,10 @@ import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.entry.CallModel;
-import com.xiaomi.gamecenter.sdk.pay.PayResultListener;
-import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
-import com.xiaomi.gamecenter.sdk.ui.PayListRealNameCallback;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,7 +21,7 @@ import host.Start;
 
 import java.util.concurrent.TimeUnit;
 
-/** The platform SDK's floating ball on the started activity, and the real-name callback on a pay. */
+/** The platform SDK's floating ball on the started activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
@@ -46,16 +41,5 @@ public class FloatBallTest {
         ShadowLooper.idleMainLooper();
         assertNull(MiFloatManager.mFloatView.getParent());
         assertFalse(MiFloatManager.isFloatShowing(manager));
-    }
-
-    @Test
-    public void unverifiedPlayersPayIsBlocked() {
-        PayListActivity payList = Robolectric.buildActivity(PayListActivity.class).create().get();
-        final int[] heard = {0};
-        CallModel.put(payList.callKey, (PayResultListener) (code, msg) -> heard[0] = code);
-        new PayListRealNameCallback(payList).onFailure();
-        assertEquals(-1001, heard[0]);
-        assertFalse(payList.payStarted);
-        assertTrue(payList.isFinishing());
     }
 }

@@ -5,10 +5,14 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.pay.PayResultListener;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,7 @@ public class MiCommplatform {
     public boolean userAgreed;
     public final List<MiBuyInfo> payRequests = new ArrayList<>();
     public final List<MiReportOrder> reportedOrders = new ArrayList<>();
+    public PayListActivity lastPayScreen;
 
     public static synchronized MiCommplatform getInstance() {
         if (instance == null) instance = new MiCommplatform();
@@ -44,6 +49,7 @@ public class MiCommplatform {
         instance = null;
         account = null;
         paid = false;
+        MiAntiSDK.userInfo = null;
     }
 
     public void onUserAgreed(Activity activity) {
@@ -61,9 +67,16 @@ public class MiCommplatform {
         }
     }
 
+    public static boolean isPaid() {
+        return paid;
+    }
+
+    /** As the platform does, a pay goes through its pay-list screen, which checks the player's real name first. */
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
         payRequests.add(info);
-        listener.finishPayProcess(paid ? 0 : PAY_FAILED);
+        lastPayScreen = new PayListActivity();
+        CallModel.put(lastPayScreen.callKey, (PayResultListener) (code, msg) -> listener.finishPayProcess(code));
+        PayListActivity.open(lastPayScreen);
     }
 
     public void miAppExit(Activity activity, OnExitListner listener) {

@@ -1,10 +1,14 @@
-// Stand-in for the platform SDK's pay-list screen (outside code): only the members its callbacks call. A pay ends
+// Stand-in for the platform SDK's pay-list screen (outside code): only the members its callbacks call. A pay first
+// checks the player's real name: a player the anti-addiction record holds as unverified goes to real-name
+// verification, which reaches no server here and so fails through the platform's PayListRealNameCallback. A pay ends
 // with the code and message kept on the screen and handed to the pay listener registered under its call key
 // (CallModel); billing itself stays unpaid unless a test's own MiCommplatform.setPaid(true) says otherwise.
 package com.xiaomi.gamecenter.sdk.ui;
 
 import android.app.Activity;
 
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.pay.PayResultListener;
 
@@ -24,7 +28,20 @@ public class PayListActivity extends Activity {
 
     public static String getCallKey(PayListActivity a) { return a.callKey; }
 
-    public static void startPay(PayListActivity a) { a.payStarted = true; }
+    /** The screen's first step: the real-name check, then billing. */
+    public static void open(PayListActivity a) {
+        if (MiAntiSDK.userInfo != null && !MiAntiSDK.userInfo.verified) {
+            new PayListRealNameCallback(a).onFailure();
+        } else {
+            startPay(a);
+        }
+    }
+
+    public static void startPay(PayListActivity a) {
+        a.payStarted = true;
+        if (MiCommplatform.isPaid()) paySuccess(a, "");
+        else payFailed(a, MiCommplatform.PAY_FAILED, "");
+    }
 
     public static void continuePay(PayListActivity a) { startPay(a); }
 
