@@ -1,5 +1,6 @@
 package ads.bridge;
 
+import com.torletor.agent.SocialAgentManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -163,7 +164,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void share(HashMap<String, String> params) {
-        // not yet joined: issue 5 (the social agents share)
+        SocialAgentManager.getInstance().share(params);
     }
 
     public void shockPhone() {
@@ -265,8 +266,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean isSupportSocialAgent(int loginType) {
-        // not yet joined: issue 5
-        return false;
+        return SocialAgentManager.getInstance().isSupportSocialAgent(loginType);
     }
 
     public void login(int productId, final CustomerCallback callback) {
