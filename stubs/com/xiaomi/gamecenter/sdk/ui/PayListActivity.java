@@ -39,8 +39,10 @@ public class PayListActivity extends Activity {
 
     public static void startPay(PayListActivity a) {
         a.payStarted = true;
-        if (MiCommplatform.isPaid()) paySuccess(a, "");
-        else payFailed(a, MiCommplatform.PAY_FAILED, "");
+        // billing's answer reaches the screen through the platform's own result callback
+        PayListPrimaryResultCallback billing = new PayListPrimaryResultCallback(a);
+        if (MiCommplatform.isPaid()) billing.onSuccess("");
+        else billing.onError(MiCommplatform.PAY_FAILED, "");
     }
 
     public static void continuePay(PayListActivity a) { startPay(a); }
