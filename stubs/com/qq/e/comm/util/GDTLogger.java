@@ -5,4 +5,12 @@ public final class GDTLogger {
     public static void d(String msg) {
         android.util.Log.d("GDTLogger", String.valueOf(msg));
     }
+
+    public static void w(String msg, Throwable t) {
+        android.util.Log.w("GDTLogger", String.valueOf(msg), t);
+    }
+
+    public static void e(String msg) {
+        android.util.Log.e("GDTLogger", String.valueOf(msg));
+    }
 }

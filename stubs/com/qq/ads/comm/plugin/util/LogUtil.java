@@ -31,4 +31,11 @@ public final class LogUtil {
 
     public static void warn(Object... args) {
     }
+
+    public static void logPair(Object... args) {
+    }
+
+    public static String describe(Object request) {
+        return String.valueOf(request);
+    }
 }

@@ -4,4 +4,9 @@ package com.qq.e.comm.plugin.report;
 import java.util.HashMap;
 
 public final class ReportParams extends HashMap<String, Object> {
+    @Override
+    public ReportParams put(String key, Object value) {
+        super.put(key, value);
+        return this;
+    }
 }

@@ -11,4 +11,8 @@ public final class ServiceLocator {
     public int getInt(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public int resolveInt(String placementId, String value, int defaultValue) {
+        return defaultValue;
+    }
 }

@@ -9,4 +9,20 @@ public class ConfigReader {
     public int getConfigInt(String key, int defaultValue) {
         return defaultValue;
     }
+
+    public int getConfigInt(String key, String posId, int defaultValue) {
+        return defaultValue;
+    }
+
+    public String getString(String key) {
+        return null;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    public String getConfigString(String key, String defaultValue) {
+        return defaultValue;
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.tencent.ams.urlbuilder.AdUrlBuilder;
+import com.tencent.ams.a.a.a.a_2;
 
 public class AdConfigUtils {
     public static boolean isFeatureAEnabled() {
@@ -22,8 +22,8 @@ public class AdConfigUtils {
 
     public static void trackEvent(String str) {
         if (SdkContext.getInstance().getConfigReader().getInt(HexDecryptUtils.decrypt(new byte[]{}, 194), 1) != 0 && !TextUtils.isEmpty(str)) {
-            AdUrlBuilder.getInstance().ensureInitialized(SdkContext.getInstance().getContext(), SdkContext.getInstance().getConfigReader().getString(HexDecryptUtils.decrypt(new byte[]{}, 166)));
-            HttpUtil.sendGetRequest(AdUrlBuilder.getInstance().buildUrl(str));
+            a_2.a().b(SdkContext.getInstance().getContext(), SdkContext.getInstance().getConfigReader().getString(HexDecryptUtils.decrypt(new byte[]{}, 166)));
+            HttpUtil.sendGetRequest(a_2.a().a(str));
         }
     }
 }

@@ -11,16 +11,16 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.InstallTaskBatch;
-import com.qq.e.comm.plugin.ad.ReportCallback;
-import com.qq.e.comm.plugin.ad.AdPosType;
-import com.qq.e.comm.plugin.apkmanager.checker.PackageChecker;
+import com.qq.e.comm.plugin.report.ReportCallback;
+import com.qq.e.comm.plugin.adtype.AdPosType;
+import com.qq.e.comm.plugin.apkmanager.install.PackageChecker;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStateManager;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.qq.e.comm.plugin.data.AdData;
+import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.report.ReportManager;
-import com.qq.e.comm.plugin.settings.ServiceLocator;
+import com.qq.e.comm.plugin.service.ServiceLocator;
 import com.qq.e.comm.plugin.tracking.ErrorReporter;
 import com.qq.e.comm.plugin.tracking.ReportIdUtil;
 import com.qq.e.comm.util.GDTLogger;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class AdInstallUtil {
    
    public static int resolveInstallAction(Context ctx, JSONObject adObj) {
-      boolean isVideo = AdInfoParser.isVideoType(adObj);
+      boolean isVideo = AdResponseParser.isEligible(adObj);
       boolean isThreeTwo = isTypeCode25(adObj);
       boolean isThousand = isTypeThousand(adObj);
       int action = 0;
@@ -49,7 +49,7 @@ public class AdInstallUtil {
       if(isVideo || isThreeTwo || isExtType) {
          String pkg = null;
          if(isVideo) {
-            pkg = AdInfoParser.getLandingUrl(adObj);
+            pkg = AdResponseParser.getActionUrl(adObj);
          } else if(isThreeTwo) {
             pkg = Base64DecryptUtils.decrypt(new byte[]{}, 245);
          } else if(isExtType) {
@@ -147,7 +147,7 @@ public class AdInstallUtil {
 
          for(int j = 0; j < raw.length(); ++j) {
             JSONObject filterOuterFlow = raw.optJSONObject(j);
-            boolean isVideo = AdInfoParser.isVideoType(filterOuterFlow);
+            boolean isVideo = AdResponseParser.isEligible(filterOuterFlow);
             boolean isThreeTwo = isTypeCode25(filterOuterFlow);
             boolean isThousand = isTypeThousand(filterOuterFlow);
             boolean isThirty = isTypeThirty(filterOuterFlow);
@@ -159,7 +159,7 @@ public class AdInstallUtil {
             } else {
                String pkg = null;
                if(isVideo) {
-                  pkg = AdInfoParser.getLandingUrl(filterOuterFlow);
+                  pkg = AdResponseParser.getActionUrl(filterOuterFlow);
                } else if(isThreeTwo) {
                   pkg = HexDecryptUtils.decrypt(new byte[]{}, 113);
                } else {

@@ -10,8 +10,8 @@ import com.qq.e.comm.plugin.core.record.TypeRecord;
 import com.qq.e.comm.plugin.kind.AdKindChecker;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.parse.ExtraDataParser;
-import com.qq.e.comm.plugin.stat.AdRequestInfo;
-import com.qq.e.comm.plugin.stat.ReportManager;
+import com.qq.e.comm.plugin.report.AdRequestInfo;
+import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.strategy.StrategyResolver;
 
 import java.util.Deque;
@@ -99,7 +99,7 @@ public class AdPriorityHelper {
     }
 
     public static boolean isSpecialAd(AdData adData) {
-        return ValidatorChain.passesAll(adData);
+        return ValidatorChain.validate(adData);
     }
 
     public static Deque<Integer> buildAdTypeQueue(AdData adData) {

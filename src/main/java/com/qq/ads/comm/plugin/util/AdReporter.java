@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.qq.e.comm.plugin.data.AdData;
+import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportManager;
 
@@ -104,7 +104,7 @@ public class AdReporter {
                     .replace(HexDecryptUtils.decrypt(new byte[]{}, 245), payload)
                     .replace(Base64DecryptUtils.decrypt(new byte[]{}, 120),
                             HexDecryptUtils.decrypt(new byte[]{}, 195));
-            ReportSender.requestUrlWithPriority(replaced, true);
+            HttpUtil.sendGetRequest(replaced, true);
         } catch (CipherUtils.CipherProcessException e) {
             Logger2.debug(LOG_TAG, Base64DecryptUtils.decrypt(new byte[]{}, 195) + e.getMessage(), e);
         }
@@ -124,7 +124,7 @@ public class AdReporter {
                     new Object[]{adValue, encoded});
             String replaced = sourceUrl.replace(
                     HexDecryptUtils.decrypt(new byte[]{}, 201), encoded);
-            ReportSender.requestUrlWithPriority(replaced, true);
+            HttpUtil.sendGetRequest(replaced, true);
         } catch (CipherUtils.CipherProcessException e) {
             Logger2.debug(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 196) + e.getMessage(), e);
         }
@@ -135,12 +135,12 @@ public class AdReporter {
     }
 
     public static void sendRawReport(String sourceUrl, int errorCode) {
-        String fullUrl = StringUtils.appendParam(
+        String fullUrl = UrlParamUtil.appendParam(
                 HexDecryptUtils.decrypt(new byte[]{}, 135),
                 Base64DecryptUtils.decrypt(new byte[]{}, 38), sourceUrl);
-        fullUrl = StringUtils.appendParam(fullUrl,
+        fullUrl = UrlParamUtil.appendParam(fullUrl,
                 HexDecryptUtils.decrypt(new byte[]{}, 98), String.valueOf(errorCode));
         Logger2.debug(LOG_TAG, HexDecryptUtils.decrypt(new byte[]{}, 8), new Object[]{fullUrl});
-        ReportSender.requestUrlWithPriority(fullUrl, true);
+        HttpUtil.sendGetRequest(fullUrl, true);
     }
 }

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -39,7 +39,7 @@ public class CrashLogger {
          exception.printStackTrace(new PrintWriter(sw));
          String logStr = sw.toString();
          if(!TextUtils.isEmpty(logStr) && logStr.contains(Base64DecryptUtils.decrypt(new byte[]{}, 253))) {
-            FileUtils.writeString(targetFile, logStr);
+            FileUtil.writeString(targetFile, logStr);
          }
 
          // a crash within 3 seconds of scheduling is counted separately
@@ -84,7 +84,7 @@ public class CrashLogger {
    public static void reportPendingCrash() {
       File targetFile = getCrashLogFile();
       if(targetFile != null && targetFile.exists()) {
-         String msg = FileUtils.readString(targetFile);
+         String msg = FileUtil.readFileToString(targetFile);
          targetFile.delete();
          if(!TextUtils.isEmpty(msg)) {
             StringBuilder builder = new StringBuilder();

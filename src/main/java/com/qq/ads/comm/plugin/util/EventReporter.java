@@ -5,7 +5,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.model.AdItem;
-import com.qq.e.comm.plugin.report.EventCallback;
+import com.qq.e.comm.plugin.event.EventCallback;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
 

@@ -1,8 +1,8 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.qq.e.comm.plugin.manager.SdkContext;
-import com.qq.e.comm.plugin.report.EventCallback;
+import com.qq.e.comm.plugin.core.SdkContext;
+import com.qq.e.comm.plugin.event.EventCallback;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.report.StatEvent;

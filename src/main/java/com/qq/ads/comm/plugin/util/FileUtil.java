@@ -30,7 +30,7 @@ public class FileUtil {
     }
 
     public static File getAppDataDir() {
-        File dir = new File(com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 25));
+        File dir = new File(com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 25));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -74,7 +74,7 @@ public class FileUtil {
     }
 
     public static File getOtherCacheDir() {
-        File dir = new File(com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 237));
+        File dir = new File(com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getCacheDir(), Base64DecryptUtils.decrypt(new byte[]{}, 237));
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -82,13 +82,13 @@ public class FileUtil {
     }
 
     public static File getPrivateDir() {
-        File file = new File(com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getDir(Base64DecryptUtils.decrypt(new byte[]{}, 12), 0).getAbsolutePath());
+        File file = new File(com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getDir(Base64DecryptUtils.decrypt(new byte[]{}, 12), 0).getAbsolutePath());
         file.mkdirs();
         return file;
     }
 
     public static File getPrivateRootDir() {
-        return com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getDir(Base64DecryptUtils.decrypt(new byte[]{}, 171), 0);
+        return com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getDir(Base64DecryptUtils.decrypt(new byte[]{}, 171), 0);
     }
 
     public static File getRootSubDir() {
@@ -96,11 +96,11 @@ public class FileUtil {
     }
 
     public static File getTempDir() {
-        return new File(com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getCacheDir(), HexDecryptUtils.decrypt(new byte[]{}, 28));
+        return new File(com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getCacheDir(), HexDecryptUtils.decrypt(new byte[]{}, 28));
     }
 
     public static File getTmpDir() {
-        File file = new File(com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getCacheDir(), HexDecryptUtils.decrypt(new byte[]{}, 200));
+        File file = new File(com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getCacheDir(), HexDecryptUtils.decrypt(new byte[]{}, 200));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -116,8 +116,8 @@ public class FileUtil {
     }
 
     public static File getExternalOrInternalCacheDir() {
-        File cacheFile = com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getApplicationContext().getExternalCacheDir();
-        File cacheFile2 = com.qq.e.comm.plugin.core.SdkManager.getInstance().getContext().getApplicationContext().getCacheDir();
+        File cacheFile = com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getApplicationContext().getExternalCacheDir();
+        File cacheFile2 = com.qq.e.comm.plugin.core.SdkContext.getInstance().getContext().getApplicationContext().getCacheDir();
         if (cacheFile == null) {
             return cacheFile2;
         }
@@ -161,11 +161,11 @@ public class FileUtil {
     }
 
     public static String encodeName(String originName) {
-        return HashUtil.getStringMd5(originName);
+        return HashUtil.getStringHash(originName);
     }
 
     public static String encodeName2(String originName) {
-        return HashUtil.getStringMd5(originName);
+        return HashUtil.getStringHash(originName);
     }
 
     public static String readFileToString(File file) {
@@ -176,7 +176,7 @@ public class FileUtil {
                 input = new FileInputStream(file);
                 byte[] buffer = new byte[input.available()];
                 input.read(buffer);
-                str = new String(buffer, com.qq.e.comm.plugin.constant.Encoding.DEFAULT_CHARSET);
+                str = new String(buffer, com.qq.e.comm.plugin.encoding.Charsets.DEFAULT);
             } catch (IOException e) {
                 // a failed read yields whatever was decoded so far (null)
             } finally {
@@ -275,7 +275,7 @@ public class FileUtil {
         }
         try {
             FileOutputStream fileOutput = new FileOutputStream(file);
-            fileOutput.write(text.getBytes(com.qq.e.comm.plugin.constant.Encoding.DEFAULT_CHARSET));
+            fileOutput.write(text.getBytes(com.qq.e.comm.plugin.encoding.Charsets.DEFAULT));
             fileOutput.flush();
             fileOutput.close();
             return true;
@@ -317,13 +317,13 @@ public class FileUtil {
 
     public static String appendHostSuffix(String fileName) {
         if (!TextUtils.isEmpty(fileName)) {
-            String hostName = com.qq.e.comm.plugin.core.SdkManager.getInstance().getAppInfo().getHostName();
+            String hostName = com.qq.e.comm.plugin.core.SdkContext.getInstance().getAppInfo().getHostName();
             if (!TextUtils.isEmpty(hostName)) {
                 boolean endsWithSuffix = hostName.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 156));
                 StringBuilder sb = new StringBuilder();
                 sb.append(fileName);
                 sb.append(endsWithSuffix ? "" : HexDecryptUtils.decrypt(new byte[]{}, 61));
-                sb.append(HashUtil.getStringMd5(hostName));
+                sb.append(HashUtil.getStringHash(hostName));
                 fileName = sb.toString();
             }
         }

@@ -174,7 +174,7 @@ public class ForegroundMonitor {
 
 	public boolean isForeground() {
 		if (state == ForegroundState.STATE_UNKNOWN) {
-			state = DeviceInfo.isProcessForeground(context) ? ForegroundState.STATE_FOREGROUND
+			state = DeviceInfo.isAppInForeground(context) ? ForegroundState.STATE_FOREGROUND
 					: ForegroundState.STATE_BACKGROUND;
 		}
 		return state == ForegroundState.STATE_FOREGROUND;

@@ -5,19 +5,19 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.ad.AdPosType;
+import com.qq.e.comm.plugin.adtype.AdPosType;
 import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.core.settings.SdkSettings;
-import com.qq.e.comm.plugin.data.AdData;
+import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.image.ImageLoader;
 
 public class ImageLoadHelper {
     public static int getConfigInt15() {
-        return ScreenUtils.readConfigInt(SdkContext.getInstance().getContext(), 15);
+        return ScreenUtil.dpToPx(SdkContext.getInstance().getContext(), 15);
     }
 
     public static int getConfigInt44() {
-        return ScreenUtils.readConfigInt(SdkContext.getInstance().getContext(), 44);
+        return ScreenUtil.dpToPx(SdkContext.getInstance().getContext(), 44);
     }
 
     // Reads the image URL for the ad type from the settings, falling back to a built-in default.

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.core.SdkContext;
 import com.qq.e.comm.plugin.apkmanager.install.PackageChecker;
 import com.qq.e.comm.plugin.adtype.AdPosType;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressHelper;
-import com.qq.e.comm.plugin.charset.Charsets;
+import com.qq.e.comm.plugin.encoding.Charsets;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.intersitial2.InterstitialHelper;
 import com.qq.e.comm.plugin.device.DeviceIdType;
@@ -34,8 +34,8 @@ public class ReportJsonBuilder {
                     .isInstalled(SdkContext.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 53)));
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 19), ConfigHelper.getConfig());
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 69),
-                    AdFlagUtils.getFlag(adPositionId));
-            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 147), AppVersionUtils.getVersion());
+                    AdFlagUtils.computeFlagsWithUser(adPositionId));
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 147), AppVersionUtils.getDefaultAppVersion());
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 170), buildAdTypeJson(adPositionId));
             String json = jsonObject.toString();
             String encodedBody = encodeBody(json);
@@ -55,10 +55,10 @@ public class ReportJsonBuilder {
             if (richMap != null) {
                 Object advId = richMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 42));
                 if (advId instanceof String) {
-                    curShowAdvIdIndex = AdvProxy.getInstance().indexOf((String) advId);
+                    curShowAdvIdIndex = SettingsCache.getInstance().getIntSetting((String) advId);
                 }
             }
-            int advListSize = AdvProxy.getInstance().size();
+            int advListSize = SettingsCache.getInstance().getCount();
             JSONObject postObject = new JSONObject();
             boolean reportAMS = SdkContext.getInstance().getConfig()
                     .getInt(Base64DecryptUtils.decrypt(new byte[]{}, 254), 0) == 1;
@@ -75,7 +75,7 @@ public class ReportJsonBuilder {
                                 DeviceIdType.ANDROIDID.getValue(SdkContext.getInstance().getContext()));
             }
             postObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 222),
-                    IdentifierUtil.getIdentifier());
+                    DeviceIdUtil.getDeviceId());
             postObject.put(HexDecryptUtils.decrypt(new byte[]{}, 13), curShowAdvIdIndex + advListSize);
             String requestBody = postObject.toString();
             String encoded = encodeBody(requestBody);
@@ -100,13 +100,13 @@ public class ReportJsonBuilder {
         Context ctx = SdkContext.getInstance().getContext();
         if (AdPermissionChecker.isAllowed(Base64DecryptUtils.decrypt(new byte[]{}, 239), ctx,
                 adPositionId) && AdPriorityHelper
-                .isEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 4), adPositionId)) {
+                .readFlag(Base64DecryptUtils.decrypt(new byte[]{}, 4), adPositionId)) {
             jsonObject.put(
                     String.valueOf(AdPosType.UNIFIED_INTERSTITIAL_FULLSCREEN.code), 2);
         }
         if (AdPermissionChecker.isAllowed(Base64DecryptUtils.decrypt(new byte[]{}, 245), ctx,
                 adPositionId) && AdPriorityHelper
-                .isEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 213), adPositionId)) {
+                .readFlag(Base64DecryptUtils.decrypt(new byte[]{}, 213), adPositionId)) {
             jsonObject.put(String.valueOf(AdPosType.REWARDVIDEOAD.code), 2);
         }
         return jsonObject;

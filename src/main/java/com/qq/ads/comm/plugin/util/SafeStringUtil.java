@@ -23,7 +23,7 @@ public class SafeStringUtil {
                 Logger2.logWithTag(Base64DecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 66), new Object[]{src, append});
                 ReportManager.report(100022, null);
             } else {
-                src = StringUtil.concat(src, Base64DecryptUtils.decrypt(new byte[]{}, 17), append);
+                src = UrlParamUtil.appendParam(src, Base64DecryptUtils.decrypt(new byte[]{}, 17), append);
             }
         }
         return src;
@@ -33,7 +33,7 @@ public class SafeStringUtil {
      * 判断字符串是否合法
      */
     public static boolean isValid(String src) {
-        return StringUtil.matches(src, Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 84));
+        return UrlParamUtil.isValidParam(src, Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 84));
     }
 
     /**
@@ -47,7 +47,7 @@ public class SafeStringUtil {
                 Logger2.logWithTag(HexDecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 99), new Object[]{src, append});
                 ReportManager.report(100162, null);
             } else {
-                src = StringUtil.concat(src, Base64DecryptUtils.decrypt(new byte[]{}, 42), append);
+                src = UrlParamUtil.appendParam(src, Base64DecryptUtils.decrypt(new byte[]{}, 42), append);
             }
         }
 

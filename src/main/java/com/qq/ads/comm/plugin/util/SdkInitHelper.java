@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.core.SdkContext;
-import com.qq.e.comm.plugin.deviceid.DeviceIdType;
+import com.qq.e.comm.plugin.device.DeviceIdType;
 import com.qq.e.comm.plugin.deviceid.provider.AllIdProvider;
 import com.qq.e.comm.plugin.deviceinfo.DeviceInfo;
 import com.qq.e.comm.plugin.deviceinfo.DeviceInfoCollector;
@@ -38,13 +38,13 @@ public class SdkInitHelper {
         SdkContext.getInstance().initialize(context, macroObj);
         StatManager.getInstance().init();
         registerLifecycleCallbacks(context);
-        ForegroundMonitor.getInstance().attach(context);
+        ForegroundMonitor.getInstance().register(context);
         NetworkInfoProvider.init(context);
         String appId = DeviceIdType.IMEI.getProvider().getValue(context);
         RolloutSampler.getInstance().sample(appId);
         ExposureCache.init();
         CrashLogger.scheduleReinstall();
-        ThreadPools.executor.submit(new Runnable() {
+        ThreadPools.defaultExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -53,7 +53,7 @@ public class SdkInitHelper {
                 }
             }
         });
-        MainThreadUtil.post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -100,7 +100,7 @@ public class SdkInitHelper {
      */
     public static void startDeferredTask(Context context) {
         if (AppUtil.isHostPackage(context)) {
-            new CacheCleaner().clearCache();
+            new CacheCleaner().trimCache();
         }
     }
 
@@ -119,10 +119,10 @@ public class SdkInitHelper {
         StartupInitializer.run(context);
         TraceManager.getInstance().start();
         PreloadManager.init();
-        ReportConfig.getInstance().clear();
+        SettingsCache.getInstance().reset();
         InterestModelManager.getInstance().init();
         AdInstallUtil.reportTargetSdkWarning(context);
-        InstallTimeReporter.reportInstalledApps(context);
+        InstallTimeReporter.reportInstalledPackages(context);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import com.qq.e.comm.plugin.base.AdInfo;
+import com.qq.e.comm.plugin.ad.AdInfo;
 import com.qq.e.comm.plugin.model.AdItem;
 
 import org.json.JSONObject;

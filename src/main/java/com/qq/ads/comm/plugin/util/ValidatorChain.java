@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.exposure.ExposureReporter;
 import com.qq.e.comm.plugin.item.ExtendedAdItem;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.model.AdSlot;
-import com.qq.e.comm.plugin.sdk.SdkContext;
+import com.qq.e.comm.plugin.core.SdkContext;
 
 import java.util.ArrayList;
 import java.util.List;

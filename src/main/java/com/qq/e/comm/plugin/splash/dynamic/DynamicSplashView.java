@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.splash.dynamic;
 
 import android.graphics.Bitmap;
+import android.graphics.Movie;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -258,9 +259,9 @@ public class DynamicSplashView implements SplashView, AdViewLifecycle.Callback {
         if (splashAd.showLogo) {
             Bitmap logoBm = BitmapUtils.decodeResource(splashAd.context, splashAd.logoResId);
             if (logoBm == null) {
-                logoBm = BitmapUtils.decodeGif(splashAd.logoFile);
-                if (logoBm != null) {
-                    dlInfo.putObject("devLogo", logoBm);
+                Movie logoGif = BitmapUtils.decodeGif(splashAd.logoFile);
+                if (logoGif != null) {
+                    dlInfo.putObject("devLogo", logoGif);
                 }
             } else {
                 dlInfo.putObject("devLogo", logoBm);
