@@ -3,7 +3,7 @@ package ad.manager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.adload.AdConfigLoader;
+import app.util.SpUtils;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class AdExtras {
 
     public boolean parseParams(String paramsStr) {
 
-        HashMap<String, String> parsedMap = AdConfigLoader.parseJsonToMap(paramsStr);
+        HashMap<String, String> parsedMap = SpUtils.jsonToStringMap(paramsStr);
         if (parsedMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 162))) {
             params = parsedMap;
             return true;

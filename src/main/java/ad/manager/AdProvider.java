@@ -13,7 +13,7 @@ import app.ads.listener.AdInteractor;
 import app.ads.listener.AdLifecycleListener;
 import app.ads.listener.AdPlaybackListener;
 import app.ads.listener.AdStateListener;
-import app.ads.listener.BaseAgent;
+import app.ads.listener.AdEvent2;
 import app.ads.view.NativeAdView;
 import app.util.LogUtils;
 import app.util.MainThreadUtils;
@@ -113,7 +113,8 @@ public abstract class AdProvider {
             MainThreadUtils.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(request);
+                    if (baseInitAgent != null && !baseInitAgent.enabled) loadAD(request);
+                    else dispatchByName(name, request);
                 }
             }, (baseInitAgent == null || baseInitAgent.enabled) ? (delayLoadAdTime * 1000) : 2000);
         } else {
@@ -128,7 +129,7 @@ public abstract class AdProvider {
     public void clearTimeOutAd(final AdRequest request) {
         LogUtils.info(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 54) + request.getAdType());
         String name = request.getAdType();
-        BaseAgent agent;
+        AdEvent2 agent;
         if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 145))
                 || name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 185))
                 || name.equals(HexDecryptUtils.decrypt(new byte[]{}, 50))

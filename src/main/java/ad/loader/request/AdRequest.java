@@ -7,7 +7,7 @@ import model.JsonPayload;
 import model.JsonResponse;
 import adsdk.core.base.internal.impl.util.Logger;
 import adsdk.core.base.internal.impl.util.SdkEnvironment;
-import adsdk.core.base.internal.impl.util.analytics.EventTracker;
+import app.analytics.AnalyticsTracker;
 import sdk.deviceinfo.DeviceInfoJson;
 import app.profile.DeviceInfoBuilder;
 
@@ -79,7 +79,7 @@ public class AdRequest extends BaseApiRequest<JsonResponse> {
 		if (!response.isSuccess()) {
 			Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 75),
 					HexDecryptUtils.decrypt(new byte[]{}, 219));
-			EventTracker.reportSimpleEvent(config.name,
+			AnalyticsTracker.reportSimpleEvent(config.name,
 					HexDecryptUtils.decrypt(new byte[]{}, 244),
 					HexDecryptUtils.decrypt(new byte[]{}, 148), responseTime,
 					Base64DecryptUtils.decrypt(new byte[]{}, 7) + response.getStatusCode());
@@ -91,13 +91,13 @@ public class AdRequest extends BaseApiRequest<JsonResponse> {
 		try {
 			JsonResponse response = JsonResponse.parse(rawJson);
 			if (response.isOk() && response.getData() != null) {
-				EventTracker.setEnabled(response.getData().optBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 199), true));
+				AnalyticsTracker.setEnabled(response.getData().optBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 199), true));
 			}
 			return response;
 		} catch (Exception e) {
 			Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 80),
 					HexDecryptUtils.decrypt(new byte[]{}, 59), e);
-			EventTracker.reportSimpleEvent(config.name,
+			AnalyticsTracker.reportSimpleEvent(config.name,
 					Base64DecryptUtils.decrypt(new byte[]{}, 239),
 					Base64DecryptUtils.decrypt(new byte[]{}, 57), startTime,
 					e.getMessage());
@@ -146,19 +146,19 @@ public class AdRequest extends BaseApiRequest<JsonResponse> {
 		Result<JsonResponse> result = fetchCache();
 		if (result != null) {
 			if (result.isSuccess()) {
-				EventTracker.reportSimpleEvent(this.config.name,
+				AnalyticsTracker.reportSimpleEvent(this.config.name,
 						HexDecryptUtils.decrypt(new byte[]{}, 95),
 						HexDecryptUtils.decrypt(new byte[]{}, 243),
 						startTime, "");
 			} else {
 				if (result.getValue() != null && result.getValue().getStatus() != 0) {
-					EventTracker.reportSimpleEvent(this.config.name,
+					AnalyticsTracker.reportSimpleEvent(this.config.name,
 							Base64DecryptUtils.decrypt(new byte[]{}, 50),
 							Base64DecryptUtils.decrypt(new byte[]{}, 151),
 							startTime,
 							"" + result.getValue().getStatus());
 				} else {
-					EventTracker.reportSimpleEvent(this.config.name,
+					AnalyticsTracker.reportSimpleEvent(this.config.name,
 							HexDecryptUtils.decrypt(new byte[]{}, 117),
 							Base64DecryptUtils.decrypt(new byte[]{}, 38),
 							startTime,

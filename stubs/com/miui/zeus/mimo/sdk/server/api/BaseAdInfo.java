@@ -15,6 +15,8 @@ public class BaseAdInfo {
     public String firstAssetUrl;
     public String actionUrl;
     public Parameters parameters = new Parameters();
+    public long refreshInterval;
+    public int circulationMaxTime;
 
     public static class Parameters {
         public String popStyle;
@@ -74,5 +76,13 @@ public class BaseAdInfo {
 
     public Parameters getParameters() {
         return parameters;
+    }
+
+    public void setRefreshInterval(long refreshInterval) {
+        this.refreshInterval = refreshInterval;
+    }
+
+    public void setCirculationMaxTime(int circulationMaxTime) {
+        this.circulationMaxTime = circulationMaxTime;
     }
 }

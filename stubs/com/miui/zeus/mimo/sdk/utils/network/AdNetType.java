@@ -6,6 +6,20 @@ public final class AdNetType {
     public static final int MN2G = 2;
     public static final int MN3G = 4;
     public static final int MN4G = 8;
+    public static final Flag NETWORK_WIFI = new Flag(WIFI);
+    public static final Flag NETWORK_4G = new Flag(MN4G);
+
+    public static final class Flag {
+        private final int value;
+
+        Flag(int value) {
+            this.value = value;
+        }
+
+        public int value() {
+            return value;
+        }
+    }
 
     public static boolean isWifiAllowed(int flags) {
         return (flags & WIFI) != 0;
