@@ -26,8 +26,8 @@ public class XmlConfigReader {
         settings = null;
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
-        ArrayList<AdSessionManager> sessions = null;
-        AdSessionManager session = null;
+        ArrayList<MapHolder> sessions = null;
+        MapHolder session = null;
         String text;
         try {
             parser.setInput(inputStream, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 30));
@@ -57,7 +57,7 @@ public class XmlConfigReader {
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 attr.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                             }
-                            session = new AdSessionManager(attr);
+                            session = new MapHolder(attr);
                         } else if (com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 112).equals(name)) {
                             settings = new HashMap<>();
                             settingsFlag = true;
