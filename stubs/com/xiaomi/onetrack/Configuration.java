@@ -18,6 +18,18 @@ public class Configuration {
         return mode;
     }
 
+    public boolean isInternational() {
+        return false;
+    }
+
+    public String getAdEventAppId() {
+        return appId;
+    }
+
+    public String getPluginId() {
+        return "";
+    }
+
     public static class Builder {
         private final Configuration configuration = new Configuration();
 

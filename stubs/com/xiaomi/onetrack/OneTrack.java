@@ -14,7 +14,13 @@ public class OneTrack {
     private static boolean disabled;
     private final Configuration configuration;
 
-    public enum Mode { APP, PLUGIN, SDK }
+    public enum Mode {
+        APP, PLUGIN, SDK;
+
+        public String getType() {
+            return name().toLowerCase();
+        }
+    }
 
     public enum NetType { NOT_CONNECTED, MOBILE_2G, MOBILE_3G, MOBILE_4G, MOBILE_5G, WIFI, ETHERNET, UNKNOWN }
 

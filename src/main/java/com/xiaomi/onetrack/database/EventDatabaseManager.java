@@ -123,7 +123,7 @@ public class EventDatabaseManager {
             try {
                 // 记录无效时不写数据库
                 if (!eventRecord.isValid()) {
-                    Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 49) + eventRecord.getEventName());
+                    Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 49) + eventRecord.getSessionId());
                     return -1;
                 }
 
@@ -131,8 +131,8 @@ public class EventDatabaseManager {
                 SQLiteDatabase db   = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 46 ), eventRecord.getAppId());
-                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getPackageName());
-                values.put(HexDecryptUtils.decrypt(new byte[]{}, 138), eventRecord.getEventName());
+                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getEventId());
+                values.put(HexDecryptUtils.decrypt(new byte[]{}, 138), eventRecord.getSessionId());
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 38 ), Long.valueOf(eventRecord.getTimestamp()));
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 178), eventRecord.getData());
 

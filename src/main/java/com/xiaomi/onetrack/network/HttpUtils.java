@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.ContextHolder;
 import com.xiaomi.onetrack.crypto.ConfigManager;
-import com.xiaomi.onetrack.crypto.HashUtil;
+import com.xiaomi.onetrack.util.HashUtil;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 

@@ -72,7 +72,7 @@ public class CloudConfigManager {
         CloudConfigManager.stateMap = new ConcurrentHashMap<>();
     }
 
-    public static ConcurrentHashMap getStateMap() {
+    public static ConcurrentHashMap<String, Boolean> getStateMap() {
         return CloudConfigManager.stateMap;
     }
 

@@ -293,8 +293,8 @@ public class ConfigManager {
                 if (rate == -1) {
                     StoredRecord record = cache.get(tag);
                     if (record != null) {
-                        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 52), HexDecryptUtils.decrypt(new byte[]{}, 113) + record.sampleRate);
-                        return record.sampleRate;
+                        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 52), HexDecryptUtils.decrypt(new byte[]{}, 113) + record.flags);
+                        return record.flags;
                     }
                 }
                 Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 12) + rate);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.concurrent.Callable;
 
@@ -57,13 +57,13 @@ public class RecordQueryTask implements Callable {
             }
         } catch (Exception e) {
             try {
-                Logger.log(Base64DecryptUtils.decrypt(new byte[]{}, 190), e.getMessage());
+                Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 190), e.getMessage());
             } catch (Throwable t) {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception closeError) {
-                        Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 18),
+                        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 18),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 7));
                     }
                 }
@@ -74,7 +74,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    Logger.log(Base64DecryptUtils.decrypt(new byte[]{}, 56),
+                    Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 56),
                             HexDecryptUtils.decrypt(new byte[]{}, 218));
                 }
             }
@@ -84,7 +84,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 18),
+                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 18),
                             Base64DecryptUtils.decrypt(new byte[]{}, 7));
                 }
             }
@@ -95,7 +95,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 131),
+                    Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 131),
                             Base64DecryptUtils.decrypt(new byte[]{}, 247));
                 }
             }
@@ -105,7 +105,7 @@ public class RecordQueryTask implements Callable {
             try {
                 cursor.close();
             } catch (Exception e) {
-                Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 190),
+                Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 190),
                         Base64DecryptUtils.decrypt(new byte[]{}, 156));
             }
         }

@@ -50,7 +50,7 @@ public class ReportConfigManager {
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 118), HexDecryptUtils.decrypt(new byte[]{}, 159));
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 174), ContextHolder.getAppId());
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 144), MiscInfo.getOsVersion());
-            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 63), DeviceUtil.getDeviceId());
+            hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 63), DeviceUtil.getImei(context));
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 187), MiscInfo.getRegion());
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 123));
             url = DeviceInfo.getInstance().getConfigUrl();

@@ -31,7 +31,7 @@ public final class RetryScheduleTask implements Runnable {
                 if (!TextUtils.isEmpty(key)) {
                     int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 0));
                     int intValue = ConfigManager.getInstance().getIntValue(key);
-                    boolean enabled = CloudConfigManager.isEnabled(key);
+                    boolean enabled = CloudConfigManager.needsRefresh(key);
                     boolean scheduled = CloudConfigManager.getStateMap().containsKey(key) && CloudConfigManager.getStateMap().get(key).booleanValue();
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 218) + intValue + Base64DecryptUtils.decrypt(new byte[]{}, 107) + optInt + HexDecryptUtils.decrypt(new byte[]{}, 157) + enabled + Base64DecryptUtils.decrypt(new byte[]{}, 50) + scheduled);
                     if (optInt > 0 && optInt > intValue && enabled && !scheduled) {

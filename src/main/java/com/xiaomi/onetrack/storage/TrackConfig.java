@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.MiscInfo;
 
 /**
@@ -24,7 +24,7 @@ public class TrackConfig {
             boolean hasFlag = MiscInfo.isFlagged(tag);
             ret = hasId && !hasFlag;
         } catch (Exception e) {
-            Logger.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 162), e);
+            Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 162), e);
         }
         return ret;
     }
@@ -38,8 +38,8 @@ public class TrackConfig {
     }
 
     public static int getRetryInterval(int retryTimes) {
-        if(Logger.debug) {
-            Logger.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 95));
+        if(Logger2.debug) {
+            Logger2.log(tag, Base64DecryptUtils.decrypt(new byte[]{}, 95));
             return 0;
         }
         int interval;
@@ -48,7 +48,7 @@ public class TrackConfig {
         } catch (Exception e) {
             interval = 60 * 1000;
         }
-        Logger.log(tag, HexDecryptUtils.decrypt(new byte[]{}, 105) + interval);
+        Logger2.log(tag, HexDecryptUtils.decrypt(new byte[]{}, 105) + interval);
         return interval;
     }
 

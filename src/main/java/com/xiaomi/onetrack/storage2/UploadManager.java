@@ -168,7 +168,7 @@ public class UploadManager {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[] {}, 108), HexDecryptUtils.decrypt(new byte[] {}, 68));
         } else {
             String key = KeyProvider.getKey(ConfigManager.getInstance().getIds()[0]);
-            result = SymmetricCipherUtil.encrypt(contentToEncrypt, key);
+            result = SymmetricCipherUtil.encrypt(contentToEncrypt, key.getBytes());
         }
         return result;
     }

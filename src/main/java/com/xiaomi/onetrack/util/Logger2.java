@@ -11,6 +11,7 @@ public final class Logger2 {
     public static boolean debugMode = false;
     public static boolean enabled = false;
     public static boolean isDebug = false;
+    public static boolean debug = false;
 
     private Logger2() {
     }
@@ -37,6 +38,10 @@ public final class Logger2 {
 
     public static void logDebug(String tag, String msg) {
         debug(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg, Throwable t) {
+        debug(tag, msg, t);
     }
 
     public static void log(String tag, String msg) {
