@@ -5,7 +5,11 @@ import java.util.concurrent.Executors;
 
 /** One background thread for the pipeline's short tasks. */
 public class TaskExecutor {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "onetrack-task");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
