@@ -79,7 +79,7 @@ public class PublicKeyVerifier {
   }
 
   public boolean verifyHashed(String sign, String message) {
-    return verify(sign, Md5Utils.stringMd5(message));
+    return verify(sign, HashUtil.getStringHash(message));
   }
 
   public static PublicKeyVerifier getInstance() {
