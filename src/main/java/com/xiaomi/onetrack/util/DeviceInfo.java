@@ -8,22 +8,19 @@ import org.json.JSONObject;
  */
 public class DeviceInfo {
     private static final DeviceInfo INSTANCE = new DeviceInfo();
-    private final String uploadUrl = System.getProperty("onetrack.upload.url", "http://127.0.0.1:8090/onetrack/upload");
-    private final String configUrl = System.getProperty("onetrack.config.url", "http://127.0.0.1:8090/onetrack/config");
+    private JSONObject config;
 
     public static DeviceInfo getInstance() {
         return INSTANCE;
     }
 
-    public synchronized String getUploadUrl() {
-        return uploadUrl;
+    public String getUploadUrl() {
+        return System.getProperty("onetrack.upload.url", "http://127.0.0.1:8090/onetrack/upload");
     }
 
-    public synchronized String getConfigUrl() {
-        return configUrl;
+    public String getConfigUrl() {
+        return System.getProperty("onetrack.config.url", "http://127.0.0.1:8090/onetrack/config");
     }
-
-    private JSONObject config;
 
     /** Keeps the device part of a fetched config. */
     public synchronized void updateConfig(JSONObject config) {
