@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.ContextHolder;
 import com.xiaomi.onetrack.core.EventData;
 import com.xiaomi.onetrack.scheduler.EventBatch;
-import com.xiaomi.onetrack.db.executor.HandlerThreadExecutor;
+import com.xiaomi.onetrack.storage2.HandlerWorker;
 import com.xiaomi.onetrack.db.model.EventRecord;
 import com.xiaomi.onetrack.storage.TrackConfig;
 import com.xiaomi.onetrack.util.Logger2;
@@ -94,7 +94,7 @@ public class EventDatabaseManager {
      * 注册清理任务
      */
     public void registerCleanupTask() {
-        HandlerThreadExecutor.execute(new ExpiredRecordCleaner(this));
+        HandlerWorker.post(new ExpiredRecordCleaner(this));
     }
 
     /**
@@ -105,7 +105,7 @@ public class EventDatabaseManager {
     public void postTask(EventData eventData) {
         try {
             // 发送事件写入任务
-            HandlerThreadExecutor.execute(new ListenerTask(this, eventData));
+            HandlerWorker.post(new ListenerTask(this, eventData));
         } catch (Throwable throwable) {
             // 捕获异常
             Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 144) + throwable.getMessage());
