@@ -1,8 +1,5 @@
 package app.ads.sdk.wrapper.core;
 
-/**
- * The state that goes with a {@link ads.sdk.wrapper.ConfigEvent}.
- */
-public enum AnimationsRoot {
-    READY
+public class AnimationsRoot {
+    public static final AnimationsRoot READY = new AnimationsRoot();
 }

@@ -17,6 +17,7 @@ public class BaseAdInfo {
     public Parameters parameters = new Parameters();
     public long refreshInterval;
     public int circulationMaxTime;
+    public String templateType;
 
     public static class Parameters {
         public String popStyle;
@@ -84,5 +85,19 @@ public class BaseAdInfo {
 
     public void setCirculationMaxTime(int circulationMaxTime) {
         this.circulationMaxTime = circulationMaxTime;
+    }
+
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    public String getTemplateType() {
+        return templateType;
+    }
+
+    /** A copy made by writing this ad to JSON and reading it back. */
+    public BaseAdInfo cloneByJson() {
+        com.google.gson.Gson gson = com.miui.zeus.mimo.sdk.utils.GsonHolder.b();
+        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
     }
 }
