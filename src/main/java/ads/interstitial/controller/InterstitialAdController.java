@@ -289,7 +289,7 @@ public class InterstitialAdController {
         }
     }
 
-    // GH templates use the scaled first frame, other supported templates the frame at the video's end.
+    // GH templates use the blurred first frame, other supported templates the frame at the video's end.
     public final Bitmap extractVideoFrame() {
         if (templateType != InterstitialTemplateType.TEMPLATE_GH
                 && templateType != InterstitialTemplateType.TEMPLATE_DEFAULT_GH
@@ -309,7 +309,7 @@ public class InterstitialAdController {
 
             long timeUs = 0L;
             if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
-                frame = BitmapScaler.scale(retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+                frame = BitmapScaler.stackBlur(retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
                 LogUtils.debug(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 0x85), Base64DecryptUtils.decrypt(new byte[]{}, 0xf2));
             } else {
                 String timestamp = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial template kinds (com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialTemplateType):
-// typeOf gives the kind whose name is the ad's template type, else null.
+// typeOf gives the kind whose name is the ad's template type, else null; no kind needs the app icon here.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -14,5 +14,9 @@ public enum InterstitialTemplateType {
             }
         }
         return null;
+    }
+
+    public boolean isNeedDownloadAppIconResource() {
+        return false;
     }
 }

@@ -18,6 +18,13 @@ public class BaseAdInfo {
     public long refreshInterval;
     public int circulationMaxTime;
     public String templateType;
+    public String assetImageUrl;
+    public String videoUrl;
+    public boolean useMsaDiskLruCache;
+    public String imgLocalPath;
+    public String videoLocalPath;
+    public String iconLocalPath;
+    public org.json.JSONArray dspWeight;
 
     public static class Parameters {
         public String popStyle;
@@ -99,5 +106,41 @@ public class BaseAdInfo {
     public BaseAdInfo cloneByJson() {
         com.google.gson.Gson gson = com.miui.zeus.mimo.sdk.utils.GsonHolder.b();
         return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
+    }
+
+    public String getAssetImageUrl() {
+        return assetImageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
     }
 }
