@@ -198,6 +198,11 @@ public class AdManager2 implements AdSessionManager.AdStateListener {
         }
     }
 
+    /** The native ad data loaded for the request, if any. */
+    public AdContent getAdResult(AdRequest request) {
+        return (AdContent) NativeAdBridge.getInstance().getNativeDataById(request.getId());
+    }
+
     public AdContent findContent(String adId) {
         return null;
     }

@@ -47,6 +47,11 @@ public class AdRequest {
     private final int placementId;
     private final String jumpUrl;
     private final boolean rewarded;
+    private final String displayType;
+    private final String layoutType;
+    private final String position;
+    private final int templateId;
+    private final java.util.List<AdRequest> children = new java.util.ArrayList<>();
     private final Map<String, String> params = new HashMap<>();
     private int status = STATUS_NONE;
     private String slotId;
@@ -66,6 +71,10 @@ public class AdRequest {
         placementId = entry.optInt("placementId", -1);
         jumpUrl = entry.optString("jumpUrl");
         rewarded = adType == TYPE_REWARD;
+        displayType = entry.optString("displayType");
+        layoutType = entry.optString("layoutType");
+        position = entry.optString("position");
+        templateId = entry.optInt("templateId", -1);
         slotId = placementId < 0 ? "" : String.valueOf(placementId);
         JSONObject extra = entry.optJSONObject("params");
         if (extra != null) {
@@ -158,6 +167,79 @@ public class AdRequest {
 
     public String getExtra(String key) {
         return params.get(key);
+    }
+
+    // What a native ad's view asks of its request: the position entry's display settings and params.
+
+    public String getDisplayType() {
+        return displayType;
+    }
+
+    public String getLayoutType() {
+        return layoutType;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public String getString(String key) {
+        return params.get(key);
+    }
+
+    /** The param as a number; -1 when it is missing or no number. */
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void addExtra(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void addEvent(String event, String label) {
+        trackEvent(event, label);
+    }
+
+    /** The request's own id; an ad shown without a request reports through the static {@link #trackEvent}. */
+    public int getErrorCode() {
+        return id;
+    }
+
+    public void addChild(AdRequest child) {
+        children.add(child);
+    }
+
+    public void removeChild(AdRequest child) {
+        children.remove(child);
+    }
+
+    /** The ad's view is on screen. */
+    public void markAttached() {
+        onShown();
+    }
+
+    public void prepareForAttach() {
+        onExposed();
+    }
+
+    public void reportMismatch() {
+        trackEvent("show", getSlotId());
+    }
+
+    public static void trackEvent(String event, AdEventType type, String slotId) {
+        reportEvent(event, type, slotId);
     }
 
     /** Made ready for showing: a new attempt starts from no state. */

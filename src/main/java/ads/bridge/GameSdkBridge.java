@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import ad.manager.NativeAdBridge;
+import app.nativead.manager.NativeAdLoader;
 import android.content.Intent;
 import android.text.TextUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -629,7 +631,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     // ---- Native, banner and feed ads (issue 8) ----
 
     public void closeMSGAD(String posId) {
-        // not yet joined: issue 8
+        NativeAdBridge.getInstance().closeNativeAd(posId);
     }
 
     public int getBannerHeight(String posId) {
@@ -643,15 +645,21 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openYsAd(String posId, int index, int pos, int offsetY) {
-        // not yet joined: issue 8
+        NativeAdLoader.load(activity, posId, null);
     }
 
     public void requestXyxConfig(String strParam) {
         // not yet joined: issue 8
     }
 
-    public void showMsgAD(String playId, String etraInfo) {
-        // not yet joined: issue 8
+    /** Shows the position's feed ad; the engine hears (code 21) the position once the ad is on screen. */
+    public void showMsgAD(final String playId, String etraInfo) {
+        NativeAdLoader.load(activity, playId, new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new CodedMessage(21, playId));
+            }
+        });
     }
 
     public void xyxAdClickExposure(boolean isClick, String name) {

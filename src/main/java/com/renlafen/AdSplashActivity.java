@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.CountdownView;
+import com.lorsavia.CountDownCircleView;
 import com.xd.smmfg.mi.R;
 
 import ad.manager.AdManager2;
 import ad.manager.AdViewHost;
 import ad.manager.NativeAdBridge;
 import app.ads.view.NativeAdView;
-import app.sdk.ads.view.banner.AdSessionManager;
+import ad.banner.view.SplashAdView;
 import app.util.LogUtils;
 import app.util.MainThreadUtils;
 
@@ -27,7 +27,7 @@ public class AdSplashActivity extends Activity {
 
     public LinearLayout container;
 
-    public AdSessionManager adView;
+    public SplashAdView adView;
 
     public ImageView closeButton;
 
@@ -35,7 +35,7 @@ public class AdSplashActivity extends Activity {
 
     public LinearLayout bottomContainer;
 
-    public CountdownView countdownView;
+    public CountDownCircleView countdownView;
 
     public int requestId;
 
@@ -54,14 +54,14 @@ public class AdSplashActivity extends Activity {
         }
 
         adData = (NativeAdView) NativeAdBridge.getInstance().getNativeDataById(requestId);
-        adView = new AdSessionManager(this, adData);
+        adView = new SplashAdView(this, adData);
 
         container = findViewById(R.id.p0c);
         bottomContainer = findViewById(R.id.dfk);
         countdownView = findViewById(R.id.d5e);
         closeButton = findViewById(R.id.aht);
 
-        adView.setHost(new AdViewHost() {
+        adView.bindAd(new AdViewHost() {
             @Override
             public void attachView(View view, String originalVideoUrl) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -104,7 +104,7 @@ public class AdSplashActivity extends Activity {
             @Override
             public void run() {
                 countdownView.setTimeLength(15 * 1000L);
-                countdownView.start(15L);
+                countdownView.start2(15L);
             }
         });
 

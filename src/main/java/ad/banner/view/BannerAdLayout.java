@@ -48,7 +48,7 @@ public class BannerAdLayout extends MediaAdView {
     @Override
     public boolean setupLayoutParams() {
         try {
-            String jsonLayout = adController.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 244));
+            String jsonLayout = request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 244));
             JSONObject rootObject = new JSONObject(jsonLayout);
             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 29), HexDecryptUtils.decrypt(new byte[]{}, 211) + jsonLayout);
             JSONObject videoJson = rootObject.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 172));
@@ -160,7 +160,7 @@ public class BannerAdLayout extends MediaAdView {
         viewOptions.setMediaId(R.id.yrw);
         viewOptions.setDescId(R.id.n_w);
         viewOptions.setBrandId(R.id.qkv);
-        adViewOptions = viewOptions;
+        viewOptions = viewOptions;
     }
 
     @Override

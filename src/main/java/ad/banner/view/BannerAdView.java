@@ -74,7 +74,7 @@ public class BannerAdView extends MediaAdView {
     }
 
     public static AdRequest getAdData(BannerAdView view) {
-        return view.adRequest;
+        return view.request;
     }
 
     public static FrameLayout getFrameLayout(BannerAdView view) {
@@ -82,7 +82,7 @@ public class BannerAdView extends MediaAdView {
     }
 
     public static AdRequest getAdRequest(BannerAdView view) {
-        return view.adRequest;
+        return view.request;
     }
 
     public static View getContentView(BannerAdView view) {
@@ -98,11 +98,11 @@ public class BannerAdView extends MediaAdView {
     }
 
     public static NativeAdView getAdConfig(BannerAdView view) {
-        return view.adConfig;
+        return (NativeAdView) view.adContent;
     }
 
     public static AdRequest getRequest(BannerAdView view) {
-        return view.adRequest;
+        return view.request;
     }
 
     public static Bitmap setCachedBitmap(BannerAdView view, Bitmap bitmap) {
@@ -124,7 +124,7 @@ public class BannerAdView extends MediaAdView {
     }
 
     public final void chooseLayout() {
-        templateType = adRequest.getTemplateId();
+        templateType = request.getTemplateId();
         switch (templateType) {
             case 1:
                 layoutId = R.layout.d49;
@@ -178,13 +178,13 @@ public class BannerAdView extends MediaAdView {
                 layoutId = R.layout.jrq;
                 break;
             default:
-                adRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 129));
+                request.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 129));
                 templateType = 3;
                 layoutId = R.layout.h0e;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutId, null);
-        if (!adRequest.getShowType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 251)) || !adRequest.getShowType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 22))) {
+        if (!request.getDisplayType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 251)) || !request.getDisplayType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 22))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 197)));
         }
     }
@@ -209,7 +209,7 @@ public class BannerAdView extends MediaAdView {
     }
 
     public List<View> getClickViewList() {
-        return clickViewList;
+        return clickableViews;
     }
 
     public RatioFrameLayout getMediaLayout() {
@@ -217,17 +217,17 @@ public class BannerAdView extends MediaAdView {
     }
 
     @Override
-    public String getAdTypeName() {
+    public String getLayoutType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 54);
     }
 
     @Override
-    public boolean applyLayoutParams() {
-        if (!TextUtils.isEmpty(adRequest.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 200)))) {
-            topMargin = Integer.parseInt(adRequest.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 35)));
+    public boolean setupLayoutParams() {
+        if (!TextUtils.isEmpty(request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 200)))) {
+            topMargin = Integer.parseInt(request.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 35)));
         }
         FrameLayout.LayoutParams params;
-        if (adRequest.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 220)) || adRequest.getShowType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
+        if (request.getDisplayType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 220)) || request.getDisplayType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -244,7 +244,7 @@ public class BannerAdView extends MediaAdView {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
 
         chooseLayout();
 
@@ -278,8 +278,8 @@ public class BannerAdView extends MediaAdView {
         View layoutLogo = this.rootView.findViewById(R.id.mty);
         contentView = this.rootView.findViewById(R.id.f9e);
 
-        clickViewList.add(contentView);
-        clickViewList.add(mediaLayout);
+        clickableViews.add(contentView);
+        clickableViews.add(mediaLayout);
         if (layoutLogo != null) {
             if (templateType == 10 || templateType == 12 || templateType == 14) {
                 layoutLogo.setVisibility(GONE);
@@ -287,17 +287,17 @@ public class BannerAdView extends MediaAdView {
                 params.topMargin = 0;
                 contentView.setLayoutParams(params);
             } else {
-                clickViewList.add(layoutLogo);
+                clickableViews.add(layoutLogo);
             }
         }
 
         if (templateType == 15) {
-            String icon = adConfig.getIconUrl();
+            String icon = getImageUrl();
             if (!TextUtils.isEmpty(icon)) {
                 ImageView iconView = rootView.findViewById(R.id.sw0);
                 iconView.setVisibility(VISIBLE);
                 viewOptions.setCtaId(R.id.sw0);
-                ImageCache.getInstance().loadBitmap(getContext(), icon, new ImageCache.LoadCallback() {
+                ImageCache.getInstance5().loadBitmap(getContext(), icon, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (iconView != null) {
@@ -315,16 +315,16 @@ public class BannerAdView extends MediaAdView {
         }
 
         String description = "";
-        if (!TextUtils.isEmpty(adConfig.getDescription())) {
-            description = adConfig.getDescription();
+        if (!TextUtils.isEmpty(adContent.getDescription())) {
+            description = adContent.getDescription();
         }
         String title = HexDecryptUtils.decrypt(new byte[]{}, 222);
-        if (!TextUtils.isEmpty(adConfig.getTitle())) {
-            title = adConfig.getTitle();
+        if (!TextUtils.isEmpty(adContent.getTitle())) {
+            title = adContent.getTitle();
         }
         String cta = HexDecryptUtils.decrypt(new byte[]{}, 9);
-        if (!TextUtils.isEmpty(adConfig.getButtonText())) {
-            cta = adConfig.getButtonText();
+        if (!TextUtils.isEmpty(adContent.getCtaText())) {
+            cta = adContent.getCtaText();
         }
 
         if (titleView != null) {
@@ -348,7 +348,7 @@ public class BannerAdView extends MediaAdView {
         }
 
         if (buttonView != null) {
-            clickViewList.add(buttonView);
+            clickableViews.add(buttonView);
             buttonView.setText(cta);
             viewOptions.setTitleId(buttonView.getId());
         }
@@ -367,12 +367,12 @@ public class BannerAdView extends MediaAdView {
             params.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
-                    String mode = adRequest.getPlatform().toLowerCase();
+                    String mode = request.getDeviceModel().toLowerCase();
                     if (TextUtils.equals(mode, HexDecryptUtils.decrypt(new byte[]{}, 161))
                             || TextUtils.equals(mode, HexDecryptUtils.decrypt(new byte[]{}, 61))
                             || TextUtils.equals(mode, Base64DecryptUtils.decrypt(new byte[]{}, 5))
                             || TextUtils.equals(mode, Base64DecryptUtils.decrypt(new byte[]{}, 83))) {
-                        params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 10.0f);
+                        params.leftMargin = params.rightMargin = DensityUtils.dpToPx(getContext(), 10.0f);
                     }
                 } catch (Exception ignored) {
                 }
@@ -381,7 +381,7 @@ public class BannerAdView extends MediaAdView {
 
         addView(this.rootView, params);
 
-        int time = getTimeoutMillis(adRequest);
+        int time = getTimeoutMillis(request);
         if (time > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -417,7 +417,7 @@ public class BannerAdView extends MediaAdView {
     @Override
     public void notifyAdClicked(AdViewHost adViewHost, String clickId) {
         super.notifyAdClicked(adViewHost, clickId);
-        int time = getTimeoutMillis(adRequest);
+        int time = getTimeoutMillis(request);
         if (time > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -500,7 +500,7 @@ public class BannerAdView extends MediaAdView {
                 fetchImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onError(String url, String error) {
-                        if (adRequest == null) {
+                        if (request == null) {
                             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 50));
                             return;
                         }
@@ -510,7 +510,7 @@ public class BannerAdView extends MediaAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adRequest == null) {
+                        if (request == null) {
                             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 173), Base64DecryptUtils.decrypt(new byte[]{}, 244));
                             return;
                         }
@@ -520,7 +520,7 @@ public class BannerAdView extends MediaAdView {
                             return;
                         }
                         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 181));
-                        adConfig.setBitmap(bitmap);
+                        adContent.setCover(bitmap);
                         mImage.setImageBitmap(bitmap);
                     }
                 });
@@ -560,16 +560,16 @@ public class BannerAdView extends MediaAdView {
         int size;
 
         if (templateType == 19) {
-            size = DensityUtils.dp2px(getContext(), 11.0f);
+            size = DensityUtils.dpToPx(getContext(), 11.0f);
             LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 31));
         } else if (templateType == 20 || templateType == 23) {
-            size = DensityUtils.dp2px(getContext(), 15.0f);
+            size = DensityUtils.dpToPx(getContext(), 15.0f);
             LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 9), HexDecryptUtils.decrypt(new byte[]{}, 123));
         } else if (templateType == 21) {
-            size = DensityUtils.dp2px(getContext(), 20.0f);
+            size = DensityUtils.dpToPx(getContext(), 20.0f);
             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 74));
         } else if (templateType == 22) {
-            size = DensityUtils.dp2px(getContext(), 10.0f);
+            size = DensityUtils.dpToPx(getContext(), 10.0f);
             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 214), Base64DecryptUtils.decrypt(new byte[]{}, 244));
         } else {
             size = 0;
@@ -582,7 +582,7 @@ public class BannerAdView extends MediaAdView {
                 params.width = size;
                 params.height = size;
                 closeButton.setLayoutParams(params);
-                String model = adRequest.getPlatform().toLowerCase();
+                String model = request.getDeviceModel().toLowerCase();
                 if (!TextUtils.isEmpty(model) && Base64DecryptUtils.decrypt(new byte[]{}, 162).equals(model)) {
                     if (bannerFrame != null) {
                         LinearLayout.LayoutParams bannerFrameParams = (LinearLayout.LayoutParams) bannerFrame.getLayoutParams();
@@ -645,7 +645,7 @@ public class BannerAdView extends MediaAdView {
                         int left = getContentView(BannerAdView.this).getPaddingLeft();
                         int right = getContentView(BannerAdView.this).getPaddingRight();
                         if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                            targetWidth = mediaLayout.getWidth() + left + right + 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                            targetWidth = mediaLayout.getWidth() + left + right + 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                         } else {
                             targetWidth = mediaLayout.getWidth() + left + right;
                         }
@@ -657,7 +657,7 @@ public class BannerAdView extends MediaAdView {
                                 + targetWidth + HexDecryptUtils.decrypt(new byte[]{}, 35) + maxWidth);
                         if (targetWidth < maxWidth) {
                             if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                                mediaParams.width = maxWidth - left - right - 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                                mediaParams.width = maxWidth - left - right - 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                             } else {
                                 mediaParams.width = maxWidth - left - right;
                             }
@@ -673,7 +673,7 @@ public class BannerAdView extends MediaAdView {
                                 mediaLayout.setRatio(0);
                                 mediaLayout.setLayoutParams(mediaParams);
                                 if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                                 } else {
                                     targetWidth = mediaParams.width + left + right;
                                 }
@@ -685,7 +685,7 @@ public class BannerAdView extends MediaAdView {
                                 Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 155)
                                         + mediaParams.width + HexDecryptUtils.decrypt(new byte[]{}, 197) + mediaParams.height);
                                 if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                                 } else {
                                     targetWidth = mediaParams.width + left + right;
                                 }
@@ -696,7 +696,7 @@ public class BannerAdView extends MediaAdView {
                                 mediaLayout.setLayoutParams(mediaParams);
                                 LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 58) + mediaParams.width + HexDecryptUtils.decrypt(new byte[]{}, 193) + mediaParams.height);
                                 if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                                 } else {
                                     targetWidth = mediaParams.width + left + right;
                                 }
@@ -707,7 +707,7 @@ public class BannerAdView extends MediaAdView {
                                 mediaLayout.setLayoutParams(mediaParams);
                                 LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 172) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 87) + mediaParams.height);
                                 if (getTemplateType(BannerAdView.this) >= 9 && getTemplateType(BannerAdView.this) <= 17) {
-                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dp2px(BannerAdView.this.getContext(), 10.0f);
+                                    targetWidth = mediaParams.width + left + right + 2 * DensityUtils.dpToPx(BannerAdView.this.getContext(), 10.0f);
                                 } else {
                                     targetWidth = mediaParams.width + left + right;
                                 }
@@ -729,7 +729,7 @@ public class BannerAdView extends MediaAdView {
         super.onClick();
         try {
             if (templateType == 19 || templateType == 20 || templateType == 21) {
-                int tw = DensityUtils.dp2px(getContext(), 25.0f);
+                int tw = DensityUtils.dpToPx(getContext(), 25.0f);
                 ViewGroup.LayoutParams params = closeButton.getLayoutParams();
                 params.width = tw;
                 params.height = tw;
@@ -762,8 +762,8 @@ public class BannerAdView extends MediaAdView {
         }
         if (templateType >= 9 && templateType <= 17) {
             if (templateType == 15) {
-                int vertical = DensityUtils.dp2px(getContext(), 4.0f);
-                int horizontal = DensityUtils.dp2px(getContext(), 2.0f);
+                int vertical = DensityUtils.dpToPx(getContext(), 4.0f);
+                int horizontal = DensityUtils.dpToPx(getContext(), 2.0f);
                 imageView.setPadding(horizontal, vertical, horizontal, vertical);
                 imageView.setBackgroundResource(R.drawable.jhi);
             }
@@ -780,7 +780,7 @@ public class BannerAdView extends MediaAdView {
 
         if (templateType != 15) {
             Bitmap b = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adConfig.setBitmap(b);
+            adContent.setCover(b);
             setMediaImage(mediaLayout, b);
         }
         mediaLayout.addView(imageView, layoutParams);
@@ -798,7 +798,7 @@ public class BannerAdView extends MediaAdView {
         mediaLayout.setRatio(1.6f);
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 197), HexDecryptUtils.decrypt(new byte[]{}, 24) + 1.6f);
 
-        setMediaImage(mediaLayout, adConfig.getBitmap());
+        setMediaImage(mediaLayout, adContent.getCover());
         mediaLayout.addView(view, layoutParams);
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -813,7 +813,7 @@ public class BannerAdView extends MediaAdView {
 
     private void setDialog15TopLayoutParams(RatioFrameLayout mediaLayout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
-        params.topMargin += DensityUtils.dp2px(getContext(), 44f);
+        params.topMargin += DensityUtils.dpToPx(getContext(), 44f);
         mediaLayout.setLayoutParams(params);
         RelativeLayout subtitle = rootView.findViewById(R.id.sme);
         LinearLayout.LayoutParams paramsSubtitle = ((LinearLayout.LayoutParams) subtitle.getLayoutParams());

@@ -26,7 +26,6 @@ import com.xd.smmfg.mi.R;
 import ad.manager.AdViewHost;
 import app.ads.view.AdContent;
 import app.ads.view.AdViewFactory;
-import app.sdk.ads.view.AdViewListeners;
 import ad.overlay.view.MediaAdView;
 import app.toast.DensityUtils;
 import app.image.cache.ImageCache;
@@ -101,7 +100,7 @@ public class FeedAdView extends MediaAdView {
         viewOptions.setBrandId(R.id.qkv);
         viewOptions.setIconId(R.id.yz5);
         viewOptions.setTitleId(R.id.sws);
-        adViewOptions = viewOptions;
+        viewOptions = viewOptions;
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         params.width = DensityUtils.dpToPx(getContext(), defaultWidthDp) * 16 / 9;
         videoView.setLayoutParams(params);
@@ -109,19 +108,19 @@ public class FeedAdView extends MediaAdView {
         clickableViews.add(videoView);
         clickableViews.add(titleTextView);
         clickableViews.add(btnTextView);
-        String title = !TextUtils.isEmpty(AdConfig.getTitle()) ? AdConfig.getTitle() : "";
+        String title = !TextUtils.isEmpty(adContent.getTitle()) ? adContent.getTitle() : "";
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         } else {
             titleView.setVisibility(View.INVISIBLE);
         }
-        String desc = AdConfig.getDescription();
+        String desc = adContent.getDescription();
         if (!TextUtils.isEmpty(desc)) {
             titleTextView.setText(desc);
         } else {
             titleTextView.setText(HexDecryptUtils.decrypt(new byte[]{}, 186));
         }
-        btnTextView.setText(!TextUtils.isEmpty(AdConfig.getCtaText()) ? AdConfig.getCtaText()
+        btnTextView.setText(!TextUtils.isEmpty(adContent.getCtaText()) ? adContent.getCtaText()
                 : Base64DecryptUtils.decrypt(new byte[]{}, 166));
         setOnClickListener(new OnClickListener() {
             @Override
@@ -161,7 +160,7 @@ public class FeedAdView extends MediaAdView {
                 fetchImage(mUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adController == null) {
+                        if (request == null) {
                             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 217));
                             return;
                         }
@@ -177,7 +176,7 @@ public class FeedAdView extends MediaAdView {
 
                     @Override
                     public void onError(String url, String errorMsg) {
-                        if (adController == null) {
+                        if (request == null) {
                             LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 166));
                             return;
                         }
@@ -216,15 +215,15 @@ public class FeedAdView extends MediaAdView {
 
     @Override
     public void setDownloadListener(TextView downloadTextView) {
-        AdViewListeners.AdExtra adExtra = new AdViewListeners.AdExtra() {
+        AdContent.AdExtra adExtra = new AdContent.AdExtra() {
         };
-        AdConfig.setExtraInfo(adExtra);
+        adContent.setExtraInfo(adExtra);
     }
 
     @Override
     public void setMediaViewParams(View mediaView_) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        addBackgroundImage(videoView, AdConfig.getCover());
+        addBackgroundImage(videoView, adContent.getCover());
         videoView.addView(mediaView_, lp);
         setGGLogo(logoLayout);
     }

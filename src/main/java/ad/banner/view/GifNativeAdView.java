@@ -34,19 +34,19 @@ public class GifNativeAdView extends MediaAdView {
     }
 
     @Override
-    public String getSlotName() {
+    public String getLayoutType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 55);
     }
 
     @Override
-    public boolean setupLayout() {
+    public boolean setupLayoutParams() {
         // Position and size of the ad are read from the stored settings
-        int widthDimen = Integer.parseInt(AdSettings.getString(HexDecryptUtils.decrypt(new byte[]{}, 98)));
-        int topMarginDimen = Integer.parseInt(AdSettings.getString(HexDecryptUtils.decrypt(new byte[]{}, 170)));
-        int widthWrapDimen = Integer.parseInt(AdSettings.getString(Base64DecryptUtils.decrypt(new byte[]{}, 154)));
-        int heightDimen = Integer.parseInt(AdSettings.getString(HexDecryptUtils.decrypt(new byte[]{}, 59)));
-        int margin = DensityUtils.dp2px(getContext(), 2.0F);
-        int innerMargin = DensityUtils.dp2px(getContext(), 15.0F);
+        int widthDimen = Integer.parseInt(request.getString(HexDecryptUtils.decrypt(new byte[]{}, 98)));
+        int topMarginDimen = Integer.parseInt(request.getString(HexDecryptUtils.decrypt(new byte[]{}, 170)));
+        int widthWrapDimen = Integer.parseInt(request.getString(Base64DecryptUtils.decrypt(new byte[]{}, 154)));
+        int heightDimen = Integer.parseInt(request.getString(HexDecryptUtils.decrypt(new byte[]{}, 59)));
+        int margin = DensityUtils.dpToPx(getContext(), 2.0F);
+        int innerMargin = DensityUtils.dpToPx(getContext(), 15.0F);
 
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(widthWrapDimen, widthWrapDimen * 6 / 5);
         imageParams.gravity = Gravity.CENTER;
@@ -87,7 +87,7 @@ public class GifNativeAdView extends MediaAdView {
     }
 
     @Override
-    public void createViews() {
+    public void initViews() {
         rootLayout = new FrameLayout(getContext());
         mediaView = new RatioFrameLayout(getContext());
         logoLayout = new LinearLayout(getContext());
@@ -99,12 +99,12 @@ public class GifNativeAdView extends MediaAdView {
 
         addView(rootLayout);
 
-        clickViews.add(rootLayout);
+        clickableViews.add(rootLayout);
 
         AdViewFactory.ViewOptions viewOptions = new AdViewFactory.ViewOptions(rootLayout);
         viewOptions.setDescId(R.id.n_w);
         viewOptions.setBrandId(R.id.qkv);
-        adViewOptions = viewOptions;
+        viewOptions = viewOptions;
     }
 
     @Override

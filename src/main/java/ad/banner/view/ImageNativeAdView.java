@@ -53,12 +53,12 @@ public class ImageNativeAdView extends MediaAdView {
     }
 
     @Override
-    public String getSlotName() {
+    public String getLayoutType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 230);
     }
 
     @Override
-    public boolean setupLayout() {
+    public boolean setupLayoutParams() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -70,7 +70,7 @@ public class ImageNativeAdView extends MediaAdView {
      * 重写以实现广告视图的自定义创建逻辑
      */
     @Override
-    public void createViews() {
+    public void initViews() {
         inflateAdLayout();
 
         AdViewFactory.ViewOptions viewOptions = new AdViewFactory.ViewOptions(rootView);
@@ -79,7 +79,7 @@ public class ImageNativeAdView extends MediaAdView {
         viewOptions.setBrandId(R.id.qkv);
         viewOptions.setIconId(R.id.yz5);
         viewOptions.setTitleId(R.id.sws);
-        adViewOptions = viewOptions;
+        viewOptions = viewOptions;
 
         rootView = findViewById(R.id.f9e);
         coverView = findViewById(R.id.onz);
@@ -93,11 +93,11 @@ public class ImageNativeAdView extends MediaAdView {
 
         logoLayout.setId(R.id.qkv);
 
-        clickViews.add(rootView);
-        clickViews.add(mediaView);
-        clickViews.add(descView);
+        clickableViews.add(rootView);
+        clickableViews.add(mediaView);
+        clickableViews.add(descView);
 
-        String titleText = !TextUtils.isEmpty(AdConfig.getTitle()) ? AdConfig.getTitle() : "";
+        String titleText = !TextUtils.isEmpty(adContent.getTitle()) ? adContent.getTitle() : "";
 
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
@@ -105,15 +105,15 @@ public class ImageNativeAdView extends MediaAdView {
             titleView.setVisibility(View.INVISIBLE);
         }
 
-        String descSource = AdConfig.getDescText();
+        String descSource = adContent.getDescription();
         String descText = !TextUtils.isEmpty(descSource) ? maskText(descSource) : maskText(Base64DecryptUtils.decrypt(new byte[]{}, 19));
 
         descView.setText(descText);
 
         if (brandView != null) {
-            String brandText = !TextUtils.isEmpty(AdConfig.getBrandText()) ? AdConfig.getBrandText() : Base64DecryptUtils.decrypt(new byte[]{}, 158);
+            String brandText = !TextUtils.isEmpty(adContent.getBrand()) ? adContent.getBrand() : Base64DecryptUtils.decrypt(new byte[]{}, 158);
             brandView.setText(brandText);
-            clickViews.add(brandView);
+            clickableViews.add(brandView);
         }
 
         setViewListener(descView);
@@ -156,7 +156,7 @@ public class ImageNativeAdView extends MediaAdView {
 
         LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 218), Base64DecryptUtils.decrypt(new byte[]{}, 169) + ratio);
 
-        setupMedia(mediaView, AdConfig.getMediaBitmap());
+        setupMedia(mediaView, adContent.getCover());
 
         if (adView instanceof ConstraintLayout) {
             mediaView.addView(adView);
@@ -193,7 +193,7 @@ public class ImageNativeAdView extends MediaAdView {
                 fetchImage(url, new ImageCache.LoadCallback() {
                     @Override
                     public void onError(String url, String message) {
-                        if (adData == null) {
+                        if (request == null) {
                             LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 230), HexDecryptUtils.decrypt(new byte[]{}, 201));
                             return;
                         }
@@ -203,7 +203,7 @@ public class ImageNativeAdView extends MediaAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap loadedBitmap) {
-                        if (adData == null) {
+                        if (request == null) {
                             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 187), Base64DecryptUtils.decrypt(new byte[]{}, 160));
                             return;
                         }
@@ -233,7 +233,7 @@ public class ImageNativeAdView extends MediaAdView {
             }
         });
 
-        AdConfig.setAdExtra(new AdContent.AdExtra() {
+        adContent.setExtraInfo(new AdContent.AdExtra() {
         });
 
         // Stretches the inner layout to the root's size until it fills it
@@ -269,7 +269,7 @@ public class ImageNativeAdView extends MediaAdView {
     @Override
     public void notifyAdClicked(AdViewHost mediaView, String text) {
         super.notifyAdClicked(mediaView, text);
-        int showTimeout = getTimeoutMillis(adData);
+        int showTimeout = getTimeoutMillis(request);
         if (showTimeout > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -307,7 +307,7 @@ public class ImageNativeAdView extends MediaAdView {
     }
 
     public final void inflateAdLayout() {
-        variant = AdSettings.getLayoutVariant();
+        variant = request.getTemplateId();
 
         // An unknown variant falls back to the default one and is stored again
         switch (variant) {
@@ -316,7 +316,7 @@ public class ImageNativeAdView extends MediaAdView {
                 break;
             default:
                 variant = VARIANT_48X48;
-                AdSettings.putString(HexDecryptUtils.decrypt(new byte[]{}, 200), HexDecryptUtils.decrypt(new byte[]{}, 117));
+                request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 200), HexDecryptUtils.decrypt(new byte[]{}, 117));
             case VARIANT_48X48:
                 layoutRes = R.layout.otr;
                 break;

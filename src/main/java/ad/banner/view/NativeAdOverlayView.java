@@ -63,8 +63,8 @@ public class NativeAdOverlayView extends MediaAdView {
         options.setDescId(R.id.n_w);
         viewOptions = options;
         int iconsize = DensityUtils.dpToPx(getContext(), 18);
-        if (AdConfig.getCloseView() != null) {
-            View closeView = AdConfig.getCloseView();
+        if (adContent.getAdView() != null) {
+            View closeView = adContent.getAdView();
             try {
                 if (closeView.getParent() != null) {
                     ((ViewGroup) closeView.getParent()).removeView(closeView);
@@ -124,22 +124,22 @@ public class NativeAdOverlayView extends MediaAdView {
         options.setBrandId(R.id.qkv);
         viewOptions = options;
         String cta = Base64DecryptUtils.decrypt(new byte[]{}, 108);
-        if (!TextUtils.isEmpty(AdConfig.getCtaText())) {
-            cta = AdConfig.getCtaText();
+        if (!TextUtils.isEmpty(adContent.getCtaText())) {
+            cta = adContent.getCtaText();
         }
-        if (!TextUtils.isEmpty(AdConfig.getTitle())) {
+        if (!TextUtils.isEmpty(adContent.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(AdConfig.getTitle());
+            titleView.setText(adContent.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(AdConfig.getDescription())) {
+        if (!TextUtils.isEmpty(adContent.getDescription())) {
             descriptionView.setVisibility(VISIBLE);
-            descriptionView.setText(AdConfig.getDescription());
+            descriptionView.setText(adContent.getDescription());
         } else {
             descriptionView.setVisibility(GONE);
         }
-        if (TextUtils.isEmpty(AdConfig.getTitle())) {
+        if (TextUtils.isEmpty(adContent.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 102));
         }
@@ -156,7 +156,7 @@ public class NativeAdOverlayView extends MediaAdView {
         actionButton.setVisibility(VISIBLE);
         actionButton.setText(cta);
         ctaContainer.setLayoutParams(ctaLp);
-        String adpos = adRequest.getAdPosition();
+        String adpos = request.getPosition();
         if (!TextUtils.isEmpty(adpos) && HexDecryptUtils.decrypt(new byte[]{}, 99).equals(adpos)) {
             RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             clp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -164,20 +164,20 @@ public class NativeAdOverlayView extends MediaAdView {
     }
 
     @Override
-    public void initLayout() {
-        layoutType = adRequest.getLayoutType();
+    public void initViews() {
+        layoutType = request.getTemplateId();
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             buildCloseLayout();
         } else {
             inflateLayout();
         }
-        adViewList.add(this);
+        clickableViews.add(this);
         bindListeners();
     }
 
     // Sizes the view for the layout type; types 9-11 return false
     @Override
-    public boolean adjustTextLines() {
+    public boolean setupLayoutParams() {
         boolean adjustDone = false;
         int descHeightDp = 100;
         switch (layoutType) {
@@ -319,21 +319,21 @@ public class NativeAdOverlayView extends MediaAdView {
         FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -2);
         viewParams.rightMargin = DensityUtils.dpToPx(getContext(), 4);
         viewParams.gravity = Gravity.CENTER;
-        setMediaView(mediaContainer, AdConfig.getMediaBitmap());
+        setMediaView(mediaContainer, adContent.getCover());
         mediaContainer.addView(view, viewParams);
         setGGLogo(infoLayout);
     }
 
     public static AdRequest getAdModel(NativeAdOverlayView view) {
-        return view.adRequest;
+        return view.request;
     }
 
     public static AdRequest getAdData(NativeAdOverlayView view) {
-        return view.adRequest;
+        return view.request;
     }
 
     @Override
-    public String getClickUrl() {
+    public String getLayoutType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 214);
     }
 
@@ -355,20 +355,20 @@ public class NativeAdOverlayView extends MediaAdView {
     }
 
     @Override
-    public void showAd(AdViewHost host) {
+    public void bindAd(AdViewHost host) {
         if (getParent() != null) {
             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 61) + this);
-            adRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 247), "", "");
+            request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 247), "", "");
             return;
         }
-        boolean adjustDone = adjustTextLines();
+        boolean adjustDone = setupLayoutParams();
         if (!adjustDone) {
-            layoutDeferred = true;
+            resourcesReady = true;
             if (viewOptions != null) {
-                View target = viewOptions.build();
+                AdViewFactory target = viewOptions.build();
                 placeMediaView(target);
             }
-            notifyAdClicked(host, getClickUrl());
+            notifyAdClicked(host, getLayoutType());
             return;
         }
         setAdResources(host);

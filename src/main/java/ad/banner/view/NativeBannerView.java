@@ -32,7 +32,7 @@ import app.util.LogUtils;
 import ad.manager.AdViewHost;
 import app.ads.view.NativeAdView;
 import ad.overlay.view.MediaAdView;
-import app.ads.view.ViewOptions;
+import app.ads.view.AdViewFactory.ViewOptions;
 
 public class NativeBannerView extends MediaAdView {
 
@@ -134,9 +134,9 @@ public class NativeBannerView extends MediaAdView {
     }
 
     @Override
-    public void destroy() {
-        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 46) + adRequest.getAdId());
-        super.destroy();
+    public void release() {
+        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 46) + request.getAdId());
+        super.release();
         if (mainBitmap != null && !mainBitmap.isRecycled()) {
             mainBitmap.recycle();
             mainBitmap = null;
@@ -144,25 +144,25 @@ public class NativeBannerView extends MediaAdView {
     }
 
     @Override
-    public String getAdType() {
+    public String getLayoutType() {
         return HexDecryptUtils.decrypt(new byte[]{}, 116);
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean setupLayoutParams() {
 
         try {
-            LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 62) + adRequest.getAdId());
+            LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 62) + request.getAdId());
             //获取配置参数
-            adWidth = Integer.parseInt(adRequest.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 145)));
-            leftMargin = Integer.parseInt(adRequest.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 76)));
-            topMargin = Integer.parseInt(adRequest.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 181)));
+            adWidth = Integer.parseInt(request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 145)));
+            leftMargin = Integer.parseInt(request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 76)));
+            topMargin = Integer.parseInt(request.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 181)));
             if (adWidth + topMargin > screenHeight) {
                 adWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - adWidth) / 2;
             } else if (topMargin > screenHeight) {
-                adRequest.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 43), "", "");
-                layoutReady = false;
+                request.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 43), "", "");
+                resourcesReady = false;
                 return false;
             }
             adHeight = adWidth;
@@ -269,13 +269,13 @@ public class NativeBannerView extends MediaAdView {
                 }
             }
             setLayoutParams(layoutParams);
-            adRequest.putDebugValue(HexDecryptUtils.decrypt(new byte[]{}, 100), adWidth + "");
-            adRequest.putDebugValue(HexDecryptUtils.decrypt(new byte[]{}, 31), adHeight + "");
-            adRequest.putDebugValue(Base64DecryptUtils.decrypt(new byte[]{}, 73), leftMargin + "");
-            adRequest.putDebugValue(Base64DecryptUtils.decrypt(new byte[]{}, 37), topMargin + "");
+            request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 100), adWidth + "");
+            request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 31), adHeight + "");
+            request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 73), leftMargin + "");
+            request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 37), topMargin + "");
         } catch (Exception e) {
-            adRequest.reportError(HexDecryptUtils.decrypt(new byte[]{}, 149), Base64DecryptUtils.decrypt(new byte[]{}, 23), "", "");
-            LogUtils.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 253), Base64DecryptUtils.decrypt(new byte[]{}, 225) + adRequest.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 106), e);
+            request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 149), Base64DecryptUtils.decrypt(new byte[]{}, 23), "", "");
+            LogUtils.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 253), Base64DecryptUtils.decrypt(new byte[]{}, 225) + request.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 106), e);
             return false;
         }
         return true;
@@ -313,17 +313,17 @@ public class NativeBannerView extends MediaAdView {
         clickableViews.add(mediaView);
 
         //icon
-        if (iconView != null && !TextUtils.isEmpty(AdConfig.getCoverUrl())) {
-            fetchImage(AdConfig.getCoverUrl(), new ImageCache.LoadCallback() {
+        if (iconView != null && !TextUtils.isEmpty(getImageUrl())) {
+            fetchImage(getImageUrl(), new ImageCache.LoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
-                    if (adRequest == null) {
+                    if (request == null) {
                         //广告未初始化
                         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 83), HexDecryptUtils.decrypt(new byte[]{}, 51));
                         return;
                     }
-                    coverBitmap = bitmap;
-                    iconView.setImageBitmap(coverBitmap);
+                    cachedBitmap = bitmap;
+                    iconView.setImageBitmap(cachedBitmap);
                 }
 
 
@@ -333,9 +333,9 @@ public class NativeBannerView extends MediaAdView {
             });
         }
 
-        String title = !TextUtils.isEmpty(AdConfig.getTitle()) ? AdConfig.getTitle() : HexDecryptUtils.decrypt(new byte[]{}, 201);
-        String ctr = !TextUtils.isEmpty(AdConfig.getSubtitle()) ? AdConfig.getSubtitle() : "";
-        String desc = !TextUtils.isEmpty(AdConfig.getDescription()) ? AdConfig.getDescription() : HexDecryptUtils.decrypt(new byte[]{}, 22);
+        String title = !TextUtils.isEmpty(adContent.getTitle()) ? adContent.getTitle() : HexDecryptUtils.decrypt(new byte[]{}, 201);
+        String ctr = !TextUtils.isEmpty(adContent.getSubtitle()) ? adContent.getSubtitle() : "";
+        String desc = !TextUtils.isEmpty(adContent.getDescription()) ? adContent.getDescription() : HexDecryptUtils.decrypt(new byte[]{}, 22);
 
         //标题区域
         if (titleView != null) {
@@ -374,7 +374,7 @@ public class NativeBannerView extends MediaAdView {
      */
     public final void resolveLayoutId() {
         //布局样式
-        layoutType = adRequest.getLayoutIndex();
+        layoutType = request.getTemplateId();
         switch (layoutType) {
             case 1:
                 layoutId = R.layout.v9v;
@@ -416,7 +416,7 @@ public class NativeBannerView extends MediaAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                destroy();
+                release();
             }
         });
 
@@ -426,10 +426,10 @@ public class NativeBannerView extends MediaAdView {
     }
 
     @Override
-    public void bind(AdViewHost host, String packageName) {
-        super.bind(host, packageName);
+    public void attachToHost(AdViewHost host, String packageName) {
+        super.attachToHost(host, packageName);
         //关闭按钮
-        int closeButtonTimeOut = getTimeoutMillis(adRequest);
+        int closeButtonTimeOut = getTimeoutMillis(request);
         if (closeButtonTimeOut > 0) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -447,15 +447,15 @@ public class NativeBannerView extends MediaAdView {
      * 填充主图容器，图片为空时按图片地址加载
      *
      * @param mediaView   主图容器
-     * @param coverBitmap 主图
+     * @param cachedBitmap 主图
      */
-    public final void fillMediaContainer(final RatioFrameLayout mediaView, Bitmap coverBitmap) {
+    public final void fillMediaContainer(final RatioFrameLayout mediaView, Bitmap cachedBitmap) {
 
 
-        if (coverBitmap != null) {
-            int imageWidth = coverBitmap.getWidth();
-            int imageHeight = coverBitmap.getHeight();
-            final ImageView imageView = createImageView(getContext(), coverBitmap);
+        if (cachedBitmap != null) {
+            int imageWidth = cachedBitmap.getWidth();
+            int imageHeight = cachedBitmap.getHeight();
+            final ImageView imageView = createImageView(getContext(), cachedBitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
             mediaView.addView(imageView, layoutParams);
@@ -483,7 +483,7 @@ public class NativeBannerView extends MediaAdView {
                 fetchImage(bitmapUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adRequest == null) {
+                        if (request == null) {
                             //广告未初始化
                             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 177), HexDecryptUtils.decrypt(new byte[]{}, 96));
                             return;
@@ -500,7 +500,7 @@ public class NativeBannerView extends MediaAdView {
 
                     @Override
                     public void onError(String url, String msg) {
-                        if (adRequest == null) {
+                        if (request == null) {
                             //广告未初始化
                             LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 141));
                             return;
@@ -551,7 +551,7 @@ public class NativeBannerView extends MediaAdView {
         View adView = mediaView;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = Gravity.CENTER;
-        fillMediaContainer(this.mediaView, AdConfig.getMediaBitmap());
+        fillMediaContainer(this.mediaView, adContent.getCover());
         this.mediaView.addView(adView, params);
         setGGLogo(logoLayout);
     }

@@ -82,37 +82,37 @@ public class OverlayAdView extends MediaAdView {
     }
 
     @Override
-    public String getPageType() {
-        return AdController.getAdType();
+    public String getLayoutType() {
+        return request.getDisplayType();
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean setupLayoutParams() {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance4().getApplication());
-        int w = Integer.parseInt(AdController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 193)));
-        int h = Integer.parseInt(AdController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 9)));
-        int l = Integer.parseInt(AdController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 161)));
-        int t = Integer.parseInt(AdController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 13)));
+        int w = Integer.parseInt(request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 193)));
+        int h = Integer.parseInt(request.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 9)));
+        int l = Integer.parseInt(request.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 161)));
+        int t = Integer.parseInt(request.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 13)));
         FrameLayout.LayoutParams params;
-        if (AdController.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 154))
-                || AdController.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 165))) {
+        if (request.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 154))
+                || request.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 165))) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 53) + AdController.getPlacement());
+        LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 53) + request.getPlacement());
         try {
             String layoutType;
-            if (!TextUtils.isEmpty(AdController.getLayoutType())) {
-                layoutType = AdController.getLayoutType().toLowerCase();
+            if (!TextUtils.isEmpty(request.getLayoutType())) {
+                layoutType = request.getLayoutType().toLowerCase();
             } else {
                 layoutType = "";
             }
             if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 220))) {
                 int paddingPixel = DensityUtils.dpToPx(getContext(), 10);
-                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 8) + AdController.getPosition());
-                if (AdController.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 67))
-                        || AdController.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 168))) {
+                LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 8) + request.getPosition());
+                if (request.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 67))
+                        || request.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 168))) {
                     params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -125,7 +125,7 @@ public class OverlayAdView extends MediaAdView {
                     contentParams.height = contentParams.width = screenSize.getFirst();
                     contentLayout.setLayoutParams(contentParams);
                 }
-                String deviceModel = AdController.getDeviceModel();
+                String deviceModel = request.getDeviceModel();
                 int ori = AdManager.getDefault().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(layoutType, HexDecryptUtils.decrypt(new byte[]{}, 204)) && deviceModel.contains(HexDecryptUtils.decrypt(new byte[]{}, 216)) && ori == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams contentParams = contentLayout.getLayoutParams();
@@ -145,7 +145,7 @@ public class OverlayAdView extends MediaAdView {
                 }
                 if (TextUtils.equals(layoutType, HexDecryptUtils.decrypt(new byte[]{}, 109))) {
                     // 显示关闭按钮，尺寸限制在 10 到 20 之间
-                    int micloseside = AdController.getIntConfig(Base64DecryptUtils.decrypt(new byte[]{}, 245));
+                    int micloseside = request.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 245));
                     LogUtils.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 216) + micloseside);
                     if (micloseside > 0) {
                         closeVisible = true;
@@ -170,7 +170,7 @@ public class OverlayAdView extends MediaAdView {
                     w = screenSize.getSecond() - t;
                     l = (screenSize.getFirst() - w) / 2;
                 } else if (t > screenSize.getSecond()) {
-                    AdController.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 154), "", "");
+                    request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 245), HexDecryptUtils.decrypt(new byte[]{}, 154), "", "");
                     return false;
                 }
 
@@ -189,10 +189,10 @@ public class OverlayAdView extends MediaAdView {
                     container.setLayoutParams(containerParams);
                 }
                 // 保存最终使用的尺寸与位置
-                AdController.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 98), w + "");
-                AdController.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 209), h + "");
-                AdController.putConfig(HexDecryptUtils.decrypt(new byte[]{}, 213), l + "");
-                AdController.putConfig(Base64DecryptUtils.decrypt(new byte[]{}, 45), t + "");
+                request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 98), w + "");
+                request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 209), h + "");
+                request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 213), l + "");
+                request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 45), t + "");
                 if (TextUtils.equals(layoutType, HexDecryptUtils.decrypt(new byte[]{}, 67)) || TextUtils.equals(layoutType, HexDecryptUtils.decrypt(new byte[]{}, 232))) {
                     int dp5 = DensityUtils.dpToPx(getContext(), 5);
                     contentLayout.setPadding(dp5, dp5, dp5, dp5);
@@ -212,8 +212,8 @@ public class OverlayAdView extends MediaAdView {
             setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            AdController.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 227), "", "");
-            LogUtils.debugWithThrowable(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 94) + AdController.getPlacement() + Base64DecryptUtils.decrypt(new byte[]{}, 29), e);
+            request.reportError(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 227), "", "");
+            LogUtils.debugWithThrowable(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 94) + request.getPlacement() + Base64DecryptUtils.decrypt(new byte[]{}, 29), e);
             return false;
         }
     }
@@ -221,7 +221,7 @@ public class OverlayAdView extends MediaAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams params;
-        adType = AdController.getAdType();
+        adType = request.getDisplayType();
         if (TextUtils.equals(adType, Base64DecryptUtils.decrypt(new byte[]{}, 1))) {
             container = new FrameLayout(getContext());
             container.setBackgroundColor(Color.WHITE);
@@ -244,8 +244,8 @@ public class OverlayAdView extends MediaAdView {
         this.viewOptions = vo;
 
         bindClickListeners();
-        this.registeredViews.add(contentLayout);
-        this.registeredViews.add(mediaView);
+        this.clickableViews.add(contentLayout);
+        this.clickableViews.add(mediaView);
 
         params.gravity = Gravity.CENTER;
         addView(container, params);
@@ -256,7 +256,7 @@ public class OverlayAdView extends MediaAdView {
             skipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss();
+                    release();
                 }
             });
         }
@@ -264,7 +264,7 @@ public class OverlayAdView extends MediaAdView {
             backView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss();
+                    release();
                 }
             });
         }
@@ -282,7 +282,7 @@ public class OverlayAdView extends MediaAdView {
                 @Override
                 public void onClick(View v) {
                     LogUtils.debug(OverlayAdView.getLogTag(OverlayAdView.this), Base64DecryptUtils.decrypt(new byte[]{}, 116));
-                    dismiss();
+                    release();
                 }
             });
         }
@@ -297,8 +297,8 @@ public class OverlayAdView extends MediaAdView {
     @Override
     public void onClick() {
         String layoutType;
-        if (!TextUtils.isEmpty(AdController.getLayoutType())) {
-            layoutType = AdController.getLayoutType().toLowerCase();
+        if (!TextUtils.isEmpty(request.getLayoutType())) {
+            layoutType = request.getLayoutType().toLowerCase();
         } else {
             layoutType = "";
         }

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ad.sdk.common.config.global.AdConfig;
+import app.ads.config.AdConfig;
 import app.image.cache.ImageCache;
 import app.util.LogUtils;
 import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
-import ad.sdk.core.view.AdViewParams;
 import ad.overlay.view.MediaAdView;
-import app.ads.view.ViewOptions;
+import app.ads.view.AdContent;
+import app.ads.view.AdViewFactory.ViewOptions;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welvatia.LoadingButtonView;
@@ -39,7 +39,7 @@ public class SplashAdView extends MediaAdView {
     public ViewGroup rootView;
     public TextView skipText;
 
-    public SplashAdView(Context context, AdViewParams params) {
+    public SplashAdView(Context context, AdContent params) {
         super(context, params);
     }
 
@@ -67,12 +67,12 @@ public class SplashAdView extends MediaAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getLayoutType() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 68);
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean setupLayoutParams() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = 17;
         setLayoutParams(lp);
@@ -131,8 +131,8 @@ public class SplashAdView extends MediaAdView {
         FrameLayout.LayoutParams layoutParamsNew = (FrameLayout.LayoutParams) layoutParams;
         layoutParamsNew.setMargins(0, 0, 0, 0);
         idBgView.setLayoutParams(layoutParamsNew);
-        this.viewList.add(idBgView);
-        if (this.adConfig == null) {
+        this.clickableViews.add(idBgView);
+        if (this.adContent == null) {
             return;
         }
         if (loadingButtonView != null) {
@@ -140,16 +140,16 @@ public class SplashAdView extends MediaAdView {
             loadingButtonView.setRipplesColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 54)));
         }
         String title = "";
-        if (!TextUtils.isEmpty(this.adConfig.getTitle())) {
-            title = this.adConfig.getTitle();
+        if (!TextUtils.isEmpty(this.adContent.getTitle())) {
+            title = this.adContent.getTitle();
         }
         String desc = Base64DecryptUtils.decrypt(new byte[]{}, 136);
-        if (!TextUtils.isEmpty(this.adConfig.getDescription())) {
-            desc = this.adConfig.getDescription();
+        if (!TextUtils.isEmpty(this.adContent.getDescription())) {
+            desc = this.adContent.getDescription();
         }
         String btnTxt = HexDecryptUtils.decrypt(new byte[]{}, 158);
-        if (!TextUtils.isEmpty(this.adConfig.getButtonText())) {
-            btnTxt = this.adConfig.getButtonText();
+        if (!TextUtils.isEmpty(this.adContent.getCtaText())) {
+            btnTxt = this.adContent.getCtaText();
         }
         if (descTv != null && !TextUtils.isEmpty(desc)) {
             descTv.setText(desc);
@@ -162,8 +162,8 @@ public class SplashAdView extends MediaAdView {
             mTextTitle.setVisibility(0);
             mTextTitle.setText(showTitle);
         }
-        this.viewList.add(this.mediaContainer);
-        this.viewList.add(loadingButtonView);
+        this.clickableViews.add(this.mediaContainer);
+        this.clickableViews.add(loadingButtonView);
         loadingButtonView.getButtonView().setText(btnTxt);
         fillAppInfo();
         setListener(loadingButtonView);
@@ -245,11 +245,11 @@ public class SplashAdView extends MediaAdView {
         if (bitmap == null) {
             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 195), HexDecryptUtils.decrypt(new byte[]{}, 205));
             if (this.request.getStatus() != -1) {
-                this.request.setOption(HexDecryptUtils.decrypt(new byte[]{}, 193), "");
+                this.request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 193), "");
             } else {
-                AdRequest.reportEvent(this.request.getEventId(HexDecryptUtils.decrypt(new byte[]{}, 63)), AdRequest.AdEventType.FAILED, this.request.getTimeout());
+                AdRequest.reportEvent(this.request.getString(HexDecryptUtils.decrypt(new byte[]{}, 63)), AdRequest.AdEventType.FAILED, this.request.getSlotId());
             }
-            this.imageReady = false;
+            this.resourcesReady = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
@@ -288,5 +288,13 @@ public class SplashAdView extends MediaAdView {
         lpLogo.gravity = 85;
         this.mediaContainer.addView(this.logoLayout, lpLogo);
         setGGLogo(this.logoLayout);
+    }
+
+    /** The ad mark, taken out of the media to sit in the host's bottom bar. */
+    public View getBottomView() {
+        if (logoLayout.getParent() != null) {
+            ((ViewGroup) logoLayout.getParent()).removeView(logoLayout);
+        }
+        return logoLayout;
     }
 }

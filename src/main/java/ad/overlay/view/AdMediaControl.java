@@ -10,4 +10,6 @@ public interface AdMediaControl {
     void setOnCloseListener(CloseListener listener);
 
     void onClick();
+
+    void close();
 }

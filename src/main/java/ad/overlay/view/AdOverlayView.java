@@ -1,6 +1,6 @@
 package ad.overlay.view;
 
-import android.animation.AnimatorSet;
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -18,7 +18,6 @@ import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
 import app.ads.view.AdContent;
 import app.ads.view.AdViewFactory;
-import app.ads.view.NativeAdView;
 
 /**
  * Base of the native/banner/feed ad views: holds the ad, its request and the views that take clicks, builds the
@@ -30,21 +29,25 @@ public abstract class AdOverlayView extends FrameLayout implements AdMediaContro
     public AdViewHost host;
     public AdViewFactory.ViewOptions viewOptions;
     public final List<View> clickableViews = new ArrayList<>();
-    public AnimatorSet animatorSet;
+    public Animator animatorSet;
+    public Bitmap cachedBitmap;
     public CloseListener closeListener;
     public boolean resourcesReady;
+    public boolean laidOut;
 
-    public AdOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView ad) {
+    public AdOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdContent ad) {
         super(context, attrs, defStyleAttr);
         adContent = ad;
-        request = ad != null ? ad.getAdRequest() : null;
-        if (setupLayoutParams()) {
+        request = ad != null ? ad.getRequest() : null;
+        if (adContent != null && request != null) {
             initViews();
+            laidOut = setupLayoutParams();
         }
     }
 
+    /** The ad has its data and its views could be laid out. */
     public boolean isAdReady() {
-        return adContent != null && request != null;
+        return adContent != null && request != null && laidOut;
     }
 
     public String getPlacementId() {
@@ -56,7 +59,7 @@ public abstract class AdOverlayView extends FrameLayout implements AdMediaContro
         return true;
     }
 
-    /** Creates the child views and fills {@link #viewOptions} and {@link #clickableViews}. */
+    /** Creates the child views (before {@link #setupLayoutParams}) and fills {@link #viewOptions} and {@link #clickableViews}. */
     public void initViews() {
     }
 
@@ -97,6 +100,11 @@ public abstract class AdOverlayView extends FrameLayout implements AdMediaContro
         notifyAdClicked(host, getPlacementId());
     }
 
+    @Override
+    public void close() {
+        release();
+    }
+
     /** The ad was clicked; subclasses add their own response. */
     public void notifyAdClicked(AdViewHost host, String clickId) {
     }
@@ -108,22 +116,20 @@ public abstract class AdOverlayView extends FrameLayout implements AdMediaContro
         resourcesReady = false;
     }
 
+    /** Takes the view off screen, ends its animation and tells the close listener; subclasses free their bitmaps. */
     public void release() {
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet = null;
         }
-        clickableViews.clear();
-    }
-
-    /** Takes the view off screen and tells the close listener. */
-    public void destroy() {
-        release();
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
+        clickableViews.clear();
         if (closeListener != null) {
-            closeListener.onClose();
+            CloseListener listener = closeListener;
+            closeListener = null;
+            listener.onClose();
         }
     }
 }

@@ -25,7 +25,6 @@ import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
 import app.ads.view.AdContent;
 import app.ads.view.AdViewFactory;
-import app.ads.view.NativeAdView;
 import app.image.cache.ImageCache;
 import app.toast.DensityUtils;
 import app.util.LogUtils;
@@ -34,15 +33,15 @@ import java.util.List;
 
 public abstract class MediaAdView extends AdOverlayView {
 
-    public MediaAdView(@NonNull Context context, NativeAdView popup) {
+    public MediaAdView(@NonNull Context context, AdContent popup) {
         this(context, null, popup);
     }
 
-    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView popup) {
+    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdContent popup) {
         this(context, attrs, 0, popup);
     }
 
-    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView popup) {
+    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdContent popup) {
         super(context, attrs, defStyleAttr, popup);
         if (isAdReady()) {
             setAdResources(null);
@@ -60,7 +59,7 @@ public abstract class MediaAdView extends AdOverlayView {
     }
 
     public void fetchImage(String url, ImageCache.LoadCallback callback) {
-        ImageCache.getInstance().loadBitmap(getContext(), url, callback);
+        ImageCache.getInstance5().loadBitmap(getContext(), url, callback);
     }
 
     public String getImageUrl() {

@@ -1,0 +1,123 @@
+package nativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adhelper.AdHelper;
+import com.sun.net.httpserver.HttpServer;
+import com.unity3d.player.UnityPlayer;
+import com.xiaomi.ad.mediation.feedad.MMAdFeed;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import ad.manager.NativeAdBridge;
+import ad.overlay.view.MediaAdView;
+import ads.sdk.wrapper.AdManager;
+import host.Start;
+
+/**
+ * Native and feed ad views in the started program: the position comes from the ad config, the ad from the
+ * mediation stand-in. The hidden strings are all "": the entry's "" param sizes the view, an entry without a display
+ * type shows as OverlayAdView, and a layout type other than "" keeps it off the branches that every "" would take.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdViewsTest {
+    private HttpServer server;
+    private Activity game;
+
+    @Before
+    public void start() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        server.start();
+        game = Start.launch();
+        AdManager.getDefault().setCurrentActivity(game);
+        AdHelper.applyConfig("{\"positions\":{\"feed\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
+                + "\"none\":{\"type\":5,\"placementId\":32}}}");
+        MMAdFeed.supply(31, new MMFeedAd("t", "d", "go",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png",
+                android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void stop() throws Exception {
+        UnityPlayer.call(game, "closeMSGAD feed");
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(game);
+        server.stop(0);
+    }
+
+    private MediaAdView shownView() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            View view = find((ViewGroup) game.findViewById(android.R.id.content));
+            if (view != null) {
+                return (MediaAdView) view;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static View find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof MediaAdView) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openYsAdShowsTheNativeAdInTheActivity() throws Exception {
+        UnityPlayer.call(game, "openYsAd feed 0 0 0 0");
+        MediaAdView view = shownView();
+        assertNotNull(view);
+        assertEquals("t", view.adContent.getTitle());
+    }
+
+    @Test
+    public void showMsgAdShowsTheFeedAdAndCloseMsgAdRemovesIt() throws Exception {
+        UnityPlayer.call(game, "showMsgAD feed x");
+        MediaAdView view = shownView();
+        assertNotNull(view);
+        // code 21 carries the position (an ads relay registered before may also report the open as code 20)
+        assertTrue(UnityPlayer.messages.contains("UnitySendMessage(, , feed)"));
+        UnityPlayer.call(game, "closeMSGAD feed");
+        assertNull(find((ViewGroup) game.findViewById(android.R.id.content)));
+        assertNull(NativeAdBridge.getInstance().getNativeDataById(view.request.getId()));
+    }
+
+    @Test
+    public void positionWithoutASuppliedAdShowsNothing() throws Exception {
+        UnityPlayer.call(game, "showMsgAD none x");
+        assertNull(shownView());
+        assertEquals(0, UnityPlayer.messages.size());
+    }
+}
