@@ -58,6 +58,7 @@ public class NativeAdViewsTest {
         game = Start.launch();
         AdManager.getDefault().setCurrentActivity(game);
         AdHelper.applyConfig("{\"positions\":{\"feed\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
+                + "\"other\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"none\":{\"type\":5,\"placementId\":32}}}");
         MMAdFeed.supply(31, new MMFeedAd("t", "d", "go",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png",
@@ -112,6 +113,16 @@ public class NativeAdViewsTest {
         UnityPlayer.call(game, "closeMSGAD feed");
         assertNull(find((ViewGroup) game.findViewById(android.R.id.content)));
         assertNull(NativeAdBridge.getInstance().getNativeDataById(view.request.getId()));
+    }
+
+    @Test
+    public void closeMsgAdClosesOnlyThatPositionsAd() throws Exception {
+        UnityPlayer.call(game, "openYsAd other 0 0 0 0");
+        MediaAdView other = shownView();
+        UnityPlayer.call(game, "closeMSGAD feed");
+        assertEquals(game.findViewById(android.R.id.content), other.getParent());
+        UnityPlayer.call(game, "closeMSGAD other");
+        assertNull(other.getParent());
     }
 
     @Test
