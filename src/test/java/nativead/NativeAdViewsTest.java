@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
+import ad.banner.view.GifNativeAdView;
 import ad.manager.NativeAdBridge;
 import ad.overlay.view.MediaAdView;
 import ads.sdk.wrapper.AdManager;
@@ -59,6 +60,7 @@ public class NativeAdViewsTest {
         AdManager.getDefault().setCurrentActivity(game);
         AdHelper.applyConfig("{\"positions\":{\"feed\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"other\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
+                + "\"gif\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"openType\":\"g\",\"params\":{\"\":\"300\"}},"
                 + "\"none\":{\"type\":5,\"placementId\":32}}}");
         MMAdFeed.supply(31, new MMFeedAd("t", "d", "go",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png",
@@ -69,6 +71,7 @@ public class NativeAdViewsTest {
     @After
     public void stop() throws Exception {
         UnityPlayer.call(game, "closeMSGAD feed");
+        UnityPlayer.call(game, "closeMSGAD gif");
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(game);
         server.stop(0);
@@ -113,6 +116,12 @@ public class NativeAdViewsTest {
         UnityPlayer.call(game, "closeMSGAD feed");
         assertNull(find((ViewGroup) game.findViewById(android.R.id.content)));
         assertNull(NativeAdBridge.getInstance().getNativeDataById(view.request.getId()));
+    }
+
+    @Test
+    public void anEntryWithAnOpenTypeShowsAsTheGifView() throws Exception {
+        UnityPlayer.call(game, "openYsAd gif 0 0 0 0");
+        assertEquals(GifNativeAdView.class, shownView().getClass());
     }
 
     @Test
