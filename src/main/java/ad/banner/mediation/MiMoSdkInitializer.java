@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.util.LogUtils;
 import app.util.MainThread;
-import ad.manager.sdk.wrapper.base.AdSdkManager;
+import ads.sdk.wrapper.AdManager;
 
 public class MiMoSdkInitializer {
     public static MiMoSdkInitializer instance;
@@ -26,7 +26,7 @@ public class MiMoSdkInitializer {
     public String getAppName() {
         String appName = "";
         try {
-            Context appContext = AdSdkManager.getDefault().getApplication();
+            Context appContext = AdManager.getDefault().getApplication();
             PackageManager pm = appContext.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(appContext.getPackageName(), 0);
             return pm.getApplicationLabel(appInfo).toString();
@@ -60,16 +60,16 @@ public class MiMoSdkInitializer {
             return;
         }
         MIMOAdSdkConfig.Builder configBuilder = new MIMOAdSdkConfig.Builder();
-        final boolean isStaging = TextUtils.equals(AdSdkManager.getDefault().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[0], 199));
+        final boolean isStaging = TextUtils.equals(AdManager.getDefault().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[0], 199));
         String appName = getAppName();
         MIMOAdSdkConfig mimoAdSdkConfig = configBuilder.setDebug(DeviceProbe.getStoredFlagInt() == 1).setStaging(isStaging).build();
         try {
-            String cid = new BaseAction.Builder(AdSdkManager.getDefault().getApplication()).action(HexDecryptUtils.decrypt(new byte[0], 107)).tagId("").triggerId("").build().mContent.optString(Base64DecryptUtils.decrypt(new byte[0], 113));
+            String cid = new BaseAction.Builder(AdManager.getDefault().getApplication()).action(HexDecryptUtils.decrypt(new byte[0], 107)).tagId("").triggerId("").build().mContent.optString(Base64DecryptUtils.decrypt(new byte[0], 113));
             String str = this.logPrefix + Base64DecryptUtils.decrypt(new byte[0], 98) + cid;
             LogUtils.info(HexDecryptUtils.decrypt(new byte[0], 114), str);
         } catch (Exception e) {
         }
-        MiMoNewSdk.init(AdSdkManager.getDefault().getApplication(), appId, appName, mimoAdSdkConfig, new IMediationConfigInitListener() {
+        MiMoNewSdk.init(AdManager.getDefault().getApplication(), appId, appName, mimoAdSdkConfig, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int i) {
                 String msg = MiMoSdkInitializer.this.logPrefix + Base64DecryptUtils.decrypt(new byte[0], 19) + i;
