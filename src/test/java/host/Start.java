@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.StringReader;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program under Robolectric: the manifest's Application, then the launcher activity, then
@@ -46,7 +47,7 @@ public class Start {
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the engine's next call comes a frame-second later
             printStarted(app);
         }
     }
