@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi analytics SDK's Tracker (outside code, no registry serves it).
-// It sends nothing; each tracked action is kept in Analytics.tracked as "tracker event params".
+// It sends nothing; each tracked action is kept in Analytics.tracked as "tracker event params" (an ad action adds
+// its monitor urls).
 package com.xiaomi.analytics;
 
 public class Tracker {
@@ -14,6 +15,7 @@ public class Tracker {
     }
 
     public void track(String event, Action action, LogEvent.IdType idType) {
-        Analytics.tracked.add(name + " " + event + " " + action.params);
+        Analytics.tracked.add(name + " " + event + " " + action.params
+                + (action instanceof AdAction ? " " + ((AdAction) action).monitorUrls : ""));
     }
 }

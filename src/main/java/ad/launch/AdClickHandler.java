@@ -53,7 +53,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     /**
      * Handler for validating and processing deep links.
      */
-    public PopupHandler deepLinkHandler;
+    public ShownRecord deepLinkHandler;
 
     /**
      * Receiver for monitoring package installation events.
@@ -95,7 +95,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, AdMonitorReporter<T> monitor) {
         this.context = context.getApplicationContext();
         this.eventReporter = monitor;
-        this.deepLinkHandler = new PopupHandler(SdkContext.getContext());
+        this.deepLinkHandler = new ShownRecord(SdkContext.getContext());
     }
 
     /**
@@ -508,7 +508,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean tryOpenDeepLink(BaseAdInfo info) {
         try {
             String deeplink = info.getDeeplink();
-            if (deepLinkHandler.validateDeepLink(info.getValidationInfo(), info.getPackageName(), deeplink)) {
+            if (deepLinkHandler.isShown(info.getValidationInfo(), info.getPackageName(), deeplink)) {
                 return true;
             }
 
@@ -783,7 +783,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         reporter.handleAdClick(info);
     }
 
-    public static BaseAdInfo getAdInfo(AdClickHandler reporter) {
+    public static <T extends BaseAdInfo> T getAdInfo(AdClickHandler<T> reporter) {
         return reporter.adInfo;
     }
 

@@ -14,6 +14,20 @@ public class FileChecker {
         return !TextUtils.isEmpty(path) && new File(path).isFile();
     }
 
+    /** Creates the empty file at path (and its folders) when it is not there; failures are ignored. */
+    public static void touchFile(String path) {
+        try {
+            File file = new File(path);
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            file.createNewFile();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
     public static boolean isValidFile(String path) {
         return exists(path) && new File(path).length() > 0;
     }

@@ -10,6 +10,10 @@ public enum ClickAreaType {
         return name();
     }
 
+    public String getDescribe() {
+        return name();
+    }
+
     public static ClickAreaType typeOf(String tag) {
         for (ClickAreaType type : values()) {
             if (type.name().equals(tag)) {

@@ -15,6 +15,18 @@ public class BaseAdInfo {
     public String firstAssetUrl;
     public String actionUrl;
     public Parameters parameters = new Parameters();
+    public String landingPageUrl;
+    public String jumpTargetType;
+    public String floatCardData;
+    public String adPassBack;
+    public boolean appDownloadAd;
+    public boolean aa;
+    public com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType;
+    public java.util.List<String> clickMonitorUrls;
+    public java.util.List<String> viewMonitorUrls;
+    public java.util.List<String> playMonitorUrls;
+    public java.util.List<String> stopMonitorUrls;
+    public java.util.List<String> finishMonitorUrls;
 
     public static class Parameters {
         public String popStyle;
@@ -74,5 +86,62 @@ public class BaseAdInfo {
 
     public Parameters getParameters() {
         return parameters;
+    }
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getJumpTargetType() {
+        return jumpTargetType;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public String getAdPassBack() {
+        return adPassBack;
+    }
+
+    public boolean isAppDownloadAd() {
+        return appDownloadAd;
+    }
+
+    public boolean isAA() {
+        return aa;
+    }
+
+    public void setClickEventType(com.miui.zeus.mimo.sdk.click.ClickEventType type) {
+        clickEventType = type;
+    }
+
+    public void setDownloadStartTime(long time) {
+        downloadStartTime = time;
+    }
+
+    public java.util.List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public java.util.List<String> getViewMonitorUrls() {
+        return viewMonitorUrls;
+    }
+
+    public java.util.List<String> getPlayMonitorUrls() {
+        return playMonitorUrls;
+    }
+
+    public java.util.List<String> getStopMonitorUrls() {
+        return stopMonitorUrls;
+    }
+
+    public java.util.List<String> getFinishMonitorUrls() {
+        return finishMonitorUrls;
+    }
+
+    /** A copy made through JSON, as the SDK copies its ad descriptions. */
+    public BaseAdInfo cloneByJson() {
+        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(this), getClass());
     }
 }
