@@ -578,7 +578,10 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void exposure(String posID, String payName) {
-        // not yet joined: issue 7
+        HashMap<String, String> params = new HashMap<>();
+        params.put("posID", posID);
+        params.put("payName", payName);
+        AnalyticsHub.getInstance().event(analyticsContext(), "exposure", params);
     }
 
     public String getAdPositionParam(String posId, String paramKey) {
@@ -655,7 +658,10 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void xyxAdClickExposure(boolean isClick, String name) {
-        // not yet joined: issue 8
+        HashMap<String, String> params = new HashMap<>();
+        params.put("click", String.valueOf(isClick));
+        params.put("name", name);
+        AnalyticsHub.getInstance().event(analyticsContext(), "xyxAdClickExposure", params);
     }
 
     public void openYsAdLimitSize(String posId, int index, int ppmBuy, int pos, int offsetY, int howlong) {
@@ -761,8 +767,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean isMoreGameBtn() {
-        // not yet joined: issue 10
-        return false;
+        return OrderManager.getInstance().isMoreGame();
     }
 
     public boolean isSupportExit() {
@@ -837,7 +842,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openMoreGame() {
-        // not yet joined: issue 10
+        OrderManager.getInstance().openMoreGame();
     }
 
     public boolean openNotificationSettings() {
