@@ -1,7 +1,7 @@
 package ad.template.loader;
 
-import ad.sdk.core.impl.base.common.ActivityTracker;
-import ad.sdk.core.impl.base.common.AdCache;
+import ad.cache.AdCache;
+import ads.sdk.wrapper.AdManager;
 import ad.launch.AdClickHandler;
 import ad.analytics.report.AdMonitorReporter;
 import app.ads.util.ActivityUtils;
@@ -66,7 +66,9 @@ public class TemplateAdPresenter {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        if (adInfo != null) {
+            adInfo.setLaunchActivity(AdManager.getDefault().getActivity());
+        }
         adListener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

@@ -16,6 +16,10 @@ public class BaseAdInfo {
     public String actionUrl;
     public Parameters parameters = new Parameters();
     public String landingPageUrl;
+    public String h5Template;
+    public String appPrivacy;
+    public String appPermission;
+    public transient android.app.Activity launchActivity;
     public String jumpTargetType;
     public String floatCardData;
     public String adPassBack;
@@ -143,5 +147,21 @@ public class BaseAdInfo {
     /** A copy made through JSON, as the SDK copies its ad descriptions. */
     public BaseAdInfo cloneByJson() {
         return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(this), getClass());
+    }
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public void setLaunchActivity(android.app.Activity activity) {
+        launchActivity = activity;
     }
 }
