@@ -1,6 +1,6 @@
 package ad.template.loader;
 
-import app.ads.sdk.core.internal.common.AdLogger;
+import app.ads.util.LogUtils;
 import app.ad.error.AdError;
 import ad.loader.request.AdLoadListener;
 import loader.AdLoader;
@@ -20,20 +20,20 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class TemplateAdLoader {
-    public AppContext renderer = new AppContext();
+    public TemplateAdPresenter renderer = new TemplateAdPresenter();
     public TemplateAd.TemplateAdLoadListener listener;
     public BaseAdInfo adInfo;
 
     public void release() {
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 147));
-        AppContext renderer = this.renderer;
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 147));
+        TemplateAdPresenter renderer = this.renderer;
         if (renderer != null) {
             renderer.release();
         }
     }
 
     public final void notifyAdLoaded(BaseAdInfo baseAdInfo) {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 231), Base64DecryptUtils.decrypt(new byte[]{}, 39));
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 231), Base64DecryptUtils.decrypt(new byte[]{}, 39));
         this.adInfo = baseAdInfo;
         TemplateAd.TemplateAdLoadListener listener = this.listener;
         if (listener != null) {
@@ -42,7 +42,7 @@ public class TemplateAdLoader {
     }
 
     public void load(String str, TemplateAd.TemplateAdLoadListener templateAdLoadListener) {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 181));
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 181));
         this.listener = templateAdLoadListener;
         JsonPayload jsonPayload = new JsonPayload();
         jsonPayload.version = 1;
@@ -52,7 +52,7 @@ public class TemplateAdLoader {
             @Override
             public void onSettingsLoaded(AdError adError) {
                 String str = HexDecryptUtils.decrypt(new byte[]{}, 103) + adError.getErrorCode();
-                AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 253), str);
+                LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 253), str);
                 TemplateAdLoader.this.notifyLoadFailed(adError);
             }
 
@@ -64,7 +64,7 @@ public class TemplateAdLoader {
                         TemplateAdLoader.this.notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                         return;
                     }
-                    AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 66));
+                    LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 66));
                     TemplateAdLoader.this.applyDspWeight(baseAdInfo);
                     TemplateAdLoader.this.notifyAdLoaded(baseAdInfo);
                     return;
@@ -77,7 +77,7 @@ public class TemplateAdLoader {
 
     public final void notifyLoadFailed(AdError adError) {
         String str = HexDecryptUtils.decrypt(new byte[]{}, 236) + adError.getErrorCode() + HexDecryptUtils.decrypt(new byte[]{}, 222) + adError.getErrorMessage();
-        AdLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 125), str);
+        LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 125), str);
         TemplateAd.TemplateAdLoadListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
@@ -86,7 +86,7 @@ public class TemplateAdLoader {
 
     public final void applyDspWeight(BaseAdInfo baseAdInfo) {
         if (baseAdInfo.getDspWeight() == null) {
-            AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 177), Base64DecryptUtils.decrypt(new byte[]{}, 155));
+            LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 177), Base64DecryptUtils.decrypt(new byte[]{}, 155));
             return;
         }
         // Hands the DSP weights to the listener through a reflectively looked-up method
@@ -99,12 +99,12 @@ public class TemplateAdLoader {
             method.setAccessible(true);
             method.invoke(listener, baseAdInfo.getDspWeight());
         } catch (Exception e) {
-            AdLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 224), e);
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 224), e);
         }
     }
 
     public void renderView(ViewGroup viewGroup, TemplateAd.TemplateAdInteractionListener templateAdInteractionListener) {
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 6), HexDecryptUtils.decrypt(new byte[]{}, 108));
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 6), HexDecryptUtils.decrypt(new byte[]{}, 108));
         this.renderer.render(this.adInfo, viewGroup, templateAdInteractionListener);
     }
 }

@@ -17,6 +17,7 @@ public class BaseAdInfo {
     public Parameters parameters = new Parameters();
     public String landingPageUrl;
     public String h5Template;
+    public transient org.json.JSONArray dspWeight;
     public String appPrivacy;
     public String appPermission;
     public transient android.app.Activity launchActivity;
@@ -163,5 +164,9 @@ public class BaseAdInfo {
 
     public void setLaunchActivity(android.app.Activity activity) {
         launchActivity = activity;
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
     }
 }
