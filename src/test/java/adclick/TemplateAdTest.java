@@ -60,4 +60,20 @@ public class TemplateAdTest {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(Analytics.tracked.toString(), Analytics.tracked.toString().contains("=VIEW}"));
     }
+
+    @Test
+    public void adWithoutItsTemplateFailsToRender() throws Exception {
+        Activity activity = Start.launch();
+        FrameLayout container = new FrameLayout(activity);
+        int[] failed = {0};
+        new TemplateAdPresenter().render(new BaseAdInfo(), container, new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() { }
+            public void onAdClick() { }
+            public void onAdDismissed() { }
+            public void onAdRenderFailed(int code, String msg) { failed[0] = code; }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(3008, failed[0]);
+        assertEquals(0, container.getChildCount());
+    }
 }
