@@ -32,6 +32,15 @@ public class BaseAdInfo {
     public java.util.List<String> playMonitorUrls;
     public java.util.List<String> stopMonitorUrls;
     public java.util.List<String> finishMonitorUrls;
+    public long refreshInterval;
+    public int circulationMaxTime;
+    public String templateType;
+    public String assetImageUrl;
+    public String videoUrl;
+    public boolean useMsaDiskLruCache;
+    public String imgLocalPath;
+    public String videoLocalPath;
+    public String iconLocalPath;
 
     public static class Parameters {
         public String popStyle;
@@ -166,7 +175,51 @@ public class BaseAdInfo {
         launchActivity = activity;
     }
 
+    public void setRefreshInterval(long refreshInterval) {
+        this.refreshInterval = refreshInterval;
+    }
+
+    public void setCirculationMaxTime(int circulationMaxTime) {
+        this.circulationMaxTime = circulationMaxTime;
+    }
+
+    public String getTemplateType() {
+        return templateType;
+    }
+
     public org.json.JSONArray getDspWeight() {
         return dspWeight;
+    }
+
+    public String getAssetImageUrl() {
+        return assetImageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
     }
 }
