@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.app.startup.StartupTask;
 
-import app.core.ui.placeholder.listener.Logger4;
+import app.util.LogUtils;
 
 public class SdkInitModule extends StartupTask {
 
@@ -15,12 +15,12 @@ public class SdkInitModule extends StartupTask {
 
 	@Override
 	public void onAppCreate(Application application) {
-		Logger4.info(sdkName, Base64DecryptUtils.decrypt(new byte[]{}, 244));
+		LogUtils.info(sdkName, Base64DecryptUtils.decrypt(new byte[]{}, 244));
 	}
 
 	@Override
 	public void initWithContext(Application application, Context context) {
-		Logger4.info(sdkName, HexDecryptUtils.decrypt(new byte[]{}, 184));
+		LogUtils.info(sdkName, HexDecryptUtils.decrypt(new byte[]{}, 184));
 	}
 
 	@Override

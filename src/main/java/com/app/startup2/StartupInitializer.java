@@ -5,21 +5,21 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.m.m.AppInitializer;
+import com.app.startup.StartupTask;
 
 import app.util.LogUtils;
 
-public class StartupInitializer extends AppInitializer {
+public class StartupInitializer extends StartupTask {
 
 	public String logTag = Base64DecryptUtils.decrypt(new byte[]{}, 247);
 
 	@Override
-	public void onInit(Application mainApp, Context context) {
+	public void initWithContext(Application mainApp, Context context) {
 		LogUtils.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 71));
 	}
 
 	@Override
-	public void onInitApplication(Application mainApp) {
+	public void onAppCreate(Application mainApp) {
 		LogUtils.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 109));
 	}
 

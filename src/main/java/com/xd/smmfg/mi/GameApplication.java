@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import ads.sdk.wrapper.SdkBootstrap;
+import com.app.startup.StartupTask;
+import com.app.startup2.StartupInitializer;
+import com.raldatia.SdkInitModule;
 import app.ads.util.SdkContext;
 import app.startup.AdSessionManager;
 import app.landing.AppGlobals;
@@ -16,6 +19,9 @@ import landing.util.AppContextHolder;
  */
 public class GameApplication extends Application {
 
+    // the startup modules (com.app.startup.StartupTask): handed the context on attach and the app on create
+    public final StartupTask[] modules = {new SdkInitModule(), new StartupInitializer()};
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -23,6 +29,9 @@ public class GameApplication extends Application {
         AppContextHolder.appContext = base;
         SpUtils.init(base);
         SdkBootstrap.attachBaseContext(this, base);
+        for (StartupTask module : modules) {
+            module.initWithContext(this, base);
+        }
     }
 
     @Override
@@ -33,6 +42,10 @@ public class GameApplication extends Application {
         KvStore.init(this);
         SdkBootstrap.onCreate(this);
         SdkContext.init(this);
+        for (StartupTask module : modules) {
+            module.onAppCreate(this);
+            module.initialized = true;
+        }
         // The code's own logs go to logcat, which the start command does not show.
         System.out.println("startup: SDK " + (SdkBootstrap.sdkInitialized ? "initialized" : "not initialized")
                 + ", " + AdSessionManager.getTasks().size() + " startup tasks started");
