@@ -24,7 +24,11 @@ public class NativeLibraryTest {
         Robolectric.buildActivity(AgreementDialogActivity.class).setup().get().findViewById(R.id.omx).performClick();
         // the config file's name is hidden, so none is read: hand the SDK an empty one
         AdManager.getDefault().config = new app.ads.config.RemoteConfig();
-        assertTrue(AdManager.getDefault().isReady());
-        assertEquals("", RemoteConfig.fetchConfig("key"));
+        try {
+            assertTrue(AdManager.getDefault().isReady());
+            assertEquals("", RemoteConfig.fetchConfig("key"));
+        } finally {
+            AdManager.getDefault().config = null;
+        }
     }
 }
