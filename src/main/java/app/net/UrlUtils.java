@@ -1,6 +1,6 @@
 package app.net;
 
-import app.ads.util.AdLogger;
+import app.ads.util.LogUtils;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -97,11 +97,11 @@ public class UrlUtils {
                     final String errorPrefix = HexDecryptUtils.decrypt(new byte[] {}, 53);
                     final String msg = errorPrefix + e.toString();
                     final String errorTag = Base64DecryptUtils.decrypt(new byte[] {}, 96);
-                    AdLogger.info(errorTag, msg);
+                    LogUtils.info(errorTag, msg);
                     final String itemPrefix = HexDecryptUtils.decrypt(new byte[] {}, 91);
                     final String itemMsg = itemPrefix + item.toString();
                     final String itemTag = Base64DecryptUtils.decrypt(new byte[] {}, 172);
-                    AdLogger.info(itemTag, itemMsg);
+                    LogUtils.info(itemTag, itemMsg);
                     
                     return null;
                 }

@@ -80,9 +80,9 @@ class AutoSizeTextView extends TextView {
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
 
-        mMinTextSize = DensityUtils.dp2px(context, 8);
-        mMaxTextSize = DensityUtils.dp2px(context, 14);
-        mMargin = DensityUtils.dp2px(context, 6);
+        mMinTextSize = DensityUtils.dpToPx(context, 8);
+        mMaxTextSize = DensityUtils.dpToPx(context, 14);
+        mMargin = DensityUtils.dpToPx(context, 6);
 
         if (attributeSet != null) {
             TypedArray a = context.obtainStyledAttributes(attributeSet, new int[]{

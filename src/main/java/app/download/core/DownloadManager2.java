@@ -103,21 +103,21 @@ public class DownloadManager2 {
             installFilter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 160));
             Context appContext = AppGlobals.requireContext();
             BroadcastReceiver installReceiver = holder.receiver;
-            if (AppGlobals.context == null) {
+            if (AppGlobals.appContext == null) {
                 throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 165));
             }
-            if (AppGlobals.handler == null) {
+            if (AppGlobals.workHandler == null) {
                 synchronized (AppGlobals.class) {
-                    if (AppGlobals.handler == null) {
-                        HandlerThread thread = new HandlerThread(HexDecryptUtils.decrypt(new byte[]{}, 111) + AppGlobals.context.getPackageName());
+                    if (AppGlobals.workHandler == null) {
+                        HandlerThread thread = new HandlerThread(HexDecryptUtils.decrypt(new byte[]{}, 111) + AppGlobals.appContext.getPackageName());
                         if (!thread.isAlive()) {
                             thread.start();
                         }
-                        AppGlobals.handler = new Handler(thread.getLooper());
+                        AppGlobals.workHandler = new Handler(thread.getLooper());
                     }
                 }
             }
-            appContext.registerReceiver(installReceiver, installFilter, null, AppGlobals.handler);
+            appContext.registerReceiver(installReceiver, installFilter, null, AppGlobals.workHandler);
         }
         if (listener != null) {
             receiver.listeners.add(listener);

@@ -25,7 +25,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.debug.core.dialog.CDKeyDialog;
+import app.debug.core.util.CDKeyDialog;
 
 public class PlaceholderHolder extends Drawable implements Animatable {
 
@@ -205,11 +205,11 @@ public class PlaceholderHolder extends Drawable implements Animatable {
         this.appContext.getTextBounds(uuid, 0, uuid.length(), rect);
         closeButton = rect.width();
         closeContainer = rect.height();
-        // The text is centred on half of adLayout, then shifted 50 px left. With 1080 and width
+        // The text is centred on half of the screen width, then shifted 50 px left. With 1080 and width
         // 300: 540 − 150 − 50 = 340.
-        uuidCoord = CDKeyDialog.adLayout(appContext)/2 - closeButton/2 - 50;
+        uuidCoord = CDKeyDialog.getScreenWidth(appContext)/2 - closeButton/2 - 50;
         // workHandler is used as the text baseline and the circles' y.
-        workHandler = CDKeyDialog.adContainer(appContext)/2 - closeContainer/2;
+        workHandler = CDKeyDialog.getScreenHeight(appContext)/2 - closeContainer/2;
     }
 
     public final void setCheckerOffset(int value,int index) {

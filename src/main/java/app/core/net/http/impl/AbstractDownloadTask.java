@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.net.task.thread.util.Logger4;
+import app.util.LogUtils;
 
 public class AbstractDownloadTask {
     public static AbstractDownloadTask uuid;
@@ -65,7 +65,7 @@ public class AbstractDownloadTask {
 
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-            Logger4.i(Base64DecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 10));
+            LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 10));
         }
     }
 }

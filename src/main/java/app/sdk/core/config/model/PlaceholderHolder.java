@@ -26,7 +26,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.sdk.core.common.util.AssetConfigLoader;
+import app.sdk.device.info.util.AssetConfigLoader;
 
 public class PlaceholderHolder {
 
@@ -310,15 +310,15 @@ public class PlaceholderHolder {
             // 分类名
             String k0 = "";
             String k8 = Base64DecryptUtils.decrypt(new byte[]{}, 255);
-            name = AssetConfigLoader.snapshot(jsonObject, k8, k0);
+            name = AssetConfigLoader.optString(jsonObject, k8, k0);
 
             String k17 = "";
             String k14 = Base64DecryptUtils.decrypt(new byte[]{}, 187);
-            AssetConfigLoader.snapshot(jsonObject, k14, k17);
+            AssetConfigLoader.optString(jsonObject, k14, k17);
 
             String k5 = "";
             String k4 = HexDecryptUtils.decrypt(new byte[]{}, 65);
-            AssetConfigLoader.snapshot(jsonObject, k4, k5);
+            AssetConfigLoader.optString(jsonObject, k4, k5);
 
             String k24 = Base64DecryptUtils.decrypt(new byte[]{}, 164);
             if (jsonObject.has(k24)) {
@@ -404,27 +404,27 @@ public class PlaceholderHolder {
 
             String k23 = Base64DecryptUtils.decrypt(new byte[]{}, 225);
             String k2 = "";
-            name = AssetConfigLoader.snapshot(jsonObject, k23, k2);
+            name = AssetConfigLoader.optString(jsonObject, k23, k2);
 
             String k3 = Base64DecryptUtils.decrypt(new byte[]{}, 246);
             String k52 = "";
-            url = AssetConfigLoader.snapshot(jsonObject, k3, k52);
+            url = AssetConfigLoader.optString(jsonObject, k3, k52);
 
             String k41 = HexDecryptUtils.decrypt(new byte[]{}, 162);
             String k11 = "";
-            AssetConfigLoader.snapshot(jsonObject, k41, k11);
+            AssetConfigLoader.optString(jsonObject, k41, k11);
 
             String k76 = Base64DecryptUtils.decrypt(new byte[]{}, 239);
             String k79 = "";
-            image = AssetConfigLoader.snapshot(jsonObject, k76, k79);
+            image = AssetConfigLoader.optString(jsonObject, k76, k79);
 
             String k26 = HexDecryptUtils.decrypt(new byte[]{}, 16);
             int k34 = -1;
-            AssetConfigLoader.entries(jsonObject, k26, k34);
+            AssetConfigLoader.optInt(jsonObject, k26, k34);
 
             String k18 = HexDecryptUtils.decrypt(new byte[]{}, 146);
             int k54 = -1;
-            weight = AssetConfigLoader.entries(jsonObject, k18, k54);
+            weight = AssetConfigLoader.optInt(jsonObject, k18, k54);
 
             return true;
         }
@@ -447,7 +447,7 @@ public class PlaceholderHolder {
 
             String k34 = "";
             String k34_0 = HexDecryptUtils.decrypt(new byte[]{}, 15);
-            AssetConfigLoader.snapshot(jsonObject, k34_0, k34);
+            AssetConfigLoader.optString(jsonObject, k34_0, k34);
 
             try {
 
@@ -497,25 +497,25 @@ public class PlaceholderHolder {
 
             String k55 = Base64DecryptUtils.decrypt(new byte[]{}, 247);
             String k49 = "";
-            code = AssetConfigLoader.snapshot(jsonObject, k55, k49);
+            code = AssetConfigLoader.optString(jsonObject, k55, k49);
 
             String k9 = Base64DecryptUtils.decrypt(new byte[]{}, 22);
             String k40 = "";
-            title = AssetConfigLoader.snapshot(jsonObject, k9, k40);
+            title = AssetConfigLoader.optString(jsonObject, k9, k40);
 
             String k41 = Base64DecryptUtils.decrypt(new byte[]{}, 46);
             String k13 = "";
-            label = AssetConfigLoader.snapshot(jsonObject, k41, k13);
+            label = AssetConfigLoader.optString(jsonObject, k41, k13);
 
             // 优先级
             String k25 = HexDecryptUtils.decrypt(new byte[]{}, 163);
             int k1 = 100;
 
-            priority = AssetConfigLoader.entries(jsonObject, k25, k1);
+            priority = AssetConfigLoader.optInt(jsonObject, k25, k1);
 
             String k69 = Base64DecryptUtils.decrypt(new byte[]{}, 115);
             String k15 = "";
-            String uuidstr = AssetConfigLoader.snapshot(jsonObject, k69, k15);
+            String uuidstr = AssetConfigLoader.optString(jsonObject, k69, k15);
             if (!TextUtils.isEmpty(uuidstr)) {
                 String k4 = Base64DecryptUtils.decrypt(new byte[]{}, 176);
 

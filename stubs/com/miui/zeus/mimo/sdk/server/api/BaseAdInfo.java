@@ -60,6 +60,15 @@ public class BaseAdInfo {
         return downloadStartTime;
     }
 
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    public BaseAdInfo cloneByJson() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
+    }
+
     public boolean isPopupActivate() {
         return popupActivate;
     }
