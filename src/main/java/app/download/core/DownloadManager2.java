@@ -3,6 +3,7 @@ package app.download.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -86,7 +87,12 @@ public class DownloadManager2 {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 224));
             receiver = new DownloadReceiver();
-            context.registerReceiver(receiver, intentFilter);
+            // targetSdk 34: a receiver registered at run time names whether it is exported
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, intentFilter);
+            }
             registered = true;
 
             // 注册安装广播接收器，回调在单独的HandlerThread中执行
@@ -117,7 +123,11 @@ public class DownloadManager2 {
                     }
                 }
             }
-            appContext.registerReceiver(installReceiver, installFilter, null, AppGlobals.workHandler);
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(installReceiver, installFilter, null, AppGlobals.workHandler, Context.RECEIVER_EXPORTED);
+            } else {
+                appContext.registerReceiver(installReceiver, installFilter, null, AppGlobals.workHandler);
+            }
         }
         if (listener != null) {
             receiver.listeners.add(listener);
