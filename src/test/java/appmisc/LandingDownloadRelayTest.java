@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.download.core.DownloadManager2;
+import app.download.core.ReceiverHolder;
 
 /** The first listener registers the download-state and install receivers, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,14 +23,18 @@ public class LandingDownloadRelayTest {
     @Test
     public void receiversAreRegisteredOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        int before = shadowOf(app).getRegisteredReceivers().size();
+        DownloadManager2.instance = null;
         DownloadManager2 manager = DownloadManager2.getInstance();
         DownloadListener first = listener();
         DownloadListener second = listener();
 
         manager.addListener(first);
         manager.addListener(second);
-        assertEquals(before + 2, shadowOf(app).getRegisteredReceivers().size());
+        int ours = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == manager.receiver || w.broadcastReceiver == ReceiverHolder.instance.receiver) ours++;
+        }
+        assertEquals(2, ours);
         assertEquals(2, manager.receiver.listeners.size());
     }
 
