@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's advertising-id reader (com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper):
-// no advertising-id service is reachable here, so the id is "".
+// d() is the shared reader, c() the id, which is never known here ("").
 package com.miui.zeus.mimo.sdk.utils.clientinfo;
 
 public class AdvertisingIdHelper {
