@@ -139,10 +139,6 @@ public class BaseAdInfo {
         clickEventType = type;
     }
 
-    public void setDownloadStartTime(long time) {
-        downloadStartTime = time;
-    }
-
     public java.util.List<String> getClickMonitorUrls() {
         return clickMonitorUrls;
     }
@@ -161,11 +157,6 @@ public class BaseAdInfo {
 
     public java.util.List<String> getFinishMonitorUrls() {
         return finishMonitorUrls;
-    }
-
-    /** A copy made through JSON, as the SDK copies its ad descriptions. */
-    public BaseAdInfo cloneByJson() {
-        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(this), getClass());
     }
 
     public String getH5Template() {
