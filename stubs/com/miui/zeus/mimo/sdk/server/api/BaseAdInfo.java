@@ -15,6 +15,23 @@ public class BaseAdInfo {
     public String firstAssetUrl;
     public String actionUrl;
     public Parameters parameters = new Parameters();
+    public String landingPageUrl;
+    public String h5Template;
+    public transient org.json.JSONArray dspWeight;
+    public String appPrivacy;
+    public String appPermission;
+    public transient android.app.Activity launchActivity;
+    public String jumpTargetType;
+    public String floatCardData;
+    public String adPassBack;
+    public boolean appDownloadAd;
+    public boolean aa;
+    public com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType;
+    public java.util.List<String> clickMonitorUrls;
+    public java.util.List<String> viewMonitorUrls;
+    public java.util.List<String> playMonitorUrls;
+    public java.util.List<String> stopMonitorUrls;
+    public java.util.List<String> finishMonitorUrls;
     public long refreshInterval;
     public int circulationMaxTime;
     public String templateType;
@@ -24,7 +41,6 @@ public class BaseAdInfo {
     public String imgLocalPath;
     public String videoLocalPath;
     public String iconLocalPath;
-    public org.json.JSONArray dspWeight;
 
     public static class Parameters {
         public String popStyle;
@@ -70,6 +86,15 @@ public class BaseAdInfo {
         return downloadStartTime;
     }
 
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    public BaseAdInfo cloneByJson() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
+    }
+
     public boolean isPopupActivate() {
         return popupActivate;
     }
@@ -86,6 +111,70 @@ public class BaseAdInfo {
         return parameters;
     }
 
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getJumpTargetType() {
+        return jumpTargetType;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public String getAdPassBack() {
+        return adPassBack;
+    }
+
+    public boolean isAppDownloadAd() {
+        return appDownloadAd;
+    }
+
+    public boolean isAA() {
+        return aa;
+    }
+
+    public void setClickEventType(com.miui.zeus.mimo.sdk.click.ClickEventType type) {
+        clickEventType = type;
+    }
+
+    public java.util.List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public java.util.List<String> getViewMonitorUrls() {
+        return viewMonitorUrls;
+    }
+
+    public java.util.List<String> getPlayMonitorUrls() {
+        return playMonitorUrls;
+    }
+
+    public java.util.List<String> getStopMonitorUrls() {
+        return stopMonitorUrls;
+    }
+
+    public java.util.List<String> getFinishMonitorUrls() {
+        return finishMonitorUrls;
+    }
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public void setLaunchActivity(android.app.Activity activity) {
+        launchActivity = activity;
+    }
+
     public void setRefreshInterval(long refreshInterval) {
         this.refreshInterval = refreshInterval;
     }
@@ -94,18 +183,8 @@ public class BaseAdInfo {
         this.circulationMaxTime = circulationMaxTime;
     }
 
-    public void setDownloadStartTime(long downloadStartTime) {
-        this.downloadStartTime = downloadStartTime;
-    }
-
     public String getTemplateType() {
         return templateType;
-    }
-
-    /** A copy made by writing this ad to JSON and reading it back. */
-    public BaseAdInfo cloneByJson() {
-        com.google.gson.Gson gson = com.miui.zeus.mimo.sdk.utils.GsonHolder.b();
-        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
     }
 
     public org.json.JSONArray getDspWeight() {
