@@ -4,7 +4,7 @@ import app.ads.util.SdkContext;
 import app.ads.util.ViewUtils;
 import app.ads.util.LogUtils;
 import app.ads.util.ResourceIdUtils;
-import app.ads.sdk.core.internal.activity.ActivityTracker;
+import app.ads.sdk.core.internal.lifecycle.ActivityTracker;
 import app.analytics.AnalyticsTracker;
 import ad.launch.AdClickHandler;
 import ad.view.ExposureChecker;
