@@ -1,0 +1,54 @@
+package ads7;
+
+import static org.junit.Assert.assertEquals;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ads.interstitial.controller.InterstitialAdController;
+import host.Start;
+
+/** An interstitial is announced loaded only once its image, video and icon are all cached. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAssetsTest {
+
+    @Test
+    public void loadedOnlyWhenAllAssetsCached() throws Exception {
+        Start.launch();
+        final int[] loaded = new int[1];
+        InterstitialAdController controller = new InterstitialAdController();
+        controller.adLoadListener = new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                loaded[0]++;
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+            }
+        };
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.assetImageUrl = "http://127.0.0.1:1/image.png";
+        ad.videoUrl = "http://127.0.0.1:1/video.mp4";
+        controller.adInfo = ad;
+        controller.iconReady = true;
+        InterstitialAdController.AssetCallback assets = controller.new AssetCallback(ad);
+
+        assets.onSuccess(ad.videoUrl);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, loaded[0]);
+
+        assets.onSuccess(ad.assetImageUrl);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded[0]);
+    }
+}
