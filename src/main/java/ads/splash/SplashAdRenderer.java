@@ -1,20 +1,20 @@
 package ads.splash;
 
-import ads.sdk.core.base.impl.anim.ButtonAnimator;
-import ads.sdk.core.base.impl.click.ClickHandler;
-import ads.sdk.core.base.impl.common.ActivityTracker;
-import ads.sdk.core.base.impl.common.AdInfoCache;
+import animation.DirectionalElasticAnimator;
+import ad.launch.AdClickHandler;
+import app.ads.sdk.core.internal.lifecycle.ActivityTracker;
+import ad.cache.AdCache;
 import ads.sdk.core.base.impl.common.PeriodicTimer;
-import ads.sdk.core.base.impl.tracker.AdEventTracker;
+import ad.analytics.report.AdMonitorReporter;
 import app.ads.util.ActivityUtils;
-import ads.sdk.core.base.impl.util.AppContext;
-import ads.sdk.core.base.impl.util.ResourceUtils;
-import ads.sdk.core.base.impl.util.SdkLog;
+import app.ads.util.SdkContext;
+import app.ads.util.ResourceIdUtils;
+import app.ads.util.LogUtils;
 import app.ads.util.ThreadUtils;
-import ads.sdk.core.base.impl.util.TimeConstants;
+import app.ads.util.TimeUtils;
 import app.ads.util.ViewUtils;
 import app.analytics.AnalyticsTracker;
-import ads.sdk.core.base.impl.util.task.SafeRunnable;
+import app.task.NamedTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,29 +49,29 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
  */
 public class SplashAdRenderer {
 
-    public static final int ANIMATION_DURATION = TimeConstants.SECOND_MILLIS / 4;
-    public static final int AUTO_CLOSE_DELAY = TimeConstants.SECOND_MILLIS * 5;
+    public static final int ANIMATION_DURATION = TimeUtils.SECOND_MILLIS / 4;
+    public static final int AUTO_CLOSE_DELAY = TimeUtils.SECOND_MILLIS * 5;
 
     public ViewGroup container;
     public BaseAdInfo adInfo;
     public SplashAdTemplateType templateType;
     public SplashAd.SplashAdListener listener;
-    public AdEventTracker<BaseAdInfo> monitorReporter;
+    public AdMonitorReporter<BaseAdInfo> monitorReporter;
     public EventRecordRelativeLayout layout;
 
     public int remainingSeconds = 5;
     public PeriodicTimer countDownTimer = new PeriodicTimer();
 
-    public ButtonAnimator viewTracker;
+    public DirectionalElasticAnimator viewTracker;
     public long loadTime;
 
-    public ClickHandler<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
 
     public SplashAdRenderer() {
-        Context context = AppContext.getContext();
-        monitorReporter = new AdEventTracker<>(context,
+        Context context = SdkContext.getContext();
+        monitorReporter = new AdMonitorReporter<>(context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 147));
-        clickHandler = new ClickHandler<>(context, monitorReporter);
+        clickHandler = new AdClickHandler<>(context, monitorReporter);
     }
 
     public void release() {
@@ -86,11 +86,12 @@ public class SplashAdRenderer {
 
     public void show(final BaseAdInfo baseAdInfo, final ViewGroup group,
                      final SplashAd.SplashAdListener adListener) {
-        SdkLog.debug(
+        LogUtils.debug(
                 Base64DecryptUtils.decrypt(new byte[]{}, 98),
                 Base64DecryptUtils.decrypt(new byte[]{}, 53));
+        this.listener = adListener;
         if (baseAdInfo == null || group == null) {
-            SdkLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 28),
+            LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 28),
                     Base64DecryptUtils.decrypt(new byte[]{}, 202) + (baseAdInfo == null)
                     + HexDecryptUtils.decrypt(new byte[]{}, 50) + (group == null));
             handleError(MimoAdError.ERROR_3001);
@@ -102,7 +103,6 @@ public class SplashAdRenderer {
             return;
         }
         this.loadTime = System.currentTimeMillis();
-        this.listener = adListener;
         Activity activity = ActivityUtils.getActivity(group);
         this.templateType = SplashAdTemplateType.typeOf(activity);
         this.container = group;
@@ -114,25 +114,25 @@ public class SplashAdRenderer {
                 try {
                     layout = (EventRecordRelativeLayout) ViewUtils.inflateWithContext(container.getContext(), templateType.getLayoutId());
                     container.addView(layout);
-                    ImageView imgPicture = (ImageView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    ImageView imgPicture = (ImageView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             Base64DecryptUtils.decrypt(new byte[]{78, 108, 56, 121, 88, 81, 74, 120, 65, 87, 48, 77,
                                     102, 120, 100, 73, 75, 107, 115, 111, 81, 121, 82, 87, 79, 85, 119, 105, 82, 103,
                                     61, 61, 10}, 91)),
                             ClickAreaType.TYPE_PICTURE);
-                    TextView txtAdMark = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    TextView txtAdMark = (TextView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             HexDecryptUtils.decrypt(new byte[]{}, 223)), ClickAreaType.TYPE_ADMARK);
-                    TextView txtBrand = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    TextView txtBrand = (TextView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             HexDecryptUtils.decrypt(new byte[]{}, 247)), ClickAreaType.TYPE_BRAND);
-                    TextView txtSummary = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    TextView txtSummary = (TextView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             HexDecryptUtils.decrypt(new byte[]{}, 18)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup blank = (ViewGroup) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    ViewGroup blank = (ViewGroup) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             HexDecryptUtils.decrypt(new byte[]{}, 123)), ClickAreaType.TYPE_OTHER);
-                    TextView btnAdDesc = (TextView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    TextView btnAdDesc = (TextView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             HexDecryptUtils.decrypt(new byte[]{}, 159)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView elementsView = (MimoTemplateFiveElementsView) ViewUtils.findView(layout,
-                            ResourceUtils.getId(
+                    MimoTemplateFiveElementsView elementsView = (MimoTemplateFiveElementsView) ViewUtils.findChildView(layout,
+                            ResourceIdUtils.getViewId(
                                     Base64DecryptUtils.decrypt(new byte[]{}, 234)));
-                    SplashSkipCountDownView countDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(layout, ResourceUtils.getId(
+                    SplashSkipCountDownView countDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClick(layout, ResourceIdUtils.getViewId(
                             Base64DecryptUtils.decrypt(new byte[]{}, 39)), ClickAreaType.TYPE_COUNTDOWN);
                     if (imgPicture != null) {
                         Glide.with(container.getContext()).load(filePath).into(imgPicture);
@@ -205,7 +205,7 @@ public class SplashAdRenderer {
                     reportEvent(AdEvent.VIEW);
                     reportShow();
                 } catch (Exception e) {
-                    SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 25),
+                    LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 25),
                             HexDecryptUtils.decrypt(new byte[]{}, 212), e);
                     handleError(MimoAdError.ERROR_3001);
                     if (listener != null) {
@@ -217,7 +217,7 @@ public class SplashAdRenderer {
     }
 
     public final void fadeIn(View transitionView) {
-        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 163),
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 163),
                 Base64DecryptUtils.decrypt(new byte[]{}, 70));
         scheduleCountDownTask();
         container.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class SplashAdRenderer {
                 if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
                     return;
                 }
-                SdkLog.debug(
+                LogUtils.debug(
                         HexDecryptUtils.decrypt(new byte[]{}, 75),
                         HexDecryptUtils.decrypt(new byte[]{}, 249));
                 reportEvent(AdEvent.CLICK);
@@ -246,7 +246,7 @@ public class SplashAdRenderer {
     }
 
     public final void fadeOutAndRemove() {
-        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 176),
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 176),
                 Base64DecryptUtils.decrypt(new byte[]{}, 191));
         cancelCountDownTask();
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0f);
@@ -273,7 +273,7 @@ public class SplashAdRenderer {
     }
 
     public final void handleAdClick() {
-        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 10),
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 10),
                 HexDecryptUtils.decrypt(new byte[]{}, 116));
         if (listener != null) {
             listener.onAdClick();
@@ -289,7 +289,7 @@ public class SplashAdRenderer {
             viewTracker.cancel();
         }
         if (viewTracker == null) {
-            viewTracker = new ButtonAnimator(false);
+            viewTracker = new DirectionalElasticAnimator(false);
         }
         viewTracker.start(view);
         viewTracker.startAnimation();
@@ -313,7 +313,7 @@ public class SplashAdRenderer {
             if (activity == null || ActivityUtils.isActivityInvalid(activity)) {
                 return;
             }
-            AdInfoCache.put(adInfo.getId(), adInfo);
+            AdCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(268435456);
             intent.putExtra(
@@ -324,29 +324,29 @@ public class SplashAdRenderer {
                     HexDecryptUtils.decrypt(new byte[]{}, 178),
                     Base64DecryptUtils.decrypt(new byte[]{}, 227));
             activity.startActivity(intent);
-            SdkLog.info(Base64DecryptUtils.decrypt(new byte[]{}, 73),
+            LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 73),
                     Base64DecryptUtils.decrypt(new byte[]{}, 58));
         } catch (Exception e) {
-            SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 128),
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 128),
                     Base64DecryptUtils.decrypt(new byte[]{}, 69), e);
         }
     }
 
     public final void reportEvent(AdEvent event) {
-        SdkLog.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 121), new Object[]{});
+        LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 121), new Object[]{});
         if (event == AdEvent.CLICK) {
-            monitorReporter.trackEvent(event, this.adInfo, this.layout.getViewEventInfo());
+            monitorReporter.trackEventAsync(event, this.adInfo, this.layout.getViewEventInfo());
         } else {
             monitorReporter.trackEvent(event, this.adInfo);
         }
     }
 
     public final void scheduleCountDownTask() {
-        AppContext.getMainHandler().postDelayed(countDownTask, AUTO_CLOSE_DELAY);
+        SdkContext.getMainHandler().postDelayed(countDownTask, AUTO_CLOSE_DELAY);
     }
 
     // Dismisses the ad once the display time has elapsed.
-    public Runnable countDownTask = new SafeRunnable(Base64DecryptUtils.decrypt(new byte[]{}, 145),
+    public Runnable countDownTask = new NamedTask(Base64DecryptUtils.decrypt(new byte[]{}, 145),
             Base64DecryptUtils.decrypt(new byte[]{}, 243)) {
         @Override
         public void execute() throws Exception {
@@ -355,11 +355,11 @@ public class SplashAdRenderer {
     };
 
     public final void cancelCountDownTask() {
-        AppContext.getMainHandler().removeCallbacks(countDownTask);
+        SdkContext.getMainHandler().removeCallbacks(countDownTask);
     }
 
     public final void dismissAd() {
-        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 135),
+        LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 135),
                 HexDecryptUtils.decrypt(new byte[]{}, 45));
         fadeOutAndRemove();
         if (listener != null) {
@@ -368,7 +368,7 @@ public class SplashAdRenderer {
     }
 
     public final void reportShow() {
-        SdkLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 39),
+        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 39),
                 HexDecryptUtils.decrypt(new byte[]{}, 24));
         String upId = adInfo.getUpId();
         AnalyticsTracker.reportAdEvent(upId, adInfo, HexDecryptUtils.decrypt(new byte[]{}, 26),
@@ -382,7 +382,7 @@ public class SplashAdRenderer {
     public final void handleError(MimoAdError error) {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 232) + error.ERROR_CODE
                 + Base64DecryptUtils.decrypt(new byte[]{}, 21) + error.ERROR_MSG;
-        SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 29), msg);
+        LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 29), msg);
         // No ad is known yet when the input was rejected before it was stored.
         if (adInfo != null) {
             String upId = adInfo.getUpId();

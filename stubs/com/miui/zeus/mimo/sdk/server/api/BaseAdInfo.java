@@ -41,6 +41,13 @@ public class BaseAdInfo {
     public String imgLocalPath;
     public String videoLocalPath;
     public String iconLocalPath;
+    public String summary;
+    public String adMark;
+    public String buttonName;
+    public String appName;
+    public String appDeveloper;
+    public String appVersion;
+    public boolean useAppElements;
 
     public static class Parameters {
         public String popStyle;
@@ -221,5 +228,37 @@ public class BaseAdInfo {
 
     public void setIconLocalPath(String iconLocalPath) {
         this.iconLocalPath = iconLocalPath;
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark;
+    }
+
+    public String getButtonName() {
+        return buttonName;
+    }
+
+    public String getTemplateAppName() {
+        return appName;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
     }
 }

@@ -1,0 +1,31 @@
+// Stand-in for the ad SDK's app-facts row (com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView): a TextView that
+// shows the developer and version it is given; g is its privacy/permission link listener.
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+public class MimoTemplateFiveElementsView extends TextView {
+    public g itemClickListener;
+
+    public interface g {
+        void a(View view, String url);
+
+        void b(View view, String url);
+    }
+
+    public MimoTemplateFiveElementsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(String appName, String developer, String version, String privacyUrl, String permissionUrl,
+                  boolean showPrivacy, boolean showPermission) {
+        setText(developer + " " + version);
+    }
+
+    public void setOnItemClickListener(g listener) {
+        itemClickListener = listener;
+    }
+}
