@@ -15,6 +15,32 @@ public class BaseAdInfo {
     public String firstAssetUrl;
     public String actionUrl;
     public Parameters parameters = new Parameters();
+    public String landingPageUrl;
+    public String h5Template;
+    public transient org.json.JSONArray dspWeight;
+    public String appPrivacy;
+    public String appPermission;
+    public transient android.app.Activity launchActivity;
+    public String jumpTargetType;
+    public String floatCardData;
+    public String adPassBack;
+    public boolean appDownloadAd;
+    public boolean aa;
+    public com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType;
+    public java.util.List<String> clickMonitorUrls;
+    public java.util.List<String> viewMonitorUrls;
+    public java.util.List<String> playMonitorUrls;
+    public java.util.List<String> stopMonitorUrls;
+    public java.util.List<String> finishMonitorUrls;
+    public long refreshInterval;
+    public int circulationMaxTime;
+    public String templateType;
+    public String assetImageUrl;
+    public String videoUrl;
+    public boolean useMsaDiskLruCache;
+    public String imgLocalPath;
+    public String videoLocalPath;
+    public String iconLocalPath;
 
     public static class Parameters {
         public String popStyle;
@@ -83,5 +109,117 @@ public class BaseAdInfo {
 
     public Parameters getParameters() {
         return parameters;
+    }
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getJumpTargetType() {
+        return jumpTargetType;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public String getAdPassBack() {
+        return adPassBack;
+    }
+
+    public boolean isAppDownloadAd() {
+        return appDownloadAd;
+    }
+
+    public boolean isAA() {
+        return aa;
+    }
+
+    public void setClickEventType(com.miui.zeus.mimo.sdk.click.ClickEventType type) {
+        clickEventType = type;
+    }
+
+    public java.util.List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public java.util.List<String> getViewMonitorUrls() {
+        return viewMonitorUrls;
+    }
+
+    public java.util.List<String> getPlayMonitorUrls() {
+        return playMonitorUrls;
+    }
+
+    public java.util.List<String> getStopMonitorUrls() {
+        return stopMonitorUrls;
+    }
+
+    public java.util.List<String> getFinishMonitorUrls() {
+        return finishMonitorUrls;
+    }
+
+    public String getH5Template() {
+        return h5Template;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public void setLaunchActivity(android.app.Activity activity) {
+        launchActivity = activity;
+    }
+
+    public void setRefreshInterval(long refreshInterval) {
+        this.refreshInterval = refreshInterval;
+    }
+
+    public void setCirculationMaxTime(int circulationMaxTime) {
+        this.circulationMaxTime = circulationMaxTime;
+    }
+
+    public String getTemplateType() {
+        return templateType;
+    }
+
+    public org.json.JSONArray getDspWeight() {
+        return dspWeight;
+    }
+
+    public String getAssetImageUrl() {
+        return assetImageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public void setImgLocalPath(String imgLocalPath) {
+        this.imgLocalPath = imgLocalPath;
+    }
+
+    public String getVideoLocalPath() {
+        return videoLocalPath;
+    }
+
+    public void setVideoLocalPath(String videoLocalPath) {
+        this.videoLocalPath = videoLocalPath;
+    }
+
+    public void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
     }
 }
