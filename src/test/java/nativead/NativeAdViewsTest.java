@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.adhelper.AdHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.analytics.Analytics;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -22,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 
 import ad.banner.view.GifNativeAdView;
+import ad.banner.view.OverlayAdView;
 import ad.manager.NativeAdBridge;
 import ad.overlay.view.MediaAdView;
 import ads.sdk.wrapper.AdManager;
@@ -62,9 +69,13 @@ public class NativeAdViewsTest {
                 + "\"other\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"gif\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"openType\":\"g\",\"params\":{\"\":\"300\"}},"
                 + "\"none\":{\"type\":5,\"placementId\":32}}}");
-        MMAdFeed.supply(31, new MMFeedAd("t", "d", "go",
+        MMFeedAd ad = new MMFeedAd("t", "d", "go",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png",
-                android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+                android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        ad.getAdInfo().packageName = "com.example.game";
+        ad.getAdInfo().deeplink = "game://open/level";
+        ad.getAdInfo().viewMonitorUrls = java.util.Collections.singletonList("http://127.0.0.1:1/view");
+        MMAdFeed.supply(31, ad);
         UnityPlayer.messages.clear();
     }
 
@@ -116,6 +127,36 @@ public class NativeAdViewsTest {
         UnityPlayer.call(game, "closeMSGAD feed");
         assertNull(find((ViewGroup) game.findViewById(android.R.id.content)));
         assertNull(NativeAdBridge.getInstance().getNativeDataById(view.request.getId()));
+    }
+
+    private static void seeFor(int ticks) throws InterruptedException { // the exposure rule counts wall-clock time
+        for (int i = 0; i < ticks; i++) {
+            Thread.sleep(60);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void theShownAdIsReportedOnceAndAClickOpensItsTarget() throws Exception {
+        Analytics.tracked.clear();
+        app.ads.util.SdkContext.appContext = game.getApplication(); // the SDK keeps the first test's Application
+        UnityPlayer.call(game, "openYsAd feed 0 0 0 0");
+        MediaAdView view = shownView();
+        seeFor(20);
+        assertEquals(0, Analytics.tracked.size()); // the host's window is not shown to the user yet
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(view, "getViewRootImpl"),
+                "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        seeFor(30);
+        assertEquals(1, Analytics.tracked.size());
+        while (shadowOf(game.getApplication()).getNextStartedActivity() != null) ;
+        ((OverlayAdView) view).container.performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(game.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("game://open/level", started.getDataString());
     }
 
     @Test

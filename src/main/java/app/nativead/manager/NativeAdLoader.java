@@ -1,6 +1,9 @@
 package app.nativead.manager;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.adhelper.AdHelper;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -16,13 +19,16 @@ import ad.manager.AdRequest;
 import ad.manager.NativeAdBridge;
 import ad.manager.NativeAdManager;
 import ad.manager.NativeAdSlot;
+import app.ads.sdk.core.internal.ad.nativead.NativeAdPresenter;
+import app.ads.view.AdContent;
 import app.ads.view.NativeAdView;
 import app.sdk.ad.manager.AdSessionManager;
 
 /**
  * Loads the native ad of a position through the mediation SDK and joins it to the native ad chain: the position's
  * slot (NativeAdSlot, known to the dispatcher) takes the loaded request, the ad's data goes to the native proxy,
- * and its view is dispatched through NativeAdBridge; a close reported for the ad's key closes the view.
+ * and its view is dispatched through NativeAdBridge; a close reported for the ad's key closes the view. The laid-out
+ * view goes to the SDK's native presenter (exposure report, click to the ad's target).
  */
 public class NativeAdLoader {
 
@@ -82,13 +88,22 @@ public class NativeAdLoader {
 
                 @Override
                 public void onFeedAdLoaded(List<MMFeedAd> ads) {
-                    MMFeedAd ad = ads.get(0);
+                    final MMFeedAd ad = ads.get(0);
                     NativeAdView data = new NativeAdView(activity.getApplication(), request);
                     data.setTitle(ad.getTitle());
                     data.setDescription(ad.getDescription());
                     data.setCtaText(ad.getCTAText());
                     data.addTags(ad.getImageList());
                     data.setCover(ad.getImage());
+                    data.setGroupListener(new AdContent.AdGroupListener() {
+                        @Override
+                        public void onGroupLayout(ViewGroup container, List<View> clickableViews, FrameLayout.LayoutParams params) {
+                            // the SDK's native presenter reports the ad once seen and opens its target on a click
+                            NativeAdPresenter presenter = new NativeAdPresenter();
+                            presenter.setAdInfo(ad.getAdInfo());
+                            presenter.bindView(container, null);
+                        }
+                    });
                     NativeAdBridge.getInstance().putNativeData(request.getId(), data);
                     request.onLoaded();
                 }

@@ -1,8 +1,11 @@
 // Stand-in for the ad mediation SDK's MMFeedAd (outside code, no registry serves it): a native ad's texts and image
-// address, and its image as the SDK hands it decoded, as supplied.
+// address, and its image as the SDK hands it decoded, as supplied; under it, the ad SDK's description of the ad (its
+// target and monitor links), which the project's native presenter reports and opens.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.graphics.Bitmap;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +16,7 @@ public class MMFeedAd {
     private final String cta;
     private final List<String> images = new ArrayList<>();
     private final Bitmap image;
+    private final BaseAdInfo adInfo = new BaseAdInfo();
 
     public MMFeedAd(String title, String description, String cta, String imageUrl, Bitmap image) {
         this.title = title;
@@ -40,5 +44,9 @@ public class MMFeedAd {
 
     public List<String> getImageList() {
         return images;
+    }
+
+    public BaseAdInfo getAdInfo() {
+        return adInfo;
     }
 }
