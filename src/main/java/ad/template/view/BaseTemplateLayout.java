@@ -22,10 +22,10 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import ad.layout.PlaceholderHolder;
-import ad.shared.QuestionResult;
-import ad.shared.ResourceIds;
-import ad.shared.util.DisplayUtils;
+import CyreZo.PlaceholderHolder.PlaceholderHolder.PlaceholderHolder.PlaceholderHolder.template.template.view.PlaceholderHolder;
+import app.ads.util.ResourceIdUtils;
+import app.ads.util.RoundedOutlineProvider;
+import app.reflect.DeviceInfo;
 
 /**
  * 本类是模版的基类。封装了模版的通用方法。
@@ -92,7 +92,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DisplayUtils.dpToPx(getContext(), 13.1f);
+        return DeviceInfo.dpToPx(getContext(), 13.1f);
     }
 
     public void adjustMediaAspectRatio() {
@@ -117,7 +117,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
     public void setupAppIconOutline() {
         ViewFlipper appIcon = getAppIconView();
         if (appIcon != null) {
-            appIcon.setOutlineProvider(new QuestionResult(getAppIconRoundingRadius()));
+            appIcon.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
             appIcon.setClipToOutline(true);
         }
     }
@@ -125,7 +125,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
     public void setupAdContainerOutline() {
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            adContainer.setOutlineProvider(new QuestionResult(DisplayUtils.dpToPx(getContext(), 6.54f)));
+            adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dpToPx(getContext(), 6.54f)));
             adContainer.setClipToOutline(true);
         }
     }
@@ -161,7 +161,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
         if (imageView == null) {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setTag(ResourceIds.getId(HexDecryptUtils.decrypt(new byte[0], 0x74)), ClickAreaType.TYPE_PICTURE.getTag());
+            imageView.setTag(ResourceIdUtils.getViewId(HexDecryptUtils.decrypt(new byte[0], 0x74)), ClickAreaType.TYPE_PICTURE.getTag());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -179,7 +179,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
 
         if (videoView == null) {
             videoView = new TemplateVideoView(getContext());
-            videoView.onOrientationChanged(getScreenOrientation());
+            videoView.applyOrientation(getScreenOrientation());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));

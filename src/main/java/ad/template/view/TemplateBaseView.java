@@ -3,7 +3,7 @@ package ad.template.view;
 import app.reward.view.RewardView;
 import app.reward.view.TemplateView;
 import app.reflect.DeviceInfo;
-import app.ads.sdk.support.lib.util.RoundOutlineProvider;
+import app.ads.util.RoundedOutlineProvider;
 
 import android.content.Context;
 import android.os.Build;
@@ -70,7 +70,7 @@ public abstract class TemplateBaseView extends EventRecordRelativeLayout impleme
 	public void applyAppIconOutline() {
 		ViewFlipper appIconView = getAppIconView();
 		if (appIconView != null) {
-			appIconView.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
+			appIconView.setOutlineProvider(new RoundedOutlineProvider(getAppIconRoundingRadius()));
 			appIconView.setClipToOutline(true);
 		}
 	}
