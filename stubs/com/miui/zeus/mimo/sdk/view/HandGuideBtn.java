@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's hand-guide download button (com.miui.zeus.mimo.sdk.view.HandGuideBtn): a plain TextView; the project's template views only place it.
+// Stand-in for the ad SDK's hand-guide download button (com.miui.zeus.mimo.sdk.view.HandGuideBtn): a plain TextView;
+// the project's template views only place it.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;

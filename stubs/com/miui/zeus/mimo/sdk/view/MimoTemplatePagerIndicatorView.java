@@ -1,4 +1,6 @@
-// Stand-in for the ad SDK's template pager indicator dots (com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView): a plain LinearLayout; the project's template views only place it.
+// Stand-in for the ad SDK's template pager indicator dots
+// (com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView): a plain LinearLayout; the project's template views
+// only place it.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;

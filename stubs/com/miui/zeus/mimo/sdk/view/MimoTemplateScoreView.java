@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's template app score (com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView): a plain LinearLayout; the project's template views only place it.
+// Stand-in for the ad SDK's template app score (com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView): a plain
+// LinearLayout; the project's template views only place it.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
