@@ -1,22 +1,10 @@
-<<<<<<< HEAD
-// Stand-in for the ad SDK's touch-recording layout (com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout): a plain
-// RelativeLayout, the base of the project's template views.
-=======
 // Stand-in for the ad SDK's touch-recording layout (com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout): keeps
-// where the last touch went down and up, in the project's report parameters (as EventRecordFrameLayout).
->>>>>>> main
+// where the last touch went down and up, in the project's report parameters (as EventRecordFrameLayout);
+// the base of the project's template views.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-<<<<<<< HEAD
-import android.widget.RelativeLayout;
-
-public class EventRecordRelativeLayout extends RelativeLayout {
-    public EventRecordRelativeLayout(Context context) {
-        super(context);
-    }
-=======
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -24,16 +12,19 @@ import ad.analytics.report.AdTrackingParams;
 
 public class EventRecordRelativeLayout extends RelativeLayout {
     private final AdTrackingParams info = new AdTrackingParams();
->>>>>>> main
+
+    public EventRecordRelativeLayout(Context context) {
+        super(context);
+    }
 
     public EventRecordRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-<<<<<<< HEAD
     public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-=======
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -52,6 +43,5 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     public AdTrackingParams getViewEventInfo() {
         return info;
->>>>>>> main
     }
 }
