@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's touch-recording layout (com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout): keeps
-// where the last touch went down and up, in the project's report parameters (as EventRecordFrameLayout).
+// where the last touch went down and up, in the project's report parameters (as EventRecordFrameLayout);
+// the base of the project's template views.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;
@@ -12,8 +13,16 @@ import ad.analytics.report.AdTrackingParams;
 public class EventRecordRelativeLayout extends RelativeLayout {
     private final AdTrackingParams info = new AdTrackingParams();
 
+    public EventRecordRelativeLayout(Context context) {
+        super(context);
+    }
+
     public EventRecordRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
