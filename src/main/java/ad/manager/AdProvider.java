@@ -70,7 +70,7 @@ public abstract class AdProvider {
             if (baseIntersitialAgent != null)
                 baseIntersitialAgent.onPlay(request);
         } else {
-            request.onError("", Base64DecryptUtils.decrypt(new byte[]{}, 144));
+            request.onError("", "", "", Base64DecryptUtils.decrypt(new byte[]{}, 144));
         }
     }
 
@@ -106,10 +106,10 @@ public abstract class AdProvider {
     public void loadAD(final AdRequest request) {
         LogUtils.info(TAG, HexDecryptUtils.decrypt(new byte[]{}, 195) + request.getAdType());
 
-        final String name = request.getAdType();
+        final String name = request.getCategory();
         if ((baseInitAgent != null && !baseInitAgent.enabled)
                 || delayLoadAdTime != 0) {//首先判别sdk初始化 再去处理业务逻辑
-            LogUtils.info(TAG, request.getSourceName() + HexDecryptUtils.decrypt(new byte[]{}, 216) + request.getAdType());
+            LogUtils.info(TAG, request.getSource() + HexDecryptUtils.decrypt(new byte[]{}, 216) + request.getAdType());
             MainThreadUtils.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -128,7 +128,7 @@ public abstract class AdProvider {
      */
     public void clearTimeOutAd(final AdRequest request) {
         LogUtils.info(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 54) + request.getAdType());
-        String name = request.getAdType();
+        String name = request.getCategory();
         AdEvent2 agent;
         if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 145))
                 || name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 185))
@@ -149,13 +149,13 @@ public abstract class AdProvider {
         } else if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 83))) {
             agent = baseRewardVideoAgent;
         } else {
-            request.onError("", Base64DecryptUtils.decrypt(new byte[]{}, 52));
+            request.onError("", "", "", Base64DecryptUtils.decrypt(new byte[]{}, 52));
             return;
         }
         if (agent == null) {
             return;
         }
-        agent.dispatch(request.getRequestId());
+        agent.dispatch(request.getId());
         throw null;
     }
 
@@ -203,7 +203,7 @@ public abstract class AdProvider {
      */
     public void openAD(final AdRequest request, final AdViewHost adViewHost) {
         LogUtils.info(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 200) + request.getAdType());
-        String name = request.getAdType();
+        String name = request.getCategory();
         if (name.equals(HexDecryptUtils.decrypt(new byte[]{}, 255))) {
             /*此类型无需处理*/
         } else if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 102))) {
@@ -217,7 +217,7 @@ public abstract class AdProvider {
         } else if (name.equals(HexDecryptUtils.decrypt(new byte[]{}, 103))) {
             if (baseIntersitialAgent != null) baseIntersitialAgent.onResume(request);
         } else {
-            request.onError("", Base64DecryptUtils.decrypt(new byte[]{}, 71));
+            request.onError("", "", "", Base64DecryptUtils.decrypt(new byte[]{}, 71));
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class AdProvider {
      */
     public void closeAD(final AdRequest request) {
         LogUtils.info(TAG, HexDecryptUtils.decrypt(new byte[]{}, 201) + request.getAdType());
-        String name = request.getAdType();
+        String name = request.getCategory();
         if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 19))) {
             if (baseBannerAgent != null) baseBannerAgent.onClose(request);
         } else if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 238))) {
@@ -238,7 +238,7 @@ public abstract class AdProvider {
         } else if (name.equals(Base64DecryptUtils.decrypt(new byte[]{}, 199))) {
             if (baseIntersitialAgent != null) baseIntersitialAgent.onReady(request);
         } else {
-            request.onError("", HexDecryptUtils.decrypt(new byte[]{}, 80));
+            request.onError("", "", "", HexDecryptUtils.decrypt(new byte[]{}, 80));
         }
     }
 

@@ -41,4 +41,12 @@ public class MMAdConfig {
     public void setTemplateContainer(ViewGroup container) {
         this.container = container;
     }
+
+    public void setBannerContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setBannerActivity(Activity activity) {
+        this.activity = activity;
+    }
 }

@@ -1,7 +1,7 @@
 package ad.banner.mediation;
 
-import ad.manager.core.request.AdLoadParams;
-import ad.manager.core.request.AdManager;
+import ad.manager.AdViewHost;
+import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 
 public class InterstitialAdDispatcher {
@@ -13,18 +13,18 @@ public class InterstitialAdDispatcher {
         SplashAdManager.getInstance().preload(task);
     }
 
-    public void loadAdWithListener(AdRequest task, AdLoadParams params) {
+    public void loadAdWithListener(AdRequest task, AdViewHost params) {
         SplashAdManager.getInstance().load(task, params);
     }
 
     public void showAd(AdRequest task) {
-        task.show();
+        task.toShow = true;
     }
 
     public void dismissAd(AdRequest task) {
         if (task != null) {
-            task.close();
-            AdManager.getInstance().removeEntry(task.getAdKey());
+            task.markClosed();
+            AdManager2.getInstance().removeKey(task.getAdKey());
         }
     }
 

@@ -11,7 +11,7 @@ public class InterstitialAdStore {
 
     public void destroyAd(AdRequest task) {
         try {
-            int i = task.getSlotId();
+            int i = task.getPlacementId();
             MMInterstitialAd ad = this.ads.get(i);
             this.ads.remove(i);
             ad.onDestroy();

@@ -60,7 +60,7 @@ public class PopupHandler {
     }
 
     public void pauseSlot(AdRequest requestManager) {
-        requestManager.pause();
+        requestManager.stop();
     }
 
 
@@ -103,7 +103,7 @@ public class PopupHandler {
         if (currentActivity == null) {
             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 253),
                     Base64DecryptUtils.decrypt(new byte[]{}, 68));
-            requestManager.notifyFailed(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 143), "", "");
+            requestManager.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 143), "", "");
             return;
         }
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 72),
@@ -137,14 +137,14 @@ public class PopupHandler {
                         Base64DecryptUtils.decrypt(new byte[]{}, 192),
                         Base64DecryptUtils.decrypt(new byte[]{}, 110) + error.errorCode
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 93) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 189) + error.errorMessage);
-                requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 84), "", error.errorCode + "",
+                requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 84), "", error.errorCode + "",
                         Base64DecryptUtils.decrypt(new byte[]{}, 67) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 186) + error.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 requestManager.onLoaded();
-                if (requestManager.getState() == AdRequest.STATE_PENDING) {
+                if (requestManager.getStatus() == AdRequest.STATE_PENDING) {
                     if (list != null && list.size() > 0) {
                         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 23),
                                 HexDecryptUtils.decrypt(new byte[]{}, 123));
@@ -152,10 +152,10 @@ public class PopupHandler {
                     } else {
                         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 209),
                                 HexDecryptUtils.decrypt(new byte[]{}, 128));
-                        requestManager.notifyFailed(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 214), "", "");
+                        requestManager.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 214), "", "");
                     }
                 } else {
-                    requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
+                    requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
                 }
             }
         });
@@ -181,13 +181,13 @@ public class PopupHandler {
             public void onAdRenderFail(int code, String msg) {
                 LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 145),
                         Base64DecryptUtils.decrypt(new byte[]{}, 130));
-                requestManager.notifyFailed(HexDecryptUtils.decrypt(new byte[]{}, 235), "", code + "", msg);
+                requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 235), "", code + "", msg);
                 requestManager.onClosed();
             }
 
             @Override
             public void onAdShow() {
-                requestManager.onShow();
+                requestManager.onShown();
                 StatsReporter.reportAdInfo(requestManager);
                 for (int i = 0; i < slots.size(); i++) {
                     int key = slots.keyAt(i);
@@ -199,7 +199,7 @@ public class PopupHandler {
                 }
                 slots.clear();
 
-                requestManager.onShowComplete();
+                requestManager.notifyChanged();
             }
         });
     }
