@@ -85,6 +85,11 @@ public class AdRequest {
         }
     }
 
+    /** A request made from the fields of a report or message. */
+    public AdRequest(Map<String, String> fields) {
+        this(new JSONObject(fields));
+    }
+
     public int getId() {
         return id;
     }
@@ -103,6 +108,11 @@ public class AdRequest {
 
     public String getName() {
         return name;
+    }
+
+    /** The mediation app id the position's params carry. */
+    public String getAppId() {
+        return params.get("appId");
     }
 
     public String getSource() {

@@ -9,7 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.manager.AdRequest;
 import ad.manager.AdViewHost;
 
-import ad.manager.support.util.log.Logger2;
+import app.banner.mediation.PopupHandler;
+import app.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class MessageDispatcher {
   public boolean connecting;
   public AdRequest pendingMessage;
   public Map<String, AdRequest> pendingMessages = new HashMap<>();
-  public BannerAdController popupHandler;
+  public PopupHandler popupHandler;
   public InterstitialAdStore notifyHandler;
   public TemplateAdController silentHandler;
   public FeedAdManager updateHandler;
@@ -30,7 +31,7 @@ public class MessageDispatcher {
   public FullScreenAdController statHandler;
 
   public MessageDispatcher() {
-    this.popupHandler = new BannerAdController();
+    this.popupHandler = new PopupHandler();
     this.popupHandler.initSize();
     this.notifyHandler = new InterstitialAdStore();
     this.notifyHandler.isSupported();
@@ -118,7 +119,7 @@ public class MessageDispatcher {
 
 
   public void routeMessage(AdRequest adRequest) {
-    String type = adRequest.getType();
+    String type = adRequest.getCategory();
     String message = Base64DecryptUtils.decrypt(new byte[]{}, 177) + type;
     Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 211), message);
 
@@ -247,7 +248,7 @@ public class MessageDispatcher {
   }
 
   public void sendToHandler(AdRequest adRequest, AdViewHost adViewHost) {
-    String type = adRequest.getType();
+    String type = adRequest.getCategory();
 
     // Map the ad type to the index of the handler that takes it
     int index = -1;
@@ -364,7 +365,7 @@ public class MessageDispatcher {
   }
 
   public void storeOrSend(AdRequest adRequest) {
-    String type = adRequest.getType();
+    String type = adRequest.getCategory();
     if (!MiMoSdkInitializer.getInstance().isInitSucceeded()) {
       pendingMessages.put("" + adRequest.getId(), adRequest);
       return;
