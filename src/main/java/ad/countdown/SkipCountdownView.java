@@ -2,7 +2,7 @@ package ad.countdown;
 
 import app.ads.util.ResourceIdUtils;
 import app.ads.util.ViewUtils;
-import sdk.video.BaseVideoLayout;
+import ad.sdk.internal.core.module.video.BaseVideoLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;

@@ -41,7 +41,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String str, FeedAd.FeedLoadListener feedLoadListener) {
-        LogUtils.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 86), new Object[]{});
+        LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 86), new Object[]{});
         this.loadListener = feedLoadListener;
         this.imageCached = false;
         this.videoCached = false;
@@ -52,7 +52,7 @@ public class FeedAdLoader {
         jsonPayload.source = new AdLoadListener() {
             @Override
             public void onSettingsLoaded(AdError adError) {
-                LogUtils.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 65),
+                LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 65),
                         HexDecryptUtils.decrypt(new byte[]{}, 251) + adError.getErrorCode());
                 FeedAdLoader.this.notifyLoadFailed(adError);
             }
@@ -64,7 +64,7 @@ public class FeedAdLoader {
                     if (adInfo == null) {
                         FeedAdLoader.this.notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                     } else {
-                        LogUtils.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 23),
+                        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 23),
                                 HexDecryptUtils.decrypt(new byte[]{}, 245));
                         FeedAdLoader.this.onAdInfoLoaded(adInfo);
                     }
@@ -88,7 +88,7 @@ public class FeedAdLoader {
     public View getAdView() {
         FeedAdPresenter feedAdPresenter = this.presenter;
         if (feedAdPresenter != null) {
-            return feedAdPresenter.createView(this.adInfo);
+            return feedAdPresenter.bindAd(this.adInfo);
         }
         return null;
     }
@@ -98,10 +98,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(assetImageUrl)) {
             String cachedPath = this.cacheManager.getCachedPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath)) {
-                LogUtils.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 144), new Object[]{});
+                LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 144), new Object[]{});
                 downloadResource(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                LogUtils.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 220), new Object[]{});
+                LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 220), new Object[]{});
                 baseAdInfo.setImgLocalPath(cachedPath);
                 this.imageCached = true;
             }
@@ -114,10 +114,10 @@ public class FeedAdLoader {
             String videoUrl = baseAdInfo.getVideoUrl();
             String cachedPath2 = this.cacheManager.getCachedPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath2)) {
-                LogUtils.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 161), new Object[]{});
+                LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 161), new Object[]{});
                 downloadResource(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                LogUtils.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 74), new Object[]{});
+                LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 74), new Object[]{});
                 baseAdInfo.setVideoLocalPath(cachedPath2);
                 this.videoCached = true;
             }
@@ -187,7 +187,7 @@ public class FeedAdLoader {
     }
 
     public void setAdViewVisible(boolean z) {
-        this.presenter.setViewVisible(z);
+        this.presenter.setVideoMute(z);
     }
 
     public class MediaCacheListener implements CacheManager2.CacheListener {
@@ -196,7 +196,7 @@ public class FeedAdLoader {
 
         @Override
         public void onFailure(String url) {
-            LogUtils.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 230),
+            LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 230),
                     HexDecryptUtils.decrypt(new byte[]{}, 93) + url);
             if (FeedAdLoader.this.adInfo != null && (TextUtils.equals(url, FeedAdLoader.this.adInfo.getAssetImageUrl()) || TextUtils.equals(url, FeedAdLoader.this.adInfo.getVideoUrl()))) {
                 FeedAdLoader.this.postLoadFailed(new AdError(MimoAdError.ERROR_3000));
@@ -207,7 +207,7 @@ public class FeedAdLoader {
 
         @Override
         public void onSuccess(String url) {
-            LogUtils.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 232), new Object[]{});
+            LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 232), new Object[]{});
             if (FeedAdLoader.this.adInfo != null) {
                 if (TextUtils.equals(url, FeedAdLoader.this.adInfo.getAssetImageUrl())) {
                     FeedAdLoader.this.imageCached = true;

@@ -75,7 +75,7 @@ public class FeedAdPresenter {
 
     public void showAd(Activity activity, ViewGroup parent, BaseAdInfo baseAdInfo, FeedAd.FeedInteractionListener
             listener) {
-        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 79), baseAdInfo == null ? "" : baseAdInfo.getUpId());
+        LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 79), baseAdInfo == null ? "" : baseAdInfo.getUpId());
         this.baseAdInfo = baseAdInfo;
         this.activity = activity;
         this.container = parent;
@@ -172,7 +172,7 @@ public class FeedAdPresenter {
     }
 
     public final void dispatchEvent(AdEvent adEvent) {
-        LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 154));
+        LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 154));
         if (AdEvent.CLICK == adEvent) {
             monitorReporter.trackEventAsync(adEvent, baseAdInfo, eventLayout.getViewEventInfo());
         } else {

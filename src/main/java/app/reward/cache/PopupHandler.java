@@ -1,6 +1,6 @@
 package app.reward.cache;
 
-import app.ads.cache.AdCache;
+import ad.cache.AdCache;
 
 import ad.loader.request.AdLoadListener;
 import app.ad.error.AdError;

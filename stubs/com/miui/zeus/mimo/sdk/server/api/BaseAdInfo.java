@@ -261,4 +261,19 @@ public class BaseAdInfo {
     public boolean isUseAppElements() {
         return useAppElements;
     }
+
+    public boolean isShowSkipButton(long position, long duration, long skipSeconds, long maxSeconds, boolean force) {
+        return force || position >= Math.min(skipSeconds, maxSeconds) * 1000;
+    }
+
+    public java.util.List<String> appScreenshotUrls = new java.util.ArrayList<>();
+    public java.util.Map<String, String> appScreenshotsLocalPath;
+
+    public java.util.List<String> getAppScreenshotUrls() {
+        return appScreenshotUrls;
+    }
+
+    public void setAppScreenshotsLocalPath(java.util.Map<String, String> paths) {
+        appScreenshotsLocalPath = paths;
+    }
 }

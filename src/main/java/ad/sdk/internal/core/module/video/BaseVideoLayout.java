@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 /**
@@ -12,6 +13,30 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 public abstract class BaseVideoLayout extends FrameLayout {
     public boolean muted;
     public int orientation;
+    public BaseAdInfo adInfo;
+    public VideoAdListener videoAdListener;
+
+    public interface VideoAdListener {
+        void onProgress(int position, int duration);
+
+        void onAdLoaded();
+
+        void onAdShown();
+
+        void onAdFinished();
+
+        void onAdBuffering();
+
+        void onMuteChanged(boolean mute);
+
+        void onVideoStart();
+
+        void onVideoPause();
+
+        void onVideoResume();
+
+        void onVideoEnd();
+    }
 
     public BaseVideoLayout(Context context) {
         super(context);
@@ -32,5 +57,13 @@ public abstract class BaseVideoLayout extends FrameLayout {
 
     public void applyOrientation(int orientation) {
         this.orientation = orientation;
+    }
+
+    public BaseAdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public void setOnVideoAdListener(VideoAdListener listener) {
+        videoAdListener = listener;
     }
 }
