@@ -146,8 +146,9 @@ public class NativeAdViewsTest {
         assertEquals(0, Analytics.tracked.size()); // the host's window is not shown to the user yet
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(view, "getViewRootImpl"),
                 "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        seeFor(30);
+        seeFor(30); // seen for three seconds: reported once, with the ad's view monitor link
         assertEquals(1, Analytics.tracked.size());
+        assertTrue(Analytics.tracked.get(0).endsWith("{=VIEW} [http://127.0.0.1:1/view]"));
         while (shadowOf(game.getApplication()).getNextStartedActivity() != null) ;
         ((OverlayAdView) view).container.performClick();
         Intent started = null;

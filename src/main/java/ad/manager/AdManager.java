@@ -9,6 +9,6 @@ public class AdManager {
     }
 
     public void showAd() {
-        // not yet joined: issue 8 (the banner and feed views)
+        // the native ad managers keep no ads to bring back (no re-show member in the tree)
     }
 }

@@ -638,12 +638,12 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getBannerHeight(String posId) {
-        // not yet joined: issue 8
+        // the banner views keep their size in the request under hidden keys: no height can be read back
         return 0;
     }
 
     public String getXyxConfigString() {
-        // not yet joined: issue 8
+        // nothing in the tree holds a cross-promotion config
         return null;
     }
 
@@ -652,7 +652,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void requestXyxConfig(String strParam) {
-        // not yet joined: issue 8
+        // nothing in the tree holds a cross-promotion config
     }
 
     /** Shows the position's feed ad; the engine hears (code 21) the position once the ad is on screen. */
@@ -673,7 +673,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openYsAdLimitSize(String posId, int index, int ppmBuy, int pos, int offsetY, int howlong) {
-        // not yet joined: issue 8
+        // its limit rules (ppmBuy, howlong) are held nowhere in the tree
     }
 
     // ---- Downloads (issue 9) ----
