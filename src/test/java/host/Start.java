@@ -3,6 +3,8 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -35,6 +37,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Activity activity = launch();
+        java.util.List<View> views = printViews(activity, java.util.Collections.emptyList());
         String calls = System.getProperty("calls");
         String call = System.getProperty("call");
         BufferedReader in = calls != null ? new BufferedReader(new FileReader(calls))
@@ -42,13 +45,19 @@ public class Start {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
             try {
                 System.out.println("= " + UnityPlayer.call(activity, line));
             } catch (Exception e) {
                 System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the engine's next call comes a frame-second later
+            for (int i = 0; i < 30 && working(threads); i++) { // and what a worker thread the call started posts
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             printStarted(app);
+            views = printViews(activity, views);
         }
     }
 
@@ -64,6 +73,33 @@ public class Start {
         System.out.println("activity: " + activity.getClass().getName() + " resumed");
         printStarted(RuntimeEnvironment.getApplication());
         return activity;
+    }
+
+    /** Whether a thread that the call started (none of the pool threads that linger) still runs. */
+    private static boolean working(java.util.Set<Thread> before) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && !t.isDaemon() && t.getState() != Thread.State.WAITING
+                    && t.getState() != Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Prints the views put on or taken off the activity's content since the last call; answers what is there now. */
+    private static java.util.List<View> printViews(Activity activity, java.util.List<View> before) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        java.util.List<View> now = new java.util.ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            now.add(content.getChildAt(i));
+        }
+        for (View v : now) {
+            if (!before.isEmpty() && !before.contains(v)) System.out.println("view shown: " + v.getClass().getName());
+        }
+        for (View v : before) {
+            if (!now.contains(v)) System.out.println("view removed: " + v.getClass().getName());
+        }
+        return now;
     }
 
     public static void printStarted(Application app) {

@@ -68,7 +68,7 @@ public class NativeAdViewsTest {
         AdHelper.applyConfig("{\"positions\":{\"feed\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"other\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"gif\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"openType\":\"g\",\"params\":{\"\":\"300\"}},"
-                + "\"none\":{\"type\":5,\"placementId\":32}}}");
+                + "\"none\":{\"type\":5,\"placementId\":-1}}}");
         MMFeedAd ad = new MMFeedAd("t", "d", "go",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png",
                 android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888));
@@ -177,7 +177,7 @@ public class NativeAdViewsTest {
     }
 
     @Test
-    public void positionWithoutASuppliedAdShowsNothing() throws Exception {
+    public void positionWithoutAnAdShowsNothing() throws Exception {
         UnityPlayer.call(game, "showMsgAD none x");
         assertNull(shownView());
         assertEquals(0, UnityPlayer.messages.size());

@@ -1,8 +1,11 @@
 // Stand-in for the ad mediation SDK's MMAdFeed (outside code, no registry serves it): loads the native (feed) ad of
-// the placement the caller gave, from the ads supplied on this machine (supply), and reports on the main thread.
+// the placement the caller gave (a placement id of 0 or more; none for a negative one) and reports on the main
+// thread: the ad supplied for it (supply), else a plain ad (its id in the title, a solid image, no target).
 package com.xiaomi.ad.mediation.feedad;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,6 +44,11 @@ public class MMAdFeed {
             @Override
             public void run() {
                 MMFeedAd ad = supplied.get(placementId);
+                if (ad == null && placementId >= 0) {
+                    Bitmap image = Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888);
+                    image.eraseColor(Color.rgb(0x2e, 0x7d, 0x32));
+                    ad = new MMFeedAd("ad " + placementId, "", "open", "", image);
+                }
                 if (ad == null) {
                     listener.onFeedAdLoadError(new MMAdError(MMAdError.LOAD_NO_AD, "no ad"));
                 } else {
