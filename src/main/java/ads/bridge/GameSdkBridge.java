@@ -241,12 +241,14 @@ public class GameSdkBridge implements LifecycleEventObserver {
         });
     }
 
+    /** Asks the game's server to close the player's account; no engine message answers it. */
     public void closeAccount() {
-        // not yet joined: issue 5
+        GameServer.getInstance().request("closeAccount");
     }
 
+    /** The engine hears (code 28) the account level the game's server answers. */
     public void getAccountLevel() {
-        // not yet joined: issue 5
+        serverReply(28, "getAccountLevel");
     }
 
     public void getUserInfo(int productId, CustomerCallback callback) {
@@ -258,8 +260,18 @@ public class GameSdkBridge implements LifecycleEventObserver {
         }
     }
 
+    /** The engine hears (code 1) the user info the social agent of that type answers; false when none answers. */
     public void getWeChatInfo(int productId) {
-        // not yet joined: issue 5
+        SocialAgentManager.getInstance().updateUserInfo(productId, new sdk.core.callback.WxCustomerListener() {
+            @Override
+            public void onResult(sdk.core.callback.WxCustomerResult result) {
+                HashMap<String, String> info = new HashMap<>();
+                if (result != null) {
+                    result.deliver(info);
+                }
+                EventBus.getDefault().post(new CodedMessage(1, result != null, new JSONObject(info).toString()));
+            }
+        });
     }
 
     public boolean identityCardVerification(String cardNo) {
@@ -323,8 +335,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         AdEvent2.getInstance().setDismissed(isForceClose);
     }
 
+    /** The engine hears (code 4, as a game parameter) the game's server's answer on holidays. */
     public void gameHolidays() {
-        // not yet joined: issue 5
+        serverReply(4, "gameHolidays");
     }
 
     // ---- Pay and orders (issue 6) ----
@@ -392,8 +405,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getChargeStatus() {
-        // not yet joined: issue 6
-        return 0;
+        return GameServer.getInstance().request("getChargeStatus").optInt("code");
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -427,8 +439,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public int getGiftCtrlFlagUse(int id) {
-        // not yet joined: issue 6
-        return 0;
+        return GameServer.getInstance().request("getGiftCtrlFlagUse", id).optInt("code");
     }
 
     public void getLostOrderData() {
@@ -447,12 +458,13 @@ public class GameSdkBridge implements LifecycleEventObserver {
         getUnshippedOrderListInThread();
     }
 
+    /** The engine hears the game's server's product data through the order data message (code 26). */
     public void getProdouctData() {
-        // not yet joined: issue 6
+        serverReply(26, "getProdouctData");
     }
 
     public void getProdouctDataV3() {
-        // not yet joined: issue 6
+        serverReply(26, "getProdouctDataV3");
     }
 
     public String getUnshippedOrderList() {
@@ -642,17 +654,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return 0;
     }
 
+    /** The cross-promotion config the game's server last answered (requestXyxConfig); null before any. */
     public String getXyxConfigString() {
-        // nothing in the tree holds a cross-promotion config
-        return null;
+        return xyxConfig;
     }
 
     public void openYsAd(String posId, int index, int pos, int offsetY) {
         NativeAdLoader.load(activity, posId, null);
     }
 
+    private String xyxConfig;
+
     public void requestXyxConfig(String strParam) {
-        // nothing in the tree holds a cross-promotion config
+        xyxConfig = GameServer.getInstance().request("requestXyxConfig", strParam).optString("values");
     }
 
     /** Shows the position's feed ad; the engine hears (code 21) the position once the ad is on screen. */
@@ -707,13 +721,21 @@ public class GameSdkBridge implements LifecycleEventObserver {
         });
     }
 
+    /** Whether the app of that package is installed. */
     public boolean isExistModule(String appid) {
-        // not yet joined: issue 9
-        return false;
+        return DeviceInfo.isAppInstalled(activity, appid);
     }
 
+    /** Launches each installed app the list (a JSON array of package names) names. */
     public void pullLaunchAppList(String code) {
-        // not yet joined: issue 9
+        try {
+            org.json.JSONArray list = new org.json.JSONArray(code);
+            for (int i = 0; i < list.length(); i++) {
+                DeviceInfo.launchApp(activity, list.optString(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // ---- CD key, exit, notices, update, browser (issue 10) ----
@@ -1251,7 +1273,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         Object[] args;
         switch (code) {
         case 4:
-            args = new Object[] {values[0], state};
+            args = new Object[] {values.length > 0 ? String.valueOf(values[0]) : path, state};
             break;
         case 5:
             args = new Object[] {values.length > 3 ? (int) (float) (Float) values[3] : 0, 0, path};
@@ -1259,6 +1281,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         case 6:
         case 13:
         case 16:
+        case 26:
             args = new Object[] {String.valueOf(state), result};
             break;
         case 23:
@@ -1266,6 +1289,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
             break;
         case 27:
             args = new Object[] {state == 0};
+            break;
+        case 28:
+            args = new Object[] {result};
             break;
         default:
             args = new Object[] {state, path, result};
