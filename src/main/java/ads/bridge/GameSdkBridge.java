@@ -3,7 +3,12 @@ package ads.bridge;
 import ad.manager.NativeAdBridge;
 import app.nativead.manager.NativeAdLoader;
 import com.torletor.agent.SocialAgentManager;
+import sdk.core.callback.WxCustomerListener;
+import sdk.core.callback.WxCustomerResult;
 import android.content.Intent;
+import android.provider.Settings;
+import app.intent.IntentLauncher;
+import app.intent.UriLauncherFactory;
 import android.text.TextUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.exitdialog.ExitActivity;
@@ -733,7 +738,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void OpenWebGLGame(String sceneID) {
-        // not yet joined: issue 10
+        openServerPage("OpenWebGLGame", null, sceneID);
     }
 
     public void applicationExit() {
@@ -805,7 +810,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openAppraise() {
-        // not yet joined: issue 10
+        payLayer();
+        OrderManager.getInstance().openAppraise();
     }
 
     public void openClientCenter(String name, String url, boolean isEmbed) {
@@ -816,9 +822,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         }
     }
 
+    /** 1 when the link's page opened, else 0. */
     public int openDeepLink(String url) {
-        // not yet joined: issue 10
-        return 0;
+        return UriLauncherFactory.getLauncher().launch(activity, url, null) ? 1 : 0;
     }
 
     public void openDialogWeb(String url, String params) {
@@ -838,15 +844,21 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public void openMarket(String pkgName) {
-        // not yet joined: issue 10
+        payLayer();
+        OrderManager.getInstance().openMarket(pkgName);
     }
 
+    /** The market page of pkgName; its web page shareUrlUtf when no market opens it (as SocialAgentManager.launchPage). */
     public void openMarketPlus(String pkgName, String shareUrlUtf) {
-        // not yet joined: issue 10
+        payLayer();
+        if (!OrderManager.getInstance().openMarket(pkgName)) {
+            openUrl(shareUrlUtf);
+        }
     }
 
+    /** Through the WeChat agent (type 1, as SocialAgentManager.openWxCustomer's). */
     public void openMiniProgram(String originId, String path) {
-        // not yet joined: issue 10
+        SocialAgentManager.getInstance().launchMiniProgram(1, originId, path);
     }
 
     public void openMoreGame() {
@@ -854,16 +866,22 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public boolean openNotificationSettings() {
-        // not yet joined: issue 10
-        return false;
+        return new IntentLauncher().startActivitySafely(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()), activity);
     }
 
     public void openUrl(String h5url) {
         AbstractDownloadTask.getInstance().openWebView(activity, h5url, null, h5url);
     }
 
-    public void openWxCustomer(String corpId, String url, CustomerCallback callback) {
-        // not yet joined: issue 10
+    /** The agent's answer goes to callback; no agent (a null answer) is the failure. */
+    public void openWxCustomer(String corpId, String url, final CustomerCallback callback) {
+        SocialAgentManager.getInstance().openWxCustomer(corpId, url, new WxCustomerListener() {
+            @Override
+            public void onResult(WxCustomerResult result) {
+                callback.onResult(result != null, result == null ? "" : result.getMessage());
+            }
+        });
     }
 
     public boolean redeemEnable() {
