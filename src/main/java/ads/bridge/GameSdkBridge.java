@@ -13,6 +13,7 @@ import app.ads.banner.CDKeyDialog;
 import app.core.sdk.web.browser.AbstractDownloadTask;
 import app.sdk.cdkey.CDKeyRedeemer;
 import app.ui.input.activity.notice.NoticeDialog;
+import app.ui.input.activity.notice.NoticeItem;
 import app.update.dialog.UpdateDialogManager;
 import android.app.Activity;
 import android.content.Context;
@@ -556,12 +557,22 @@ public class GameSdkBridge implements LifecycleEventObserver {
         submit(payamount, 0, getDefaultPayType(), goodId, extra);
     }
 
-    public void orderPay(HashMap<String, String> strParams) {
-        // not yet joined: issue 6
+    /** The map's value under key, else def (keys: the other overloads' parameter names; the engine's are held nowhere). */
+    private static String param(HashMap<String, String> params, String key, String def) {
+        String value = params.get(key);
+        return value == null ? def : value;
     }
 
+    /** Pays as orderPay(payamount, strParams) does, with the map's payamount (0 when none, as orderPay(productId)). */
+    public void orderPay(HashMap<String, String> strParams) {
+        orderPay(Integer.parseInt(param(strParams, "payamount", "0")), strParams);
+    }
+
+    /** Pays as the other overloads do, with the map's payType (else the default), productId (else goodId) and extra. */
     public void orderPay(int payamount, HashMap<String, String> strParams) {
-        // not yet joined: issue 6
+        String payType = strParams.get("payType");
+        submit(payamount, 0, payType == null ? getDefaultPayType() : Integer.parseInt(payType),
+                param(strParams, "productId", param(strParams, "goodId", "")), param(strParams, "extra", ""));
     }
 
     public void orderPay(String productId) {
@@ -575,8 +586,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         AdManager2.getInstance4().closeAd(posId);
     }
 
+    /** Closes the position's ad as closeAd does. */
     public void closeAutoPos(String posId) {
-        // not yet joined: issue 7
+        closeAd(posId);
     }
 
     public void exposure(String posID, String payName) {
@@ -590,8 +602,16 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return AdHelper.getParam(posId, paramKey);
     }
 
+    /** The button type of the game's notice (NoticeDialog's items) whose id is position; 0 when none is. */
     public int getButtonType(int position) {
-        // not yet joined: issue 7
+        NoticeDialog notices = NoticeDialog.getInstance();
+        ArrayList<NoticeItem> items = new ArrayList<>(notices.itemsById.values());
+        items.add(notices.currentItem);
+        for (NoticeItem item : items) {
+            if (item != null && item.getItemId() == position) {
+                return item.getButtonType();
+            }
+        }
         return 0;
     }
 
@@ -615,8 +635,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         openAd(posId, 0, 0, 0, 0);
     }
 
+    /** Opens the position's ad as openAd does. */
     public void openAutoPos(String posId) {
-        // not yet joined: issue 7
+        openAd(posId);
     }
 
     public void updateADCfg() {
@@ -672,8 +693,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         AnalyticsHub.getInstance().event(analyticsContext(), "xyxAdClickExposure", params);
     }
 
+    /** Shows the position's native ad as openYsAd does (no rule for ppmBuy and howlong is held in the tree). */
     public void openYsAdLimitSize(String posId, int index, int ppmBuy, int pos, int offsetY, int howlong) {
-        // its limit rules (ppmBuy, howlong) are held nowhere in the tree
+        openYsAd(posId, index, pos, offsetY);
     }
 
     // ---- Downloads (issue 9) ----

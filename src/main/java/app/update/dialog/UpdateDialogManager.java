@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import ads.bridge.CodedMessage;
 import app.util.MainThreadUtils;
 import app.util.SpUtils;
 import okhttp3.Call;
@@ -22,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
 
 /** Holds the server's update answer, shows the update dialog and downloads and installs the package. */
 public class UpdateDialogManager {
@@ -51,10 +53,16 @@ public class UpdateDialogManager {
         onChecked(activity, config, response);
     }
 
-    /** Called with the update answer (null when it failed): shows the dialog when one is due. */
+    /**
+     * Called with the update answer (null when it failed): shows the dialog when one is due; an update (mode not 0)
+     * also tells the engine its package link (code 17), the window hidden or not.
+     */
     public void onChecked(Activity activity, AppConfig config, UpdateResponse response) {
         pendingUpdate = response;
         checked = true;
+        if (response != null && !"0".equals(response.getMode())) {
+            EventBus.getDefault().post(new CodedMessage(17, response.url));
+        }
         if (!hidden && response != null) {
             MainThreadUtils.postOnMain(new UpdateDialogRunnable(this, true, activity, config));
         }
