@@ -574,7 +574,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         submit(payamount, 0, getDefaultPayType(), goodId, extra);
     }
 
-    /** The map's value under key, else def (keys: the other overloads' parameter names; the engine's are held nowhere). */
+    /** The map's value under key, else def (keys: the other overloads' parameter names). */
     private static String param(HashMap<String, String> params, String key, String def) {
         String value = params.get(key);
         return value == null ? def : value;
@@ -753,16 +753,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
         return DeviceInfo.isAppInstalled(activity, appid);
     }
 
-    /** Launches each installed app the list (a JSON array of package names) names. */
+    /** Asks the game's server for the launch-app list of that code; no engine message answers it. */
     public void pullLaunchAppList(String code) {
-        try {
-            org.json.JSONArray list = new org.json.JSONArray(code);
-            for (int i = 0; i < list.length(); i++) {
-                DeviceInfo.launchApp(activity, list.optString(i));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        GameServer.getInstance().request("pullLaunchAppList", code);
     }
 
     // ---- CD key, exit, notices, update, browser (issue 10) ----
