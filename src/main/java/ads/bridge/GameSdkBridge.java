@@ -268,9 +268,9 @@ public class GameSdkBridge implements LifecycleEventObserver {
 
     /** The engine hears (code 1) the user info the social agent of that type answers; false when none answers. */
     public void getWeChatInfo(int productId) {
-        SocialAgentManager.getInstance().updateUserInfo(productId, new sdk.core.callback.WxCustomerListener() {
+        SocialAgentManager.getInstance().updateUserInfo(productId, new WxCustomerListener() {
             @Override
-            public void onResult(sdk.core.callback.WxCustomerResult result) {
+            public void onResult(WxCustomerResult result) {
                 HashMap<String, String> info = new HashMap<>();
                 if (result != null) {
                     result.deliver(info);
@@ -574,22 +574,19 @@ public class GameSdkBridge implements LifecycleEventObserver {
         submit(payamount, 0, getDefaultPayType(), goodId, extra);
     }
 
-    /** The map's value under key, else def (keys: the other overloads' parameter names). */
-    private static String param(HashMap<String, String> params, String key, String def) {
-        String value = params.get(key);
-        return value == null ? def : value;
-    }
-
     /** Pays as orderPay(payamount, strParams) does, with the map's payamount (0 when none, as orderPay(productId)). */
     public void orderPay(HashMap<String, String> strParams) {
-        orderPay(Integer.parseInt(param(strParams, "payamount", "0")), strParams);
+        orderPay(Integer.parseInt(strParams.getOrDefault("payamount", "0")), strParams);
     }
 
-    /** Pays as the other overloads do, with the map's payType (else the default), productId (else goodId) and extra. */
+    /**
+     * Pays as the other overloads do, with the map's payType (else the default), productId (else goodId) and extra
+     * (keys: the other overloads' parameter names).
+     */
     public void orderPay(int payamount, HashMap<String, String> strParams) {
         String payType = strParams.get("payType");
         submit(payamount, 0, payType == null ? getDefaultPayType() : Integer.parseInt(payType),
-                param(strParams, "productId", param(strParams, "goodId", "")), param(strParams, "extra", ""));
+                strParams.getOrDefault("productId", strParams.getOrDefault("goodId", "")), strParams.getOrDefault("extra", ""));
     }
 
     public void orderPay(String productId) {
