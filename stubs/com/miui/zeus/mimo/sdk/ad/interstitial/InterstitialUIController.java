@@ -3,14 +3,12 @@
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public class InterstitialUIController {
     public BaseAdInfo adInfo;
-    public Bitmap videoFrame;
 
     public void a(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
         this.adInfo = adInfo;

@@ -1,29 +1,13 @@
-// Stand-in for the ad SDK's interstitial screen (com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialUIControllerNew): a(activity, ad,
-// listener) shows the ad, which here is telling the listener it is shown; e() releases it.
+// Stand-in for the ad SDK's interstitial screen (com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialUIControllerNew): shows
+// and releases the ad as InterstitialUIController does; a(bitmap) keeps the video's frame.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.miui.zeus.mimo.sdk.InterstitialAd;
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-
-public class InterstitialUIControllerNew {
-    public BaseAdInfo adInfo;
+public class InterstitialUIControllerNew extends InterstitialUIController {
     public Bitmap videoFrame;
-
-    public void a(Activity activity, BaseAdInfo adInfo, InterstitialAd.InterstitialAdInteractionListener listener) {
-        this.adInfo = adInfo;
-        if (listener != null) {
-            listener.onAdShow();
-        }
-    }
 
     public void a(Bitmap videoFrame) {
         this.videoFrame = videoFrame;
-    }
-
-    public void e() {
-        adInfo = null;
     }
 }
