@@ -1595,7 +1595,8 @@ public class GameSdkBridge implements LifecycleEventObserver {
     }
 
     public String wordFilter(String word) {
-        return GameServer.getInstance().request("wordFilter", word).optJSONArray("values").optString(0);
+        org.json.JSONArray values = GameServer.getInstance().request("wordFilter", word).optJSONArray("values");
+        return values == null ? "" : values.optString(0);
     }
 
     public void wordFilterUpdate() {
