@@ -31,10 +31,19 @@ public class AdImageLoader {
                 try (InputStream in = new URL(url).openStream()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     synchronized (images) {
-                        images.put(url, bitmap);
+                        if (bitmap != null) {
+                            images.put(url, bitmap);
+                        } else {
+                            images.remove(url);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (images) {
+                        if (images.get(url) == null) {
+                            images.remove(url);
+                        }
+                    }
                 }
             }
         }).start();
