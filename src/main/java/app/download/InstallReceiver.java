@@ -150,7 +150,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     case 4:
                         notifySuccess();
-                        // falls through: event 4 also reports the install start
+                        break;
                     case 3:
                         notifyStart();
                         break;
