@@ -3,12 +3,12 @@ package app.ui.loading;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -122,7 +122,8 @@ public class PlaceholderHolder extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        appContext.setAlpha(0xff);
+        appContext.setAlpha(alpha);
+        debugOn.setAlpha(alpha);
     }
 
     @Override
@@ -131,9 +132,8 @@ public class PlaceholderHolder extends Drawable implements Animatable {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public int getOpacity() {
-        return 1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
