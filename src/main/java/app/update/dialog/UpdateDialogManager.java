@@ -12,6 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,7 +132,7 @@ public class UpdateDialogManager {
         }
 
         public final OkHttpClient client = new OkHttpClient();
-        public final Map<String, Call> calls = new HashMap<>();
+        public final Map<String, Call> calls = Collections.synchronizedMap(new HashMap<>());
 
         public void download(final String url, final File file, final Listener listener) {
             final Call call = client.newCall(new Request.Builder().url(url).build());
