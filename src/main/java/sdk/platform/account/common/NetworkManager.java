@@ -52,7 +52,7 @@ public class NetworkManager {
                     }
                     status = conn.getResponseCode();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    try (InputStream in = conn.getInputStream()) {
+                    try (InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
                         byte[] buf = new byte[4096];
                         for (int n; (n = in.read(buf)) > 0; ) {
                             bytes.write(buf, 0, n);
