@@ -8,8 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.task2.TaskExecutor;
 import app.util.MainThread;
 
-import iiIiII.i11i1;
-import iiIiII.i1ii11I1;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class ApiClient {
         HttpClientManager.getInstance();
     }
 
-    public final Response request(String url, i1ii11I1 body) {
+    public final Response request(String url, RequestBody body) {
         String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 138);
         decrypt = decrypt + url + HexDecryptUtils.decrypt(new byte[]{}, 254) + body.toString();
         Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 190), decrypt);
@@ -71,14 +71,14 @@ public class ApiClient {
 
     // 同步POST方法，支持不同格式的参数
     public Response postJson(String url, String json) {
-        i11i1 jsonType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 49));
-        i1ii11I1 body = i1ii11I1.i11III1I(jsonType, json);
+        MediaType jsonType = MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 49));
+        RequestBody body = RequestBody.create(json, jsonType);
         return request(url, body);
     }
 
     public Response postForm(String url, String formData) {
-        i11i1 formType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 34));
-        i1ii11I1 body = i1ii11I1.i11III1I(formType, formData);
+        MediaType formType = MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 34));
+        RequestBody body = RequestBody.create(formData, formType);
         return request(url, body);
     }
 

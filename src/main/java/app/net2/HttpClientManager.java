@@ -5,13 +5,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.LogUtils;
 
-import iiIiII.i11i1;
-import iiIiII.i1ii11I1;
-import iiIiII.iI11iII_2;
-import iiIiII.iI1i1iI;
-import iiIiII.iIIi1i1i_2;
-import iiIiII.ii1Ii11I;
-import iiIiII.ii1ii1iI;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -35,7 +34,7 @@ public class HttpClientManager {
     public static int errorCode = -1;//请求失败默认返回码
 
     public RequestOptions config;
-    public iI1i1iI client;
+    public OkHttpClient client;
 
     public static HttpClientManager getInstance() {
         if (instance == null) {
@@ -52,13 +51,13 @@ public class HttpClientManager {
         try {
             this.config = new RequestOptions();
 
-            iI1i1iI.iIi111Ii_2 httpBuilder = new iI1i1iI.iIi111Ii_2();
-            httpBuilder.i11III1I(config.connectTimeout, TimeUnit.SECONDS);//超时失败
-            httpBuilder.i11i1II(config.readTimeout, TimeUnit.SECONDS);//读取超时
-            httpBuilder.iiIiII(config.writeTimeout, TimeUnit.SECONDS);//写入超时
+            OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+            httpBuilder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);//超时失败
+            httpBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);//读取超时
+            httpBuilder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);//写入超时
             //忽略系统proxy
-            httpBuilder.iI1IiIiI(Proxy.NO_PROXY);
-            this.client = httpBuilder.iIi111Ii();
+            httpBuilder.proxy(Proxy.NO_PROXY);
+            this.client = httpBuilder.build();
         } catch (Exception ignore) {
         }
     }
@@ -74,19 +73,19 @@ public class HttpClientManager {
      * Get 同步请求，带参数
      */
     public Response getWithParams(String url, Map<String, String> params) {
-        ii1Ii11I.iIi111Ii_2 mbuilder = new ii1Ii11I.iIi111Ii_2();
+        Request.Builder mbuilder = new Request.Builder();
         String requestUrl = buildUrl(url, params);
-        mbuilder.iIIiIiII(requestUrl).iI1IiIiI();
+        mbuilder.url(requestUrl).get();
 
-        ii1Ii11I request = mbuilder.i1I1I111();
+        Request request = mbuilder.build();
         Response response = new Response();
 
         try {
-            iI11iII_2 execute = this.client.IiiiI1(request);
-            ii1ii1iI executeNow = execute.execute();
-            response.setRetryDelay(executeNow.ii11II11());
-            response.setStatusText(executeNow.i1i1II());
-            response.setUrl(executeNow.iiIiII().string());
+            Call execute = this.client.newCall(request);
+            okhttp3.Response executeNow = execute.execute();
+            response.setRetryDelay(executeNow.code());
+            response.setStatusText(executeNow.message());
+            response.setUrl(executeNow.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,29 +98,29 @@ public class HttpClientManager {
      */
     public void getAsyncWithParams(String url, Map<String, String> params, final ApiClient.Callback callback, String cancelTag) {
         try {
-            ii1Ii11I.iIi111Ii_2 mbuilder = new ii1Ii11I.iIi111Ii_2();
+            Request.Builder mbuilder = new Request.Builder();
             String requestUrl = buildUrl(url, params);
-            mbuilder.iIIiIiII(requestUrl);
-            mbuilder.iiI1111I(cancelTag); //设置取消标签
-            mbuilder.iI1IiIiI();
-            ii1Ii11I request = mbuilder.i1I1I111();
+            mbuilder.url(requestUrl);
+            mbuilder.tag(cancelTag); //设置取消标签
+            mbuilder.get();
+            Request request = mbuilder.build();
             final Response response = new Response();
 
-            iI11iII_2 execute = this.client.IiiiI1(request);
-            execute.iIi111Ii(new iIIi1i1i_2() {
+            Call execute = this.client.newCall(request);
+            execute.enqueue(new Callback() {
                 @Override
-                public void I11(iI11iII_2 httpCall, ii1ii1iI httpResponse) throws IOException {
+                public void onResponse(Call httpCall, okhttp3.Response httpResponse) throws IOException {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 2) + httpResponse.toString());
                     if (null != callback) {
-                        response.setRetryDelay(httpResponse.ii11II11());
-                        response.setStatusText(httpResponse.i1i1II());
-                        response.setUrl(httpResponse.iiIiII().string());
+                        response.setRetryDelay(httpResponse.code());
+                        response.setStatusText(httpResponse.message());
+                        response.setUrl(httpResponse.body().string());
                         callback.onResult(response);
                     }
                 }
 
                 @Override
-                public void iIi111Ii(iI11iII_2 httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 96) + e.toString());
                     if (null != callback) {
                         response.setRetryDelay(errorCode);
@@ -139,8 +138,8 @@ public class HttpClientManager {
      * post 异步请求, 参数为字符串形式
      */
     public void postStringAsync(String url, String content, final ApiClient.Callback callback, String Tag) {
-        i11i1 mediaType = i11i1.i11III1I(Base64DecryptUtils.decrypt(new byte[]{}, 231));
-        i1ii11I1 body = i1ii11I1.i11III1I(mediaType, content);
+        MediaType mediaType = MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 231));
+        RequestBody body = RequestBody.create(content, mediaType);
         postAsyncWithBody(url, body, callback, Tag);
     }
 
@@ -148,8 +147,8 @@ public class HttpClientManager {
      * post 同步请求, 参数为字符串形式
      */
     public Response postStringSync(String url, String content) {
-        i11i1 mediaType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 206));
-        i1ii11I1 body = i1ii11I1.i11III1I(mediaType, content);
+        MediaType mediaType = MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 206));
+        RequestBody body = RequestBody.create(content, mediaType);
         return postSync(url, body);
     }
 
@@ -157,8 +156,8 @@ public class HttpClientManager {
      * post 同步请求, 参数为二进制字节数组形式
      */
     public Response postBytesSync(String url, byte[] data) {
-        i11i1 mediaType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 27));
-        i1ii11I1 body = i1ii11I1.I1111(mediaType, data);
+        MediaType mediaType = MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 27));
+        RequestBody body = RequestBody.create(data, mediaType);
         return postSync(url, body);
     }
 
@@ -166,8 +165,8 @@ public class HttpClientManager {
      * post 同步请求, 参数为二进制字节数组形式, 返回字节数组
      */
     public Response postBytesSyncForBytes(String url, byte[] data) {
-        i11i1 mediaType = i11i1.i11III1I(HexDecryptUtils.decrypt(new byte[]{}, 165));
-        i1ii11I1 body = i1ii11I1.I1111(mediaType, data);
+        MediaType mediaType = MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 165));
+        RequestBody body = RequestBody.create(data, mediaType);
         return postSyncForBytes(url, body);
     }
 
@@ -179,42 +178,42 @@ public class HttpClientManager {
         if (form.startsWith("?") || form.startsWith("&")) {
             form = form.substring(1);
         }
-        i11i1 mediaType = i11i1.i11III1I("application/x-www-form-urlencoded");
-        postAsyncWithBody(url, i1ii11I1.i11III1I(mediaType, form), callback, cancelTag);
+        MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
+        postAsyncWithBody(url, RequestBody.create(form, mediaType), callback, cancelTag);
     }
 
     /**
      * post 异步请求
      */
-    public final void postAsyncWithBody(String url, i1ii11I1 body, ApiClient.Callback callback, String cancelTag) {
+    public final void postAsyncWithBody(String url, RequestBody body, ApiClient.Callback callback, String cancelTag) {
         LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 57) + url + HexDecryptUtils.decrypt(new byte[]{}, 0) + body.toString());
         try {
-            ii1Ii11I.iIi111Ii_2 builder = new ii1Ii11I.iIi111Ii_2();
+            Request.Builder builder = new Request.Builder();
             //设置请求地址先
-            builder.iIIiIiII(url);
+            builder.url(url);
             //post方式提交的数据
-            builder.IiiI1ii(body);
+            builder.post(body);
 
-            builder.iiI1111I(cancelTag); //设置取消标签
+            builder.tag(cancelTag); //设置取消标签
 
-            final ii1Ii11I request = builder.i1I1I111();
+            final Request request = builder.build();
             final Response response = new Response();
 
-            iI11iII_2 execute = this.client.IiiiI1(request);
-            execute.iIi111Ii(new iIIi1i1i_2() {
+            Call execute = this.client.newCall(request);
+            execute.enqueue(new Callback() {
                 @Override
-                public void I11(iI11iII_2 httpCall, ii1ii1iI httpResponse) throws IOException {
+                public void onResponse(Call httpCall, okhttp3.Response httpResponse) throws IOException {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 76) + httpResponse.toString());
                     if (null != callback) {
-                        response.setRetryDelay(httpResponse.ii11II11());
-                        response.setStatusText(httpResponse.i1i1II());
-                        response.setUrl(httpResponse.iiIiII().string());
+                        response.setRetryDelay(httpResponse.code());
+                        response.setStatusText(httpResponse.message());
+                        response.setUrl(httpResponse.body().string());
                         callback.onResult(response);
                     }
                 }
 
                 @Override
-                public void iIi111Ii(iI11iII_2 httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 198) + e.toString());
                     if (null != callback) {
                         response.setRetryDelay(errorCode);
@@ -228,21 +227,21 @@ public class HttpClientManager {
     }
 
     //提交postSync
-    public Response postSync(String url, i1ii11I1 body) {
+    public Response postSync(String url, RequestBody body) {
         LogUtils.info(logTag, HexDecryptUtils.decrypt(new byte[]{}, 233) + url + Base64DecryptUtils.decrypt(new byte[]{}, 115) + body.toString());
-        ii1Ii11I.iIi111Ii_2 mbuilder = new ii1Ii11I.iIi111Ii_2();
-        mbuilder.iIIiIiII(url).IiiI1ii(body);
+        Request.Builder mbuilder = new Request.Builder();
+        mbuilder.url(url).post(body);
 
 
-        ii1Ii11I request = mbuilder.i1I1I111();
+        Request request = mbuilder.build();
         Response response = new Response();
 
         try {
-            iI11iII_2 execute = this.client.IiiiI1(request);
-            ii1ii1iI executeNow = execute.execute();
-            response.setRetryDelay(executeNow.ii11II11());
-            response.setStatusText(executeNow.i1i1II());
-            response.setUrl(executeNow.iiIiII().string());
+            Call execute = this.client.newCall(request);
+            okhttp3.Response executeNow = execute.execute();
+            response.setRetryDelay(executeNow.code());
+            response.setStatusText(executeNow.message());
+            response.setUrl(executeNow.body().string());
         } catch (Exception e) {
             LogUtils.debug(logTag, e.getMessage());
         }
@@ -250,21 +249,21 @@ public class HttpClientManager {
     }
 
     //同步 post 请求，返回字节数组
-    public Response postSyncForBytes(String url, i1ii11I1 body) {
+    public Response postSyncForBytes(String url, RequestBody body) {
         LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 45) + url + Base64DecryptUtils.decrypt(new byte[]{}, 132) + body.toString());
-        ii1Ii11I.iIi111Ii_2 mbuilder = new ii1Ii11I.iIi111Ii_2();
-        mbuilder.iIIiIiII(url).IiiI1ii(body);
+        Request.Builder mbuilder = new Request.Builder();
+        mbuilder.url(url).post(body);
 
 
-        ii1Ii11I request = mbuilder.i1I1I111();
+        Request request = mbuilder.build();
         Response response = new Response();
 
         try {
-            iI11iII_2 execute = this.client.IiiiI1(request);
-            ii1ii1iI executeNow = execute.execute();
-            response.setRetryDelay(executeNow.ii11II11());
-            response.setStatusText(executeNow.i1i1II());
-            response.setBody(executeNow.iiIiII().bytes());
+            Call execute = this.client.newCall(request);
+            okhttp3.Response executeNow = execute.execute();
+            response.setRetryDelay(executeNow.code());
+            response.setStatusText(executeNow.message());
+            response.setBody(executeNow.body().bytes());
         } catch (Exception e) {
             LogUtils.debug(logTag, e.getMessage());
         }
