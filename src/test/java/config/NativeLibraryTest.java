@@ -1,4 +1,4 @@
-package rest14;
+package config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

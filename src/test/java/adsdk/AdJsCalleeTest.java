@@ -1,4 +1,4 @@
-package ads7;
+package adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;

@@ -1,4 +1,4 @@
-package bridge18;
+package enginecalls;
 
 import static org.junit.Assert.assertEquals;
 
