@@ -106,7 +106,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         }
     }
 
-    // ---- Main activity: context, keys, permissions, toast, vibration, share, launch (issue 3) ----
+    // ---- Main activity: context, keys, permissions, toast, vibration, share, launch ----
 
     public String getAutoNodeInfo() {
         return nodeInfo;
@@ -190,7 +190,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         ToastUtil.show2(activity, msg);
     }
 
-    // ---- Consent pages (issue 4) ----
+    // ---- Consent pages ----
 
     public void openPrivacyPolicy() {
         AgreementManager.getInstance().showPrivacyPolicy();
@@ -208,7 +208,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         AgreementManager.getInstance().showUserAgreement();
     }
 
-    // ---- Login, account, real name (issue 5) ----
+    // ---- Login, account, real name ----
 
     /** The login/pay plugin the registry made, once the pay layer is set up. */
     private PaySdkBridge loginPlugin() {
@@ -346,7 +346,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         serverReply(4, "gameHolidays");
     }
 
-    // ---- Pay and orders (issue 6) ----
+    // ---- Pay and orders ----
 
     private boolean consumeOrderSwitch;
 
@@ -593,7 +593,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         submit(0, 0, getDefaultPayType(), productId, "");
     }
 
-    // ---- Ads by position (issue 7) ----
+    // ---- Ads by position ----
 
     public void closeAd(String posId) {
         AdEventRelay.register();
@@ -666,7 +666,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         }
     }
 
-    // ---- Native, banner and feed ads (issue 8) ----
+    // ---- Native, banner and feed ads ----
 
     public void closeMSGAD(String posId) {
         NativeAdBridge.getInstance().closeNativeAd(posId);
@@ -714,7 +714,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         openYsAd(posId, index, pos, offsetY);
     }
 
-    // ---- Downloads (issue 9) ----
+    // ---- Downloads ----
 
     /**
      * Downloads the app at url through the download registry (an APK downloaded before is reused); the download's
@@ -755,7 +755,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         GameServer.getInstance().request("pullLaunchAppList", code);
     }
 
-    // ---- CD key, exit, notices, update, browser (issue 10) ----
+    // ---- CD key, exit, notices, update, browser ----
 
     private ExitCallback exitCallback;
 
@@ -939,7 +939,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         openServerPage("openFeedback", feeds, feeds, st);
     }
 
-    // ---- Analytics (issue 11) ----
+    // ---- Analytics ----
 
     private static Context analyticsContext() {
         return AdManager.getDefault().getContext();
@@ -1076,7 +1076,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         AnalyticsHub.getInstance().event(analyticsContext(), eventId, params);
     }
 
-    // ---- Config, device info, debug (issue 12) ----
+    // ---- Config, device info, debug ----
 
     private android.content.Context appContext() {
         return activity != null ? activity.getApplicationContext() : ads.sdk.wrapper.AdManager.getDefault().getContext();
@@ -1293,7 +1293,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
         ads.sdk.wrapper.AdManager.getDefault().setLoggingEnabled(takenPhoneLog);
     }
 
-    // ---- The game's own server: cash, invite, PvP, rank, mail, chat, surveys, integral wall (issue 3) ----
+    // ---- The game's own server: cash, invite, PvP, rank, mail, chat, surveys, integral wall ----
 
     /** Sends a request to the game's server and hands its answer to the activity as the message of that code. */
     private void serverReply(int code, String path, Object... values) {
