@@ -73,10 +73,10 @@ public class CustomDialog
     negativeListener = onClickListener;
   }
 
-  public void setProgress(float f) {
-    if (f > 0.0f) {
-      int i = (int) (f * 100.0f);
-      progressText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 27) + i + HexDecryptUtils.decrypt(new byte[]{}, 225));
+  public void setProgress(float progress) {
+    if (progress > 0.0f) {
+      int percent = (int) (progress * 100.0f);
+      progressText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 27) + percent + HexDecryptUtils.decrypt(new byte[]{}, 225));
       progressText.setVisibility(View.VISIBLE);
       progressIcon.setVisibility(View.VISIBLE);
     }
@@ -91,7 +91,7 @@ public class CustomDialog
   public void init(Context context, int amount, String message) {
     Resources localResources = getContext().getResources();
     String packageName = getContext().getPackageName();
-    int i = localResources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 27),
+    int layoutId = localResources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 27),
             HexDecryptUtils.decrypt(new byte[]{}, 123), packageName);
     layoutType =  SpUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 92),
                                                 HexDecryptUtils.decrypt(new byte[]{}, 175), 0);
@@ -105,11 +105,11 @@ public class CustomDialog
     	    },
     	    188), log);
 
-    if (i > 0) {
-        RelativeLayout localView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(i, null);
+    if (layoutId > 0) {
+        RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId, null);
         Resources localResources1 = getContext().getResources();
         String packageName1 = getContext().getPackageName();
-        int j = localResources1.getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
+        int contentLayoutId = localResources1.getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
     	    },
     	    29), Base64DecryptUtils.decrypt(new byte[] {
     	    },
@@ -117,27 +117,27 @@ public class CustomDialog
 
         Resources localResources2 = getContext().getResources();
         String packageName2 = getContext().getPackageName();
-        int k = localResources2.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+        int illustrationId = localResources2.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
     	    },
     	    251),
     	    HexDecryptUtils.decrypt(new byte[] {
     	    },
     	    65), packageName2);
         
-        this.contentLayout = (LinearLayout)localView.findViewById(j);
-        this.illustration = (ImageView)localView.findViewById(k);
+        this.contentLayout = dialogView.findViewById(contentLayoutId);
+        this.illustration = dialogView.findViewById(illustrationId);
         
         Resources localResources3 = getContext().getResources();
         String packageName3 = getContext().getPackageName();
         
-        this.messageText = ((TextView)localView.findViewById(localResources3.getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
+        this.messageText = ((TextView)dialogView.findViewById(localResources3.getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
         	    },
         	    36),
         	    Base64DecryptUtils.decrypt(new byte[] {
         	    },
         	    38), packageName3)));
 
-        int m = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
+        int amountTextId = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[] {
         	    },
         	    160),
         	    HexDecryptUtils.decrypt(new byte[] {
@@ -145,12 +145,12 @@ public class CustomDialog
         	    222),
         	    getContext().getPackageName());
 
-        this.amountText = ((TextView)localView.findViewById(m));
+        this.amountText = dialogView.findViewById(amountTextId);
 
         Resources localResources4 = getContext().getResources();
         String packageName4 = getContext().getPackageName();
         
-        this.positiveButton = localView.findViewById(localResources4.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+        this.positiveButton = dialogView.findViewById(localResources4.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
         	    },
         	    173),
         	    HexDecryptUtils.decrypt(new byte[] {
@@ -160,14 +160,14 @@ public class CustomDialog
         Resources localResources5 = getContext().getResources();
         String packageName5 = getContext().getPackageName();
         
-        this.negativeButton = localView.findViewById(localResources5.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+        this.negativeButton = dialogView.findViewById(localResources5.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
         	    },
         	    111),
         	    HexDecryptUtils.decrypt(new byte[] {
         	    },
         	    247), packageName5));
         
-        this.closeButton = (ImageView)localView.findViewById(localResources5.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+        this.closeButton = (ImageView)dialogView.findViewById(localResources5.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
         	    },
         	    140),
         	    Base64DecryptUtils.decrypt(new byte[] {
@@ -193,8 +193,8 @@ public class CustomDialog
     	    },
     	    177), packageName10);
         
-        this.bottomLayout = (LinearLayout)localView.findViewById(bottomLayoutId);
-        this.topLayout = (LinearLayout)localView.findViewById(topLayoutId);
+        this.bottomLayout = dialogView.findViewById(bottomLayoutId);
+        this.topLayout = dialogView.findViewById(topLayoutId);
         
 
   
@@ -216,12 +216,12 @@ public class CustomDialog
         
         if (amount > 0)
         {
-          DecimalFormat localDecimalFormat = new DecimalFormat(HexDecryptUtils.decrypt(new byte[] {
+          DecimalFormat amountFormat = new DecimalFormat(HexDecryptUtils.decrypt(new byte[] {
     	    },
     	    20));
           if (this.amountText != null)
           {
-            String formattedAmount = localDecimalFormat.format(amount / 100.0D);
+            String formattedAmount = amountFormat.format(amount / 100.0D);
             this.amountText
               .setText(formattedAmount + Base64DecryptUtils.decrypt(new byte[] {
             	    },
@@ -230,9 +230,8 @@ public class CustomDialog
         }
        
         if (message.length() > 0) {
-            TextView localTextView2 = this.messageText;
-            if (localTextView2 != null) {
-              localTextView2.setText(message);
+            if (this.messageText != null) {
+              this.messageText.setText(message);
 
               this.messageText.setHorizontallyScrolling(true);
 
@@ -321,14 +320,14 @@ public class CustomDialog
         		bottomHeight = viewHeight;
         	}
         	
-        	int u = bottomHeight - topHeight; //横屏
-        	RelativeLayout.LayoutParams localLayoutParams18 = 
-    	    		new RelativeLayout.LayoutParams(u, u - DensityUtils.dpToPx(getContext(), 10.0F));
+        	int contentSize = bottomHeight - topHeight; //横屏
+        	RelativeLayout.LayoutParams contentParams = 
+    	    		new RelativeLayout.LayoutParams(contentSize, contentSize - DensityUtils.dpToPx(getContext(), 10.0F));
 
-        	localLayoutParams18.bottomMargin = (topHeight * -1);
-        	localLayoutParams18.addRule(RelativeLayout.CENTER_IN_PARENT);
+        	contentParams.bottomMargin = (topHeight * -1);
+        	contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        	this.contentLayout.setLayoutParams(localLayoutParams18);
+        	this.contentLayout.setLayoutParams(contentParams);
         	
             String heightLog = HexDecryptUtils.decrypt(new byte[] {
         		    },
@@ -344,59 +343,59 @@ public class CustomDialog
             		 106), topHeightLog);
              
              
-             int q = DensityUtils.dpToPx(getContext(), 70.0F);
-             RelativeLayout.LayoutParams rl = 
-        	    		new RelativeLayout.LayoutParams(bottomHeight - q * 2, topHeight);
+             int sideMargin = DensityUtils.dpToPx(getContext(), 70.0F);
+             RelativeLayout.LayoutParams illustrationParams = 
+        	    		new RelativeLayout.LayoutParams(bottomHeight - sideMargin * 2, topHeight);
 
-             rl.bottomMargin = DensityUtils.dpToPx(getContext(), -34.0F);
-             rl.topMargin = DensityUtils.dpToPx(getContext(), 10.0F);
-             rl.addRule(RelativeLayout.ABOVE,  j);
-             rl.addRule(RelativeLayout.CENTER_HORIZONTAL);
+             illustrationParams.bottomMargin = DensityUtils.dpToPx(getContext(), -34.0F);
+             illustrationParams.topMargin = DensityUtils.dpToPx(getContext(), 10.0F);
+             illustrationParams.addRule(RelativeLayout.ABOVE,  contentLayoutId);
+             illustrationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-             this.illustration.setLayoutParams(rl);
+             this.illustration.setLayoutParams(illustrationParams);
 
-             int x = DensityUtils.dpToPx(getContext(), 40.0F);
-             RelativeLayout.LayoutParams  rb = 
-          	    		new RelativeLayout.LayoutParams(x, x);
-             rb.addRule(RelativeLayout.RIGHT_OF,  k);
-             rb.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
-             rb.topMargin = DensityUtils.dpToPx(getContext(), 18.0F);
+             int closeSize = DensityUtils.dpToPx(getContext(), 40.0F);
+             RelativeLayout.LayoutParams  closeParams = 
+          	    		new RelativeLayout.LayoutParams(closeSize, closeSize);
+             closeParams.addRule(RelativeLayout.RIGHT_OF,  illustrationId);
+             closeParams.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
+             closeParams.topMargin = DensityUtils.dpToPx(getContext(), 18.0F);
 
-             this.closeButton.setLayoutParams(rb);
+             this.closeButton.setLayoutParams(closeParams);
         	
         	
         }
         else {        	
                 	//竖盘；
-  	            int pw = DensityUtils.dpToPx(getContext(), 30.0F);
-	        	RelativeLayout.LayoutParams localLayoutParams18 = 
+  	            int contentMargin = DensityUtils.dpToPx(getContext(), 30.0F);
+	        	RelativeLayout.LayoutParams contentParams = 
 	    	    		new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 	    	    				bottomHeight);
 
-	        	localLayoutParams18.rightMargin = pw;
-	        	localLayoutParams18.leftMargin = pw;
-	        	localLayoutParams18.addRule(RelativeLayout.CENTER_IN_PARENT);
+	        	contentParams.rightMargin = contentMargin;
+	        	contentParams.leftMargin = contentMargin;
+	        	contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-	        	this.contentLayout.setLayoutParams(localLayoutParams18);
+	        	this.contentLayout.setLayoutParams(contentParams);
 	        	
-	        	int q = DensityUtils.dpToPx(getContext(), 70.0F);
-	            RelativeLayout.LayoutParams rb = 
+	        	int sideMargin = DensityUtils.dpToPx(getContext(), 70.0F);
+	            RelativeLayout.LayoutParams illustrationParams = 
 	       	    		new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 	       	    				topHeight);
 	
-	            rb.rightMargin = q;
-	            rb.leftMargin = q;
-	            rb.bottomMargin = DensityUtils.dpToPx(getContext(), -22.0F);
-	            rb.addRule(RelativeLayout.ABOVE,  j);
-	            rb.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	            illustrationParams.rightMargin = sideMargin;
+	            illustrationParams.leftMargin = sideMargin;
+	            illustrationParams.bottomMargin = DensityUtils.dpToPx(getContext(), -22.0F);
+	            illustrationParams.addRule(RelativeLayout.ABOVE,  contentLayoutId);
+	            illustrationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	
-	        	this.illustration.setLayoutParams(rb);
+	        	this.illustration.setLayoutParams(illustrationParams);
 
         }
         
         requestWindowFeature(1);
   
-        setContentView(localView, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(dialogView, new FrameLayout.LayoutParams(-1, -1));
 
         Window localWindow2 = getWindow();
         if (localWindow2 == null) {
@@ -420,14 +419,14 @@ public class CustomDialog
       Resources localResources8 = context.getResources();
       String packageName8 = context.getPackageName();
       
-      i = localResources8.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+      layoutId = localResources8.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
   	    },
   	    160),
   	    HexDecryptUtils.decrypt(new byte[] {
   	    },
   	    200), packageName8);
 
-      ViewGroup group = (ViewGroup)LayoutInflater.from(context).inflate(i, null);
+      ViewGroup group = (ViewGroup)LayoutInflater.from(context).inflate(layoutId, null);
       
       ((TextView)group.findViewById(R.id.cge))
         .setText(Base64DecryptUtils.decrypt(new byte[] {
@@ -439,14 +438,14 @@ public class CustomDialog
 
       String packageName9 = context.getPackageName();
 
-      int n = localResources9.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
+      int backgroundId = localResources9.getIdentifier(HexDecryptUtils.decrypt(new byte[] {
     	    },
     	    87),
     	    HexDecryptUtils.decrypt(new byte[] {
     	    },
     	    2), packageName9);
 
-      getWindow().setBackgroundDrawableResource(n);
+      getWindow().setBackgroundDrawableResource(backgroundId);
       
       
       if (amount > 0)
@@ -590,9 +589,8 @@ public class CustomDialog
   @Override
   public void setTitle(CharSequence title) {
       if (title.length() > 0) {
-        TextView localTextView = this.titleText;
-        if (localTextView != null) {
-          localTextView.setText(title);
+        if (this.titleText != null) {
+          this.titleText.setText(title);
         }
       }
     
