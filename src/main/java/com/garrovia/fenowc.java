@@ -1249,7 +1249,7 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
         this.init();
         gameLifecycle.onCreate(savedInstanceState, this);
         // 首次启动显示隐私协议，同意后初始化 SDK，不同意退出
-        AdManager.showAdActivity(this, 0, new AdCallback() {
+        AdManager.showAgreement(this, 0, new AdCallback() {
             @Override
             public void onAgree() {
                 SdkBootstrap.init7(getApplicationContext(), new ReportConfig.Builder().build());

@@ -255,7 +255,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             public void onClick(View v) {
                 EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 215));
                 cancelDialog.cancel();
-                AdManager.getInstance(AgreementDialogActivity.this).markAdShown();
+                AdManager.getInstance(AgreementDialogActivity.this).markAgreed();
                 if (AdManager.getInstance(AgreementDialogActivity.this).callback != null) {
                     AdManager.getInstance(AgreementDialogActivity.this).callback.onAgree();
                 }
@@ -311,7 +311,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     break;
                 case 2:
                     EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 101));
-                    AdManager.getInstance(this).markAdShown();
+                    AdManager.getInstance(this).markAgreed();
                     if (AdManager.getInstance(this).callback != null) {
                         AdManager.getInstance(this).callback.onAgree();
                     }
@@ -339,7 +339,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     private void closeDialog() {
         //关闭弹框
-        AdManager.getInstance(this).clearAdShown();
+        AdManager.getInstance(this).clearAgreed();
         if (AdManager.getInstance(this).callback != null) {
             AdManager.getInstance(this).callback.onClose();
         }

@@ -27,12 +27,12 @@ public class AdManager {
         return (int)(dp * density + 0.5f);
     }
 
-    public static void showAdActivity(@NonNull Activity activity, int restorePositionInstanceId, @NonNull AdCallback callback) {
-        if (!AdManager.getInstance(activity).isAdShown()) {
+    public static void showAgreement(@NonNull Activity activity, int restorePositionInstanceId, @NonNull AdCallback callback) {
+        if (!AdManager.getInstance(activity).isAgreed()) {
             AdManager.getInstance(activity).callback = callback;
-            Intent Ad = new Intent(activity, AgreementDialogActivity.class);
-            Ad.putExtra(HexDecryptUtils.decrypt(new byte[]{},204), restorePositionInstanceId);
-            activity.startActivity(Ad);
+            Intent intent = new Intent(activity, AgreementDialogActivity.class);
+            intent.putExtra(HexDecryptUtils.decrypt(new byte[]{},204), restorePositionInstanceId);
+            activity.startActivity(intent);
         } else {
             callback.onAgree();
         }
@@ -45,7 +45,7 @@ public class AdManager {
         return instance;
     }
 
-    public boolean isAdShown() {
+    public boolean isAgreed() {
 
         if (contextRef.get() != null) {
             SharedPreferences prefs = contextRef.get().
@@ -56,7 +56,7 @@ public class AdManager {
 
     }
 
-    public void markAdShown() {
+    public void markAgreed() {
         if (contextRef.get() != null) {
             SharedPreferences.Editor editor = contextRef.get()
                     .getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{},127), Context.MODE_PRIVATE)
@@ -66,7 +66,7 @@ public class AdManager {
         }
     }
 
-    public void clearAdShown() {
+    public void clearAgreed() {
         if (contextRef.get() != null) {
             SharedPreferences.Editor editor = contextRef.get().
                     getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{},78), Context.MODE_PRIVATE).
