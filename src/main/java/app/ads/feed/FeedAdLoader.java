@@ -40,14 +40,14 @@ public class FeedAdLoader {
         this.presenter.showAd(activity, adContainer, this.adInfo, feedInteractionListener);
     }
 
-    public void loadAd(String str, FeedAd.FeedLoadListener feedLoadListener) {
+    public void loadAd(String placementId, FeedAd.FeedLoadListener feedLoadListener) {
         LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 86), new Object[]{});
         this.loadListener = feedLoadListener;
         this.imageCached = false;
         this.videoCached = false;
         JsonPayload jsonPayload = new JsonPayload();
         jsonPayload.version = 1;
-        jsonPayload.name = str;
+        jsonPayload.name = placementId;
         jsonPayload.extra = String.valueOf(0);
         jsonPayload.source = new AdLoadListener() {
             @Override
@@ -86,9 +86,8 @@ public class FeedAdLoader {
     }
 
     public View getAdView() {
-        FeedAdPresenter feedAdPresenter = this.presenter;
-        if (feedAdPresenter != null) {
-            return feedAdPresenter.bindAd(this.adInfo);
+        if (this.presenter != null) {
+            return this.presenter.bindAd(this.adInfo);
         }
         return null;
     }
@@ -125,19 +124,18 @@ public class FeedAdLoader {
         checkResourcesReady();
     }
 
-    public final void downloadResource(String str, boolean z) {
+    public final void downloadResource(String url, boolean useMsaDiskLruCache) {
         // The listener is registered lazily, once for all pending downloads
         if (this.cacheListener == null) {
             this.cacheListener = new MediaCacheListener();
             this.cacheManager.addListener(this.cacheListener);
         }
-        this.cacheManager.request(str, z);
+        this.cacheManager.request(url, useMsaDiskLruCache);
     }
 
     public final void notifyRequestSuccess() {
-        FeedAd.FeedLoadListener feedLoadListener = this.loadListener;
-        if (feedLoadListener != null) {
-            feedLoadListener.onAdRequestSuccess();
+        if (this.loadListener != null) {
+            this.loadListener.onAdRequestSuccess();
         }
     }
 
@@ -166,28 +164,25 @@ public class FeedAdLoader {
     }
 
     public final void notifyLoadFailed(AdError adError) {
-        FeedAd.FeedLoadListener feedLoadListener = this.loadListener;
-        if (feedLoadListener != null) {
-            feedLoadListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+        if (this.loadListener != null) {
+            this.loadListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
         }
     }
 
     public final void notifyResourceCached() {
-        FeedAd.FeedLoadListener feedLoadListener = this.loadListener;
-        if (feedLoadListener != null) {
-            feedLoadListener.onAdResourceCached();
+        if (this.loadListener != null) {
+            this.loadListener.onAdResourceCached();
         }
     }
 
     public void release() {
-        FeedAdPresenter feedAdPresenter = this.presenter;
-        if (feedAdPresenter != null) {
-            feedAdPresenter.release();
+        if (this.presenter != null) {
+            this.presenter.release();
         }
     }
 
-    public void setAdViewVisible(boolean z) {
-        this.presenter.setVideoMute(z);
+    public void setVideoMute(boolean isMute) {
+        this.presenter.setVideoMute(isMute);
     }
 
     public class MediaCacheListener implements CacheManager2.CacheListener {

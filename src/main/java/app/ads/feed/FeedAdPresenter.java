@@ -37,14 +37,14 @@ public class FeedAdPresenter {
     public FeedAd.FeedInteractionListener listener;
     public ViewGroup container;
     public Activity activity;
-    public Application.ActivityLifecycleCallbacks dismissRunnable;
-    public boolean viewTracker = false;
+    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+    public boolean lifecycleRegistered = false;
 
-    public View adInfo;
+    public View adView;
     public EventRecordFrameLayout eventLayout;
     public FeedVideoView videoView;
     public boolean videoMuted = true;
-    public Handler templateType;
+    public Handler mainHandler;
     public ExposureChecker exposureChecker;
 
     public FeedAdPresenter() {
@@ -52,7 +52,7 @@ public class FeedAdPresenter {
         monitorReporter = new AdMonitorReporter<>(context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 179));
         clickHandler = new AdClickHandler<>(context, monitorReporter);
-        templateType = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public View bindAd(BaseAdInfo baseAdInfo) {
@@ -70,7 +70,7 @@ public class FeedAdPresenter {
             LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 19), e);
             notifyRenderFail();
         }
-        return adInfo;
+        return adView;
     }
 
     public void showAd(Activity activity, ViewGroup parent, BaseAdInfo baseAdInfo, FeedAd.FeedInteractionListener
@@ -81,14 +81,14 @@ public class FeedAdPresenter {
         this.container = parent;
         this.listener = listener;
         registerLifecycle();
-        exposureChecker = new ExposureChecker(templateType, parent, new ExposureChecker.OnAdShowListener() {
+        exposureChecker = new ExposureChecker(mainHandler, parent, new ExposureChecker.OnAdShowListener() {
             @Override
             public void onAdShow() {
                 notifyAdShow();
             }
         });
-        templateType.removeCallbacks(exposureChecker);
-        templateType.post(exposureChecker);
+        mainHandler.removeCallbacks(exposureChecker);
+        mainHandler.post(exposureChecker);
     }
 
     public void release() {
@@ -96,7 +96,7 @@ public class FeedAdPresenter {
             clickHandler.unregisterReceivers();
         }
         if (exposureChecker != null) {
-            templateType.removeCallbacks(exposureChecker);
+            mainHandler.removeCallbacks(exposureChecker);
         }
         unregisterLifecycle();
 
@@ -111,17 +111,17 @@ public class FeedAdPresenter {
     }
 
     public final void registerLifecycle() {
-        if (!viewTracker && (baseAdInfo == null || baseAdInfo.isVideoAd())) {
-            viewTracker = true;
+        if (!lifecycleRegistered && (baseAdInfo == null || baseAdInfo.isVideoAd())) {
+            lifecycleRegistered = true;
             Application app = SdkContext.getApplication();
             if (app == null) {
                 LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 57));
                 return;
             }
             final String activityName = activity.getClass().getCanonicalName();
-            if (dismissRunnable == null) {
+            if (lifecycleCallbacks == null) {
                 // Follows the hosting activity: pauses and resumes the video, releases on destroy.
-                dismissRunnable = new Application.ActivityLifecycleCallbacks() {
+                lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     public void onActivityCreated(Activity activity, Bundle bundle) {
                     }
 
@@ -155,7 +155,7 @@ public class FeedAdPresenter {
                     }
                 };
             }
-            app.registerActivityLifecycleCallbacks(dismissRunnable);
+            app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }
 
@@ -165,9 +165,9 @@ public class FeedAdPresenter {
             LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 206), Base64DecryptUtils.decrypt(new byte[]{}, 66));
             return;
         }
-        if (dismissRunnable != null) {
-            app.unregisterActivityLifecycleCallbacks(dismissRunnable);
-            dismissRunnable = null;
+        if (lifecycleCallbacks != null) {
+            app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
         }
     }
 
@@ -182,9 +182,9 @@ public class FeedAdPresenter {
 
     public final void inflateVideo() {
         Context context = SdkContext.getContext();
-        adInfo = ViewUtils.inflateWithContext(context, ResourceIdUtils.getResourceIdD(HexDecryptUtils.decrypt(new byte[]{}, 62)));
-        eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adInfo, ResourceIdUtils.getResourceIdG(HexDecryptUtils.decrypt(new byte[]{}, 152)));
-        videoView = (FeedVideoView) ViewUtils.findChildView(adInfo, ResourceIdUtils.getResourceIdG(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
+        adView = ViewUtils.inflateWithContext(context, ResourceIdUtils.getResourceIdD(HexDecryptUtils.decrypt(new byte[]{}, 62)));
+        eventLayout = ViewUtils.findChildView(adView, ResourceIdUtils.getResourceIdG(HexDecryptUtils.decrypt(new byte[]{}, 152)));
+        videoView = ViewUtils.findChildView(adView, ResourceIdUtils.getResourceIdG(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
         videoView.setVideoMute(videoMuted);
         videoView.a(baseAdInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
