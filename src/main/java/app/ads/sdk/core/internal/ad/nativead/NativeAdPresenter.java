@@ -21,23 +21,23 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 public class NativeAdPresenter {
 
     public BaseAdInfo adInfo;
-    public AdClickHandler<BaseAdInfo> eventSender;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public NativeAd.NativeAdInteractionListener interactionListener;
     public View adView;
     public ExposureChecker impressionTracker;
     public Handler mainHandler;
-    public AdMonitorReporter<BaseAdInfo> clickTracker;
+    public AdMonitorReporter<BaseAdInfo> monitorReporter;
 
     public NativeAdPresenter() {
         Context context = SdkContext.getContext();
-        clickTracker = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 200));
-        eventSender = new AdClickHandler<>(context, clickTracker);
+        monitorReporter = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 200));
+        clickHandler = new AdClickHandler<>(context, monitorReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public void release() {
-        if (eventSender != null) {
-            eventSender.unregisterReceivers();
+        if (clickHandler != null) {
+            clickHandler.unregisterReceivers();
         }
         if (null != impressionTracker) {
             mainHandler.removeCallbacks(impressionTracker);
@@ -59,7 +59,7 @@ public class NativeAdPresenter {
     public final void trackEvent(AdEvent event) {
         Object[] messageArgs = new Object[0];
         AdLogger.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 121), messageArgs);
-        clickTracker.trackEvent(event, adInfo);
+        monitorReporter.trackEvent(event, adInfo);
     }
 
     public final void setupClickListener() {
@@ -73,7 +73,7 @@ public class NativeAdPresenter {
             @Override
             public void onClick(View v) {
                 trackEvent(AdEvent.CLICK);
-                eventSender.handleClickAsync(adInfo);
+                clickHandler.handleClickAsync(adInfo);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }
