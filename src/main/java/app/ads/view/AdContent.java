@@ -75,10 +75,10 @@ public class AdContent   {
     public List<String> getTags() {
         return tags;
     }
-    public void bindLayout(AdViewFactory clicker, List<View> clickableViews, FrameLayout.LayoutParams params) {
+    public void bindLayout(AdViewFactory viewFactory, List<View> clickableViews, FrameLayout.LayoutParams params) {
 
         if (layoutListener != null) {
-            layoutListener.onLayout(clicker, clickableViews, params);
+            layoutListener.onLayout(viewFactory, clickableViews, params);
         }
         if (request != null && request.getPlacementId() != -1) {
             if (request.isVideoAd()) {
@@ -146,8 +146,8 @@ public class AdContent   {
         if (extraInfo != null) {
             extraInfo = null;
         }
-        if (viewFactory != null) {
-            viewFactory = null;
+        if (videoListener != null) {
+            videoListener = null;
         }
 
         if (request != null) {
@@ -180,7 +180,7 @@ public class AdContent   {
 
 
     public interface AdLayoutListener {
-        void onLayout(AdViewFactory clicker, List<View> clickableViews, FrameLayout.LayoutParams params);
+        void onLayout(AdViewFactory viewFactory, List<View> clickableViews, FrameLayout.LayoutParams params);
     }
 
     public interface AdGroupListener {
@@ -197,7 +197,7 @@ public class AdContent   {
         void onVideoAdStartPlay();
         void onVideoAdComplete();
     }
-    public AdContent.AdVideoListener viewFactory;
+    public AdContent.AdVideoListener videoListener;
     public AdExtra extraInfo;
     public View adView;
     public interface AdExtra {

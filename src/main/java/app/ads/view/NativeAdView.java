@@ -26,8 +26,8 @@ public class NativeAdView extends AdContent{
         return request;
     }
 
-    public AdVideoListener getViewFactory() {
-        return viewFactory;
+    public AdVideoListener getVideoListener() {
+        return videoListener;
     }
 
     @Override
