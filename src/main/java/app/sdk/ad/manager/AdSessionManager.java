@@ -496,9 +496,7 @@ public class AdSessionManager extends Singleton {
             for (AdStateListener lsn : listeners) {
                 lsn.onAdLoaded(adRequest);
                 if (adRequest != null) {
-                    if (adRequest != null) {
-                        AdImageLoader.loadAdImage(adRequest);
-                    }
+                    AdImageLoader.loadAdImage(adRequest);
                 }
             }
         }
@@ -525,8 +523,8 @@ public class AdSessionManager extends Singleton {
         NativeAdManager.getInstance2().notifyInfo(adRequest, info);
     }
 
-    public boolean showPlacement(String str, int firstValue, int thirdValue, int fourthValue) {
-        return showAd(str, firstValue, 0, thirdValue, fourthValue);
+    public boolean showPlacement(String name, int firstValue, int thirdValue, int fourthValue) {
+        return showAd(name, firstValue, 0, thirdValue, fourthValue);
     }
 
     public void registerListener(AdStateListener listener) {
@@ -600,12 +598,12 @@ public class AdSessionManager extends Singleton {
             if (TextUtils.equals(adRequest.getSource(), Base64DecryptUtils.decrypt(new byte[]{}, 49))) {
                 return;
             }
-            String origindUrl = adRequest.getJumpUrl();
+            String originUrl = adRequest.getJumpUrl();
             String report = Base64DecryptUtils.decrypt(new byte[]{}, 208) + adRequest.getName();
-            LogUtils.info(report, Base64DecryptUtils.decrypt(new byte[]{}, 32) + origindUrl);
+            LogUtils.info(report, Base64DecryptUtils.decrypt(new byte[]{}, 32) + originUrl);
 
-            StringBuilder stringBuilder = new StringBuilder(origindUrl);
-            if (!TextUtils.isEmpty(origindUrl) && !origindUrl.contains(Base64DecryptUtils.decrypt(new byte[]{}, 36))) {
+            StringBuilder stringBuilder = new StringBuilder(originUrl);
+            if (!TextUtils.isEmpty(originUrl) && !originUrl.contains(Base64DecryptUtils.decrypt(new byte[]{}, 36))) {
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 157));
             }
 
@@ -614,8 +612,8 @@ public class AdSessionManager extends Singleton {
             LogUtils.info(TAG1, Base64DecryptUtils.decrypt(new byte[]{}, 45) + finalUrl);
             if (checkAllowed(finalUrl)) {
                 LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 6) + adRequest.getName(),
-                        HexDecryptUtils.decrypt(new byte[]{}, 164) + origindUrl + Base64DecryptUtils.decrypt(new byte[]{}, 128));
-                recordAdName(origindUrl);
+                        HexDecryptUtils.decrypt(new byte[]{}, 164) + originUrl + Base64DecryptUtils.decrypt(new byte[]{}, 128));
+                recordAdName(originUrl);
                 MainThreadUtils.postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
