@@ -13,49 +13,49 @@ public class PlaceholderHolder extends Handler {
 
     // 延迟初始化的单例持有类
     public static class AbstractDownloadTask {
-        public final static PlaceholderHolder adController = new PlaceholderHolder();
+        public final static PlaceholderHolder instance = new PlaceholderHolder();
 
-        public static PlaceholderHolder adController() {
-            return adController;
+        public static PlaceholderHolder instance() {
+            return instance;
         }
     }
 
-    public static PlaceholderHolder workHandler() {
-        return AbstractDownloadTask.adController();
+    public static PlaceholderHolder getInstance() {
+        return AbstractDownloadTask.instance();
     }
 
-    public Vector<Builder> appContext;
+    public Vector<Builder> listeners;
 
-    public static final String mainHandler = PlaceholderHolder.class.getSimpleName();
+    public static final String TAG = PlaceholderHolder.class.getSimpleName();
 
     public PlaceholderHolder() {
         super(Looper.getMainLooper());
-        Log.e(mainHandler, Base64DecryptUtils.decrypt(new byte[]{}, 24));
+        Log.e(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 24));
     }
 
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (mainHandler() > 0) {
-            appContext(message);
+        if (listenerCount() > 0) {
+            dispatch(message);
         } else {
-            Log.e(mainHandler, Base64DecryptUtils.decrypt(new byte[]{}, 152));
+            Log.e(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 152));
         }
     }
 
-    public final void appContext(Message message) {
-        Object[] arrays = appContext.toArray();
+    public final void dispatch(Message message) {
+        Object[] arrays = listeners.toArray();
         for (int i = arrays.length - 1; i >= 0; --i) {
-            Builder builder = (Builder) arrays[i];
-            builder.appContext(message);
+            Builder listener = (Builder) arrays[i];
+            listener.onMessage(message);
         }
     }
 
-    public synchronized int mainHandler() {
-        return appContext.size();
+    public synchronized int listenerCount() {
+        return listeners.size();
     }
 
     public interface Builder {
-        void appContext(Message message);
+        void onMessage(Message message);
     }
 }
