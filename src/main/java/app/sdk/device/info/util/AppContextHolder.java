@@ -14,39 +14,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppContextHolder {
-    public static SharedPreferences appContext;
+    public static SharedPreferences prefs;
 
     public static long getLong(String actionDnUserId2, String key, long defaultValue) {
-        return appContext.getLong(buildKey(actionDnUserId2, key), defaultValue);
+        return prefs.getLong(buildKey(actionDnUserId2, key), defaultValue);
     }
 
     public static void putString(String actionDnUserId2, String key, String value) {
-        appContext.edit().putString(buildKey(actionDnUserId2, key), value).commit();
+        prefs.edit().putString(buildKey(actionDnUserId2, key), value).commit();
     }
 
     public static int getInt(String actionDnUserId2, String key, int defaultValue) {
-        return appContext.getInt(buildKey(actionDnUserId2, key), defaultValue);
+        return prefs.getInt(buildKey(actionDnUserId2, key), defaultValue);
     }
 
     public static Set<String> getStringSet(String key, Set<String> defValues) {
-        return appContext.getStringSet(key, defValues);
+        return prefs.getStringSet(key, defValues);
     }
 
     public static void putInt(String actionDnUserId2, String key, int value) {
-        appContext.edit().putInt(buildKey(actionDnUserId2, key), value).commit();
+        prefs.edit().putInt(buildKey(actionDnUserId2, key), value).commit();
     }
 
     public static void putBoolean(String actionDnUserId2, String key, boolean value) {
-        appContext.edit().putBoolean(buildKey(actionDnUserId2, key), value).commit();
+        prefs.edit().putBoolean(buildKey(actionDnUserId2, key), value).commit();
     }
 
     public static String getString(String actionDnUserId2, String key, String defaultValue) {
-        return appContext.getString(buildKey(actionDnUserId2, key), defaultValue);
+        return prefs.getString(buildKey(actionDnUserId2, key), defaultValue);
     }
 
     public static void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 140), 0);
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 140), 0);
         }
     }
 
@@ -66,11 +66,11 @@ public class AppContextHolder {
     }
 
     public static boolean getBoolean(String actionDnUserId2, String key, boolean defaultValue) {
-        return appContext.getBoolean(buildKey(actionDnUserId2, key), defaultValue);
+        return prefs.getBoolean(buildKey(actionDnUserId2, key), defaultValue);
     }
 
     public static <K, V> void putMap(String key, Map<K, V> valMap) {
-        SharedPreferences.Editor edit = appContext.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         try {
             edit.putString(key, new JSONObject(valMap)
                     .toString());
@@ -82,7 +82,7 @@ public class AppContextHolder {
 
     // Returns null when nothing is stored under the key.
     public static HashMap<String, HashMap<String, String>> getNestedMap(String key) {
-        String strJson = appContext.getString(key, "");
+        String strJson = prefs.getString(key, "");
         if (strJson.length() > 0) {
             HashMap<String, HashMap<String, String>> resultMap = new HashMap<>();
             try {
@@ -101,7 +101,7 @@ public class AppContextHolder {
     }
 
     public static void putStringSet(String key, Set<String> values) {
-        appContext.edit().putStringSet(key, values).apply();
+        prefs.edit().putStringSet(key, values).apply();
     }
 
     public static String buildKey(String prefix, String key) {
@@ -109,10 +109,10 @@ public class AppContextHolder {
     }
 
     public static void putLong(String actionDnUserId2, String key, long value) {
-        appContext.edit().putLong(buildKey(actionDnUserId2, key), value).commit();
+        prefs.edit().putLong(buildKey(actionDnUserId2, key), value).commit();
     }
 
     public static boolean contains(String actionDnUserId2, String key) {
-        return appContext.contains(buildKey(actionDnUserId2, key));
+        return prefs.contains(buildKey(actionDnUserId2, key));
     }
 }
