@@ -30,10 +30,10 @@ import app.sdk.device.info.util.AssetConfigLoader;
 
 public class PlaceholderHolder {
 
-    public final ActivityChecker appContext = new ActivityChecker();
-    public final CDKeyDialog mainHandler = new CDKeyDialog();
-    public final ActivityLifecycleDelegate workHandler = new ActivityLifecycleDelegate();
-    public String sdkDebug;
+    public final ActivityChecker categories = new ActivityChecker();
+    public final CDKeyDialog builders = new CDKeyDialog();
+    public final ActivityLifecycleDelegate analyticsList = new ActivityLifecycleDelegate();
+    public String rawConfig;
     public boolean debugOn = false;
 
     public PlaceholderHolder() {
@@ -47,7 +47,7 @@ public class PlaceholderHolder {
         PlaceholderHolder AdResult = new PlaceholderHolder();
         boolean parse = AdResult.parseConfig(string);
         if (parse) {
-            AdResult.sdkDebug = string;
+            AdResult.rawConfig = string;
             return AdResult;
         }
 
@@ -219,7 +219,7 @@ public class PlaceholderHolder {
     }
 
     public final boolean parseDownloadTasks(JSONArray jsonArray) {
-        appContext.clear();
+        categories.clear();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -227,7 +227,7 @@ public class PlaceholderHolder {
                 AbstractDownloadTask task = new AbstractDownloadTask();
                 boolean b = task.parse(jsonObject);
                 if (b) {
-                    appContext.add(task);
+                    categories.add(task);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -239,15 +239,15 @@ public class PlaceholderHolder {
     }
 
     public AdItem findAdItem(String parent, String name) {
-        if (appContext.size() <= 0) return null;
+        if (categories.size() <= 0) return null;
 
         if (TextUtils.isEmpty(parent) || TextUtils.isEmpty(name)) return null;
 
-        for (int i = 0; i < appContext.size(); i++) {
-            if (appContext.get(i) != null
-                    && AbstractDownloadTask.nameOf(appContext.get(i))
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i) != null
+                    && AbstractDownloadTask.nameOf(categories.get(i))
                     .toLowerCase().equals(parent.toLowerCase())) {
-                return appContext.get(i).findItem(name);
+                return categories.get(i).findItem(name);
             }
         }
 
@@ -255,7 +255,7 @@ public class PlaceholderHolder {
     }
 
     public final boolean parseBuilders(JSONArray jsonArray) {
-        mainHandler.clear();
+        builders.clear();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -263,7 +263,7 @@ public class PlaceholderHolder {
                 Builder generator = new Builder();
                 boolean b = generator.parse(jsonObject);
                 if (b) {
-                    mainHandler.add(generator);
+                    builders.add(generator);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -275,7 +275,7 @@ public class PlaceholderHolder {
     }
 
     public final boolean parseAnalytics(JSONArray jsonArray) {
-        workHandler.clear();
+        analyticsList.clear();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -283,7 +283,7 @@ public class PlaceholderHolder {
                 AnalyticsManager am = new AnalyticsManager();
                 boolean b = am.parse(jsonObject);
                 if (b) {
-                    workHandler.add(am);
+                    analyticsList.add(am);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -294,8 +294,8 @@ public class PlaceholderHolder {
         return jsonArray.length() > 0;
     }
 
-    public String getSdkDebug() {
-        return sdkDebug;
+    public String getRawConfig() {
+        return rawConfig;
     }
 
 
@@ -489,7 +489,7 @@ public class PlaceholderHolder {
 
         public String[] uuid = null;
 
-        public HashMap<String, String> enabled = null;
+        public HashMap<String, String> extras = null;
 
         public final HashMap<String, String> params = new HashMap<String, String>();
 
@@ -553,14 +553,14 @@ public class PlaceholderHolder {
             if (jsonObject.has(k30)) {
 
                 try {
-                    enabled = new HashMap<String, String>();
+                    extras = new HashMap<String, String>();
 
                     String k38 = HexDecryptUtils.decrypt(new byte[]{}, 238);
                     JSONObject obj = jsonObject.getJSONObject(k38);
                     JSONArray names = obj.names();
                     if (names != null) {
                         for (int i = 0; i < names.length(); i++) {
-                            enabled.put(names.getString(i), obj.getString(names.getString(i)));
+                            extras.put(names.getString(i), obj.getString(names.getString(i)));
                             params.put(names.getString(i), obj.getString(names.getString(i)));
                         }
                     }
