@@ -40,7 +40,7 @@ public class FeedbackRecord {
         decorateMessage();
     }
 
-    public FeedbackRecord(String title, int position, String summary, String label, String detail, String type, int level, int retries, int mode, String tag, boolean blissid) {
+    public FeedbackRecord(String title, int position, String summary, String label, String detail, String type, int level, int retries, int mode, String tag, boolean disabled) {
         this.title = title;
         this.position = position;
         this.summary = summary;
@@ -51,7 +51,7 @@ public class FeedbackRecord {
         this.retries = retries;
         this.mode = mode;
         this.tag = tag;
-        this.enabled = blissid ? 0 : 1;
+        this.enabled = disabled ? 0 : 1;
         values.put(Base64DecryptUtils.decrypt(new byte[]{}, 228), this.title);
         values.put(HexDecryptUtils.decrypt(new byte[]{}, 207), this.position);
         values.put(HexDecryptUtils.decrypt(new byte[]{}, 1), this.summary);
