@@ -22,29 +22,29 @@ public class MessageDispatcher {
   public boolean connecting;
   public AdRequest pendingMessage;
   public Map<String, AdRequest> pendingMessages = new HashMap<>();
-  public PopupHandler popupHandler;
-  public InterstitialAdStore notifyHandler;
-  public TemplateAdController silentHandler;
-  public FeedAdManager updateHandler;
-  public InterstitialAdDispatcher schemeHandler;
-  public RewardVideoManager linkHandler;
-  public FullScreenAdController statHandler;
+  public PopupHandler bannerAds;
+  public InterstitialAdStore interstitialAds;
+  public TemplateAdController templateAds;
+  public FeedAdManager feedAds;
+  public InterstitialAdDispatcher splashAds;
+  public RewardVideoManager rewardVideos;
+  public FullScreenAdController fullScreenAds;
 
   public MessageDispatcher() {
-    this.popupHandler = new PopupHandler();
-    this.popupHandler.initSize();
-    this.notifyHandler = new InterstitialAdStore();
-    this.notifyHandler.isSupported();
-    this.silentHandler = new TemplateAdController();
-    this.silentHandler.isAllowed();
-    this.updateHandler = new FeedAdManager();
-    this.updateHandler.initAdCount();
-    this.schemeHandler = new InterstitialAdDispatcher();
-    this.schemeHandler.isSupported();
-    this.linkHandler = new RewardVideoManager();
-    this.linkHandler.isAllowed();
-    this.statHandler = new FullScreenAdController();
-    this.statHandler.hasPermissions();
+    this.bannerAds = new PopupHandler();
+    this.bannerAds.initSize();
+    this.interstitialAds = new InterstitialAdStore();
+    this.interstitialAds.isSupported();
+    this.templateAds = new TemplateAdController();
+    this.templateAds.isAllowed();
+    this.feedAds = new FeedAdManager();
+    this.feedAds.initAdCount();
+    this.splashAds = new InterstitialAdDispatcher();
+    this.splashAds.isSupported();
+    this.rewardVideos = new RewardVideoManager();
+    this.rewardVideos.isAllowed();
+    this.fullScreenAds = new FullScreenAdController();
+    this.fullScreenAds.hasPermissions();
   }
 
   public static MessageDispatcher getInstance() {
@@ -108,13 +108,13 @@ public class MessageDispatcher {
 
 
   public void notifyAllHandlers(AdRequest adRequest) {
-    popupHandler.destroySlot(adRequest);
-    notifyHandler.destroyAd(adRequest);
-    silentHandler.removeAdState(adRequest);
-    updateHandler.releaseAd(adRequest);
-    schemeHandler.loadAd(adRequest);
-    linkHandler.destroyAd(adRequest);
-    statHandler.removeAd(adRequest);
+    bannerAds.destroySlot(adRequest);
+    interstitialAds.destroyAd(adRequest);
+    templateAds.removeAdState(adRequest);
+    feedAds.releaseAd(adRequest);
+    splashAds.loadAd(adRequest);
+    rewardVideos.destroyAd(adRequest);
+    fullScreenAds.removeAd(adRequest);
   }
 
 
@@ -185,28 +185,28 @@ public class MessageDispatcher {
       case 1:
       case 2:
       case 6:
-        updateHandler.onAdDestroyed(adRequest);
+        feedAds.onAdDestroyed(adRequest);
         break;
 
       case 3:
-        popupHandler.releaseSlot(adRequest);
+        bannerAds.releaseSlot(adRequest);
         break;
 
       case 4:
       case 9:
-        statHandler.releaseAd(adRequest);
+        fullScreenAds.releaseAd(adRequest);
         break;
 
       case 5:
-        schemeHandler.dismissAd(adRequest);
+        splashAds.dismissAd(adRequest);
         break;
 
       case 7:
-        linkHandler.releaseAd(adRequest);
+        rewardVideos.releaseAd(adRequest);
         break;
 
       case 8:
-        silentHandler.releaseAd(adRequest);
+        templateAds.releaseAd(adRequest);
         break;
 
       default:
@@ -314,11 +314,11 @@ public class MessageDispatcher {
       case 1:
       case 2:
       case 6:
-        updateHandler.onAdRequested(adRequest, adViewHost);
+        feedAds.onAdRequested(adRequest, adViewHost);
         return;
 
       case 3:
-        popupHandler.requestBanner(adRequest, adViewHost);
+        bannerAds.requestBanner(adRequest, adViewHost);
         return;
 
       case 4:
@@ -327,19 +327,19 @@ public class MessageDispatcher {
         break;
 
       case 5:
-        schemeHandler.loadAdWithListener(adRequest, adViewHost);
+        splashAds.loadAdWithListener(adRequest, adViewHost);
         return;
 
       case 7: {
         String rewardMessage = Base64DecryptUtils.decrypt(new byte[]{}, 70) + type + Base64DecryptUtils.decrypt(new byte[]{}, 196) + adRequest.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 80) + adRequest.getPlacement();
         Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 71), rewardMessage);
 
-        linkHandler.showAd(adRequest, adViewHost);
+        rewardVideos.showAd(adRequest, adViewHost);
         return;
       }
 
       case 8:
-        silentHandler.onAdEvent(adRequest, adViewHost);
+        templateAds.onAdEvent(adRequest, adViewHost);
         return;
 
       case 9:
@@ -352,14 +352,14 @@ public class MessageDispatcher {
     }
 
     Logger2.info(tag, message);
-    statHandler.showAd(adRequest, adViewHost);
+    fullScreenAds.showAd(adRequest, adViewHost);
   }
 
   public final void dispatchMessage(AdRequest adRequest, String adSessionType) {
     if (TextUtils.equals(adSessionType, HexDecryptUtils.decrypt(new byte[]{}, 163))) {
-      schemeHandler.cacheAd(adRequest);
+      splashAds.cacheAd(adRequest);
     } else {
-      updateHandler.loadAd(adRequest);
+      feedAds.loadAd(adRequest);
 
     }
   }
@@ -439,11 +439,11 @@ public class MessageDispatcher {
       case 1:
       case 2:
       case 6:
-        updateHandler.fetchAd(adRequest);
+        feedAds.fetchAd(adRequest);
         return;
 
       case 3:
-        popupHandler.pauseSlot(adRequest);
+        bannerAds.pauseSlot(adRequest);
         return;
 
       case 4:
@@ -452,19 +452,19 @@ public class MessageDispatcher {
         break;
 
       case 5:
-        schemeHandler.showAd(adRequest);
+        splashAds.showAd(adRequest);
         return;
 
       case 7: {
         String rewardMessage = HexDecryptUtils.decrypt(new byte[]{}, 182) + type + HexDecryptUtils.decrypt(new byte[]{}, 32) + adRequest.getId() + HexDecryptUtils.decrypt(new byte[]{}, 191) + adRequest.getPlacement();
         Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 86), rewardMessage);
 
-        linkHandler.loadAd(adRequest);
+        rewardVideos.loadAd(adRequest);
         return;
       }
 
       case 8:
-        silentHandler.scheduleLoad(adRequest);
+        templateAds.scheduleLoad(adRequest);
         return;
 
       case 9:
@@ -477,7 +477,7 @@ public class MessageDispatcher {
     }
 
     Logger2.info(tag, loadMessage);
-    statHandler.loadAd(adRequest);
+    fullScreenAds.loadAd(adRequest);
   }
 
 }
