@@ -49,49 +49,49 @@ public class NativeAdManager {
      * @param context 安卓环境
      * @return AdMediaControl 原生广告view，可能为 null
      */
-    private AdMediaControl getMsgViewByOpentype(Context context, AdRequest request, NativeAdView szAD) {
+    private AdMediaControl getMsgViewByOpentype(Context context, AdRequest request, NativeAdView nativeAd) {
 
-        AdMediaControl msg = null;
+        AdMediaControl adView = null;
         String openType = request.getOpenType();
-        int adtype = request.getAdType();
+        int adType = request.getAdType();
         if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 250))) {
-            msg = new OverlayAdView(context, szAD);
+            adView = new OverlayAdView(context, nativeAd);
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 226))) {
-            msg = new NativeBannerView(context, szAD);
+            adView = new NativeBannerView(context, nativeAd);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 85))) {
-            switch (adtype) {
+            switch (adType) {
                 case 5:
-                    msg = new FeedAdView(context, szAD);
+                    adView = new FeedAdView(context, nativeAd);
                     break;
                 case 6:
                 case 7:
                 case 8:
-                    msg = new AdView(context, szAD);
+                    adView = new AdView(context, nativeAd);
                     break;
                 default:
-                    msg = new NativeAdOverlayView(context, szAD);
+                    adView = new NativeAdOverlayView(context, nativeAd);
                     break;
             }
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 56))) {
-            msg = new SplashAdView(context, szAD);
+            adView = new SplashAdView(context, nativeAd);
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 171))) {
-            switch (adtype) {
+            switch (adType) {
                 case 16:
                 case 17:
                 case 18:
-                    msg = new ImageNativeAdView(context, szAD);
+                    adView = new ImageNativeAdView(context, nativeAd);
                     break;
                 case 27:
                     String adId = request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 135));
                     List<AdRequest> reqList = AdManager2.getInstance4().parseRequests(adId);
                     if (!TextUtils.isEmpty(adId) && reqList.size() == 2) {
-                        msg = new PopupCard(context, adId);
+                        adView = new PopupCard(context, adId);
                     } else if (reqList != null && reqList.size() < 2) {
-                        msg = new BannerAdView(context, szAD);
+                        adView = new BannerAdView(context, nativeAd);
                     }
                     break;
                 default:
-                    msg = new BannerAdView(context, szAD);
+                    adView = new BannerAdView(context, nativeAd);
                     break;
             }
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 48))) {
@@ -99,18 +99,18 @@ public class NativeAdManager {
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 132), request.getId());
             context.startActivity(intent);
         }
-        return msg;
+        return adView;
     }
 
     /**
      * 将原生广告view放入容器并绑定视图容器，关闭时移除对应的本地数据
      *
      * @param request  原生广告对象
-     * @param hosts    视图容器
-     * @param AdMsgvew 原生广告view，根据展示方式创建
+     * @param host    视图容器
+     * @param adView 原生广告view，根据展示方式创建
      */
-    private void show(final AdRequest request, final AdViewHost hosts, final AdMediaControl AdMsgvew) {
-        AdMsgvew.setOnCloseListener(new CloseListener() {
+    private void show(final AdRequest request, final AdViewHost host, final AdMediaControl adView) {
+        adView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
                 //广告关闭操作
@@ -122,28 +122,28 @@ public class NativeAdManager {
                 }
             }
         });
-        putBaseNativeView(request.getId(), AdMsgvew);
+        putBaseNativeView(request.getId(), adView);
 
-        if (hosts != null) {
-            AdMsgvew.bindAd(hosts);
+        if (host != null) {
+            adView.bindAd(host);
         } else {
-            AdViewHost hostss = AdManager2.getInstance4().createCallback(request);
-            AdMsgvew.bindAd(hostss);
+            AdViewHost defaultHost = AdManager2.getInstance4().createCallback(request);
+            adView.bindAd(defaultHost);
         }
     }
 
     /**
      * 关闭原生广告
      *
-     * @param mRequest 原生广告request实例
+     * @param request 原生广告request实例
      */
-    public boolean closeEmbeddedAd(AdRequest mRequest) {
-        AdRequest parentRequest = AdManager2.getInstance4().getRequest(mRequest.getId());
+    public boolean closeEmbeddedAd(AdRequest request) {
+        AdRequest parentRequest = AdManager2.getInstance4().getRequest(request.getId());
         if (parentRequest != null) {
-            parentRequest.removeChild(mRequest);
-            AdMediaControl AdMsgvew = nativeViewArray.get(mRequest.getId());
-            if (AdMsgvew != null) {
-                AdMsgvew.close();
+            parentRequest.removeChild(request);
+            AdMediaControl adView = nativeViewArray.get(request.getId());
+            if (adView != null) {
+                adView.close();
             }
         }
         return false;
@@ -176,9 +176,9 @@ public class NativeAdManager {
      * @param id 原生广告id
      */
     public void closeNativeAdById(int id) {
-        AdMediaControl AdMsgvew = getBaseNativeViewById(id);
-        if (AdMsgvew != null) {
-            AdMsgvew.close();
+        AdMediaControl adView = getBaseNativeViewById(id);
+        if (adView != null) {
+            adView.close();
         }
     }
 
@@ -187,15 +187,15 @@ public class NativeAdManager {
      *
      * @param request 广告实例
      */
-    public boolean dispatchNativeAd(final AdRequest request, final AdViewHost hosts) {
+    public boolean dispatchNativeAd(final AdRequest request, final AdViewHost host) {
     	LogUtils.info(TAG, HexDecryptUtils.decrypt(new byte[]{}, 184) + request.getId());
         String type = request.getDisplayType();
-        AdMediaControl msg;
+        AdMediaControl adView;
 
         AdContent adResult = AdManager2.getInstance4().getAdResult(request);
         Application context = AdManager.getDefault().getApplication();
-        NativeAdView szAD = (NativeAdView) adResult;
-        String adId = request.getPlacement();
+        NativeAdView nativeAd = (NativeAdView) adResult;
+        String placement = request.getPlacement();
         // 判断广告返回结果是否为空
         if (adResult == null) {
         	LogUtils.info(TAG, HexDecryptUtils.decrypt(new byte[]{}, 60));
@@ -204,40 +204,39 @@ public class NativeAdManager {
 
         if (type.equals(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
             if (request.getOpenType().equals(HexDecryptUtils.decrypt(new byte[]{}, 64))) {
-                msg = getMsgViewByOpentype(context, request, szAD);
+                adView = getMsgViewByOpentype(context, request, nativeAd);
             } else {
-                msg = new GifNativeAdView(context, szAD);
+                adView = new GifNativeAdView(context, nativeAd);
                 request.addExtra(Base64DecryptUtils.decrypt(new byte[]{}, 199), request.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 111)));
                 request.addExtra(HexDecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 99));
             }
         } else if (type.equals(Base64DecryptUtils.decrypt(new byte[]{}, 12))) {
-            msg = new SplashAdView(context, szAD);
+            adView = new SplashAdView(context, nativeAd);
         } else if (type.equals(HexDecryptUtils.decrypt(new byte[]{}, 220))) {
-            msg = getMsgViewByOpentype(context, request, szAD);
-            if( msg == null ) {
+            adView = getMsgViewByOpentype(context, request, nativeAd);
+            if( adView == null ) {
                 if( HexDecryptUtils.decrypt(new byte[]{}, 175).equals( request.getOpenType() ) ) {
                     return true;
                 }
             }
         } else {
-            request.addEvent(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 203)+adId);
-            LogUtils.info(TAG,Base64DecryptUtils.decrypt(new byte[]{}, 58)+adId);
+            request.addEvent(Base64DecryptUtils.decrypt(new byte[]{}, 52), Base64DecryptUtils.decrypt(new byte[]{}, 203)+placement);
+            LogUtils.info(TAG,Base64DecryptUtils.decrypt(new byte[]{}, 58)+placement);
             removeNativeData(request.getId());
             return false;
         }
-        if (msg==null) {
+        if (adView==null) {
         	request.addEvent(Base64DecryptUtils.decrypt(new byte[]{}, 165), Base64DecryptUtils.decrypt(new byte[]{}, 192));
         	LogUtils.info(TAG,HexDecryptUtils.decrypt(new byte[]{}, 171));
         	removeNativeData(request.getId());
             return false;
 		}
-        final AdMediaControl view = msg;
-        final AdViewHost tempHost = hosts;
+        final AdMediaControl view = adView;
 
         MainThreadUtils.postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
-                show(request, tempHost, view);
+                show(request, host, view);
             }
         }, 200L);
 
@@ -247,15 +246,15 @@ public class NativeAdManager {
     /**
      * 事件处理回调
      *
-     * @param AdId    原生广告id
-     * @param Event   点击事件
-     * @param Extends 点击扩充事件
+     * @param adId    原生广告id
+     * @param event   点击事件
+     * @param extra 点击扩充事件
      */
-    public void eventCallBack(int AdId, int Event, Object Extends) {
-        AdMediaControl AdMsgvew = nativeViewArray.get(AdId);
-        switch (Event) {
+    public void eventCallBack(int adId, int event, Object extra) {
+        AdMediaControl adView = nativeViewArray.get(adId);
+        switch (event) {
             case 1:
-                AdMsgvew.onClick();
+                adView.onClick();
                 break;
         }
     }
@@ -275,12 +274,12 @@ public class NativeAdManager {
     }
 
     /**
-     * @param parentad 父广告
-     * @param childad  视图容器
+     * @param content 父广告
+     * @param host  视图容器
      */
-    public boolean openEmbeddedAd(AdContent parentad, AdViewHost childad) {
+    public boolean openEmbeddedAd(AdContent content, AdViewHost host) {
         try {
-            this.show(parentad.getRequest(), childad, new BannerAdLayout(AdManager.getDefault().getApplication(), (NativeAdView) parentad));
+            this.show(content.getRequest(), host, new BannerAdLayout(AdManager.getDefault().getApplication(), (NativeAdView) content));
             return true;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -292,24 +291,24 @@ public class NativeAdManager {
      * 原生广告效果加入容器中
      *
      * @param id          原生广告Id
-     * @param AdMsgvew 原生广告view
+     * @param adView 原生广告view
      */
-    public void putBaseNativeView(int id, AdMediaControl AdMsgvew) {
+    public void putBaseNativeView(int id, AdMediaControl adView) {
         if (id >= 0) {
-            nativeViewArray.put(id, AdMsgvew);
+            nativeViewArray.put(id, adView);
         }
     }
 
     /**
      * 原生广告数据加入容器中
      *
-     * @param id      原生广告Id
-     * @param AdData 原生广告数据
+     * @param id   原生广告Id
+     * @param data 原生广告数据
      */
-    public void putNativeData(int id, Object AdData) {
+    public void putNativeData(int id, Object data) {
         if (id >= 0) {
             if (nativeDataArray.get(id) == null) {
-                nativeDataArray.put(id, (AdContent) AdData);
+                nativeDataArray.put(id, (AdContent) data);
             }
         }
     }
@@ -340,21 +339,21 @@ public class NativeAdManager {
     /**
      * 显示开屏广告
      *
-     * @param AdData 原生广告数据
+     * @param content 原生广告数据
      */
-    public void showNatSplash(AdContent AdData) {
+    public void showNatSplash(AdContent content) {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        AdRequest request = AdData.getRequest();
-        nativeSplashView = new SplashAdView(AdManager.getDefault().getApplication(), (NativeAdView) AdData);
+        AdRequest request = content.getRequest();
+        nativeSplashView = new SplashAdView(AdManager.getDefault().getApplication(), (NativeAdView) content);
         AdViewHost host = AdManager2.getInstance4().createCallback(request);
         show(request, host, nativeSplashView);
 
     }
 
     // 检查各请求的展示方式，目前总是返回 null
-    private AdMediaControl getMsgViewByOpentype(Context context, List<AdRequest> reqs, List<NativeAdView> szAD){
+    private AdMediaControl getMsgViewByOpentype(Context context, List<AdRequest> reqs, List<NativeAdView> nativeAds){
         for(int i = 0; i < reqs.size(); i++ ) {
             if( !reqs.get(i).getOpenType().equals(Base64DecryptUtils.decrypt(new byte[]{}, 86)))
             return null;
