@@ -47,29 +47,29 @@ public class PopupHandler {
     }
 
 
-    public void releaseSlot(AdRequest requestManager) {
+    public void releaseSlot(AdRequest request) {
         removeAllViews();
-        if (requestManager != null) {
-            MMAdBanner banner = banners.get(requestManager.getId());
+        if (request != null) {
+            MMAdBanner banner = banners.get(request.getId());
             if (banner != null) {
-                banners.remove(requestManager.getId());
+                banners.remove(request.getId());
             }
-            slots.put(requestManager.getId(), requestManager);
-            requestManager.onClosed();
+            slots.put(request.getId(), request);
+            request.onClosed();
         }
     }
 
-    public void pauseSlot(AdRequest requestManager) {
-        requestManager.stop();
+    public void pauseSlot(AdRequest request) {
+        request.stop();
     }
 
 
-    public boolean initSize(String... strArr) {
-        IntPair intPair = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
-        adWidth = intPair.getFirst();
-        int intValue2 = intPair.getSecond();
-        if (adWidth > intValue2) {
-            adWidth = intValue2;
+    public boolean initSize(String... args) {
+        IntPair screenSize = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
+        adWidth = screenSize.getFirst();
+        int screenHeight = screenSize.getSecond();
+        if (adWidth > screenHeight) {
+            adWidth = screenHeight;
         }
         return true;
     }
@@ -88,22 +88,22 @@ public class PopupHandler {
     }
 
 
-    public void requestBanner(final AdRequest requestManager, final AdViewHost clientInfo) {
+    public void requestBanner(final AdRequest request, final AdViewHost host) {
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 7), HexDecryptUtils.decrypt(new byte[]{}, 254));
         MainThreadUtils.postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
-                loadBanner(requestManager, clientInfo);
+                loadBanner(request, host);
             }
         }, delayMillis);
     }
 
-    public void loadBanner(final AdRequest requestManager, final AdViewHost clientInfo) {
-        Activity currentActivity = clientInfo.getActivity();
+    public void loadBanner(final AdRequest request, final AdViewHost host) {
+        Activity currentActivity = host.getActivity();
         if (currentActivity == null) {
             LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 253),
                     Base64DecryptUtils.decrypt(new byte[]{}, 68));
-            requestManager.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 143), "", "");
+            request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 26), HexDecryptUtils.decrypt(new byte[]{}, 143), "", "");
             return;
         }
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 72),
@@ -113,7 +113,7 @@ public class PopupHandler {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layout.setLayoutParams(layoutParams);
-        clientInfo.attachView(layout,
+        host.attachView(layout,
                 Base64DecryptUtils.decrypt(new byte[]{}, 92));
 
         MMAdConfig adConfig = new MMAdConfig();
@@ -127,7 +127,7 @@ public class PopupHandler {
         adConfig.setBannerActivity(currentActivity);
 
         MMAdBanner mmAdBanner = new MMAdBanner(currentActivity,
-                requestManager.getPlacementId());
+                request.getPlacementId());
         mmAdBanner.onCreate();
 
         mmAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
@@ -137,69 +137,69 @@ public class PopupHandler {
                         Base64DecryptUtils.decrypt(new byte[]{}, 192),
                         Base64DecryptUtils.decrypt(new byte[]{}, 110) + error.errorCode
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 93) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 189) + error.errorMessage);
-                requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 84), "", error.errorCode + "",
+                request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 84), "", error.errorCode + "",
                         Base64DecryptUtils.decrypt(new byte[]{}, 67) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 186) + error.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                requestManager.onLoaded();
-                if (requestManager.getStatus() == AdRequest.STATE_PENDING) {
+                request.onLoaded();
+                if (request.getStatus() == AdRequest.STATE_PENDING) {
                     if (list != null && list.size() > 0) {
                         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 23),
                                 HexDecryptUtils.decrypt(new byte[]{}, 123));
-                        showBannerAd(requestManager, list.get(0));
+                        showBannerAd(request, list.get(0));
                     } else {
                         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 209),
                                 HexDecryptUtils.decrypt(new byte[]{}, 128));
-                        requestManager.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 214), "", "");
+                        request.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 214), "", "");
                     }
                 } else {
-                    requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
+                    request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 107), "", "");
                 }
             }
         });
-        banners.put(requestManager.getId(), mmAdBanner);
-        layouts.put(requestManager.getId(), layout);
+        banners.put(request.getId(), mmAdBanner);
+        layouts.put(request.getId(), layout);
     }
 
-    public final void showBannerAd(final AdRequest requestManager, MMBannerAd mmAd) {
+    public final void showBannerAd(final AdRequest request, MMBannerAd mmAd) {
         mmAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
                 LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 38), Base64DecryptUtils.decrypt(new byte[]{}, 144));
-                requestManager.onClicked();
+                request.onClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 119));
-                requestManager.onClosed();
+                request.onClosed();
             }
 
             @Override
             public void onAdRenderFail(int code, String msg) {
                 LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 145),
                         Base64DecryptUtils.decrypt(new byte[]{}, 130));
-                requestManager.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 235), "", code + "", msg);
-                requestManager.onClosed();
+                request.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 235), "", code + "", msg);
+                request.onClosed();
             }
 
             @Override
             public void onAdShow() {
-                requestManager.onShown();
-                StatsReporter.reportAdInfo(requestManager);
+                request.onShown();
+                StatsReporter.reportAdInfo(request);
                 for (int i = 0; i < slots.size(); i++) {
                     int key = slots.keyAt(i);
-                    AdRequest request = slots.get(key);
-                    if (request.getId() == requestManager.getId()) {
+                    AdRequest slot = slots.get(key);
+                    if (slot.getId() == request.getId()) {
                         LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 39) + key);
-                        releaseSlot(request);
+                        releaseSlot(slot);
                     }
                 }
                 slots.clear();
 
-                requestManager.notifyChanged();
+                request.notifyChanged();
             }
         });
     }
