@@ -5,26 +5,26 @@ import ad.manager.AdManager2;
 import ad.manager.AdRequest;
 
 public class InterstitialAdDispatcher {
-    public void loadAd(AdRequest task) {
-        SplashAdManager.getInstance().onAttached(task);
+    public void loadAd(AdRequest request) {
+        SplashAdManager.getInstance().onAttached(request);
     }
 
-    public void cacheAd(AdRequest task) {
-        SplashAdManager.getInstance().preload(task);
+    public void cacheAd(AdRequest request) {
+        SplashAdManager.getInstance().preload(request);
     }
 
-    public void loadAdWithListener(AdRequest task, AdViewHost params) {
-        SplashAdManager.getInstance().load(task, params);
+    public void loadAdWithListener(AdRequest request, AdViewHost host) {
+        SplashAdManager.getInstance().load(request, host);
     }
 
-    public void showAd(AdRequest task) {
-        task.toShow = true;
+    public void showAd(AdRequest request) {
+        request.toShow = true;
     }
 
-    public void dismissAd(AdRequest task) {
-        if (task != null) {
-            task.markClosed();
-            AdManager2.getInstance().removeKey(task.getAdKey());
+    public void dismissAd(AdRequest request) {
+        if (request != null) {
+            request.markClosed();
+            AdManager2.getInstance().removeKey(request.getAdKey());
         }
     }
 

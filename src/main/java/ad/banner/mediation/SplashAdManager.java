@@ -26,7 +26,7 @@ public class SplashAdManager {
     public String slotId;
     public FrameLayout splashContainer;
     public View splashView;
-    public AdRequest callback;
+    public AdRequest request;
     public String TAG = HexDecryptUtils.decrypt(new byte[]{}, 89);
 
     public static SplashAdManager getInstance() {
@@ -37,14 +37,14 @@ public class SplashAdManager {
         return instance;
     }
 
-    public void load(final AdRequest requester, final AdViewHost viewHost) {
-        callback = requester;
-        requestSplashAd(requester.getSlotId(), viewHost);
+    public void load(final AdRequest request, final AdViewHost viewHost) {
+        this.request = request;
+        requestSplashAd(request.getSlotId(), viewHost);
     }
 
-    public void preload(final AdRequest requester) {
-        callback = requester;
-        requestSplashAd(requester.getSlotId(), null);
+    public void preload(final AdRequest request) {
+        this.request = request;
+        requestSplashAd(request.getSlotId(), null);
     }
 
     public void onAttached(AdRequest adRequest) {
@@ -53,9 +53,9 @@ public class SplashAdManager {
 
     // Releases the current request (or reports the finish) and recycles the splash container.
     public final void finishSplash() {
-        if (callback != null) {
-            AdManager2.getInstance().removeKey(callback.getKey());
-            callback.release();
+        if (request != null) {
+            AdManager2.getInstance().removeKey(request.getKey());
+            request.release();
         } else {
             AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 188), AdRequest.AdEventType.FINISH, slotId);
         }
@@ -64,16 +64,16 @@ public class SplashAdManager {
     }
 
     public final void requestSplashAd(final String slotId, final AdViewHost viewHost) {
-        android.app.Activity act = null;
+        android.app.Activity activity = null;
         if (viewHost != null) {
-            act = viewHost.getActivity();
+            activity = viewHost.getActivity();
         } else {
-            act = AdManager.getDefault().getActivity();
+            activity = AdManager.getDefault().getActivity();
         }
 
-        if (act == null) {
-            if (callback != null) {
-                callback.onError(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 150), "", "");
+        if (activity == null) {
+            if (request != null) {
+                request.onError(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 150), "", "");
             } else {
                 AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 142), AdRequest.AdEventType.ERROR, this.slotId);
             }
@@ -87,15 +87,15 @@ public class SplashAdManager {
         String msg = TAG + HexDecryptUtils.decrypt(new byte[]{}, 170) + this.slotId;
         Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 239), msg);
 
-        MMAdSplash splashAd = new MMAdSplash(act, this.slotId);
+        MMAdSplash splashAd = new MMAdSplash(activity, this.slotId);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
         adConfig.imageWidth = 1080;
         adConfig.supportDeeplink = true;
         adConfig.splashAdTimeOut = 6000;
-        adConfig.setSplashActivity(act);
+        adConfig.setSplashActivity(activity);
 
-        splashContainer = new FrameLayout(act);
+        splashContainer = new FrameLayout(activity);
         try {
             if (viewHost != null) {
                 viewHost.attachView(splashContainer, Base64DecryptUtils.decrypt(new byte[]{}, 12));
@@ -122,8 +122,8 @@ public class SplashAdManager {
             public void onAdDismissed() {
                 String msg = TAG + HexDecryptUtils.decrypt(new byte[]{}, 223);
                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 254), msg);
-                if (callback != null) {
-                    callback.onClosed();
+                if (request != null) {
+                    request.onClosed();
                 }
 
                 finishSplash();
@@ -133,11 +133,11 @@ public class SplashAdManager {
             public void onAdShow() {
                 String msg = TAG + Base64DecryptUtils.decrypt(new byte[]{}, 199);
                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 245), msg);
-                StatsReporter.reportAdInfo(callback);
+                StatsReporter.reportAdInfo(request);
 
-                if (callback != null) {
-                    callback.onShown();
-                    callback.onExposed();
+                if (request != null) {
+                    request.onShown();
+                    request.onExposed();
                 } else {
                     AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 63), AdRequest.AdEventType.SHOW, slotId);
                     AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 125), AdRequest.AdEventType.SHOW_STATS, slotId);
@@ -149,8 +149,8 @@ public class SplashAdManager {
                 String msg = TAG + Base64DecryptUtils.decrypt(new byte[]{}, 211);
                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 194), msg);
 
-                if (callback != null) {
-                    callback.onClosed();
+                if (request != null) {
+                    request.onClosed();
                 }
 
                 finishSplash();
@@ -160,8 +160,8 @@ public class SplashAdManager {
             public void onAdClicked() {
                 String msg = TAG + Base64DecryptUtils.decrypt(new byte[]{}, 46);
                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 148), msg);
-                if (callback != null) {
-                    callback.onClicked();
+                if (request != null) {
+                    request.onClicked();
                 } else {
                     AdRequest.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 101), AdRequest.AdEventType.CLICK, slotId);
                 }
@@ -172,8 +172,8 @@ public class SplashAdManager {
                 String msg = TAG + HexDecryptUtils.decrypt(new byte[]{}, 6) + error.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 75) + error.externalErrorCode + Base64DecryptUtils.decrypt(new byte[]{}, 234) + error.errorMessage;
                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 238), msg);
 
-                if (callback != null) {
-                    callback.onError(HexDecryptUtils.decrypt(new byte[]{}, 122), "", String.valueOf(error.errorCode), Base64DecryptUtils.decrypt(new byte[]{}, 249) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 235) + error.errorMessage);
+                if (request != null) {
+                    request.onError(HexDecryptUtils.decrypt(new byte[]{}, 122), "", String.valueOf(error.errorCode), Base64DecryptUtils.decrypt(new byte[]{}, 249) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 235) + error.errorMessage);
                 } else {
                     AdRequest.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 79), AdRequest.AdEventType.ERROR, slotId);
                 }
