@@ -16,10 +16,10 @@ public class DiskLoadTask extends Task {
     private final String key;
     private final ImageCache.LoadCallback callback;
 	private final ImageCache imageCache;
-    public DiskLoadTask(final ImageCache cImageCache, final String string, final ImageCache.LoadCallback callback2) {
-		this.imageCache = cImageCache;
-		this.key = string;
-        this.callback = callback2;
+    public DiskLoadTask(final ImageCache imageCache, final String key, final ImageCache.LoadCallback callback) {
+		this.imageCache = imageCache;
+		this.key = key;
+        this.callback = callback;
         
 	}
 	@Override

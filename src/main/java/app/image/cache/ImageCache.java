@@ -233,9 +233,9 @@ public class ImageCache extends Singleton {
                             
                             int count = (byteArray.length / 80) / 1024 - 1;
                             
-                            int calculatedSimpleSize = calculatePowerOfTwoSampleSize(options, -1, 512 * 512);
-                            options.inSampleSize = calculatedSimpleSize;
-                            if (calculatedSimpleSize > 1) {
+                            int sampleSize = calculatePowerOfTwoSampleSize(options, -1, 512 * 512);
+                            options.inSampleSize = sampleSize;
+                            if (sampleSize > 1) {
                                 count = (byteArray.length / (options.inSampleSize * options.inSampleSize))
                                         / 80 / 1024 - 1;
                             }
@@ -245,7 +245,7 @@ public class ImageCache extends Singleton {
                             }
                             
                             options.inJustDecodeBounds = false;
-                            if (calculatedSimpleSize < 2 && count < 0) {
+                            if (sampleSize < 2 && count < 0) {
                                 LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 74), HexDecryptUtils.decrypt(new byte[]{}, 243));
                                 
                                 saveBytes(ImageCache.this, context, originalUrl, byteArray);
@@ -295,9 +295,7 @@ public class ImageCache extends Singleton {
                                     LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 100), HexDecryptUtils.decrypt(new byte[]{}, 247));
                                     // 处理bitmap，可选压缩
                                     compressBitmap(ImageCache.this, context, 90, originalUrl, originalBitmap);
-                                    if (originalBitmap != null) {
-                                        deliverBitmapTo(ImageCache.this, originalUrl, originalBitmap);
-                                    }
+                                    deliverBitmapTo(ImageCache.this, originalUrl, originalBitmap);
                                 } else {
                                     notifyError(ImageCache.this, originalUrl, Base64DecryptUtils.decrypt(new byte[]{}, 68));
                                 }
@@ -318,12 +316,12 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static LruCache<String, String> getMemoryCache(ImageCache cImageCache) {
-        return cImageCache.memoryCache;
+    public static LruCache<String, String> getMemoryCache(ImageCache cache) {
+        return cache.memoryCache;
     }
 
-    public static ConcurrentHashMap<String, Set<LoadCallback>> getPendingMap(ImageCache $this) {
-        return $this.pendingCallbacks;
+    public static ConcurrentHashMap<String, Set<LoadCallback>> getPendingMap(ImageCache cache) {
+        return cache.pendingCallbacks;
     }
 
     public static Bitmap compressBitmap(ImageCache target, Context context, int quality, String url, Bitmap bitmap) {
@@ -480,7 +478,7 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static void saveBytes(ImageCache cScheduledExecutorServices, Context context, String url, byte[] bytes) {
-        cScheduledExecutorServices.saveBytesToDisk(context, url, bytes);
+    public static void saveBytes(ImageCache cache, Context context, String url, byte[] bytes) {
+        cache.saveBytesToDisk(context, url, bytes);
     }
 }
