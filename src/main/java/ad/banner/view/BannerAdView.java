@@ -56,7 +56,7 @@ public class BannerAdView extends MediaAdView {
     public int screenWidth;
     public int screenHeight;
     public int orientation;
-    public int adStyle;
+    public int preDrawPasses;
     public int topMargin;
     public int layoutId;
     public ChildViewCloseListener closeListener;
@@ -69,8 +69,8 @@ public class BannerAdView extends MediaAdView {
         return view.closeListener;
     }
 
-    public static int getAdStyle(BannerAdView view) {
-        return view.adStyle;
+    public static int getPreDrawPasses(BannerAdView view) {
+        return view.preDrawPasses;
     }
 
     public static AdRequest getAdData(BannerAdView view) {
@@ -93,8 +93,8 @@ public class BannerAdView extends MediaAdView {
         return view.templateType;
     }
 
-    public static int takeAndIncrementAdStyle(BannerAdView view) {
-        return view.adStyle++;
+    public static int takeAndIncrementPreDrawPasses(BannerAdView view) {
+        return view.preDrawPasses++;
     }
 
     public static NativeAdView getAdConfig(BannerAdView view) {
@@ -367,11 +367,11 @@ public class BannerAdView extends MediaAdView {
             params.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
-                    String mode = request.getDeviceModel().toLowerCase();
-                    if (TextUtils.equals(mode, HexDecryptUtils.decrypt(new byte[]{}, 161))
-                            || TextUtils.equals(mode, HexDecryptUtils.decrypt(new byte[]{}, 61))
-                            || TextUtils.equals(mode, Base64DecryptUtils.decrypt(new byte[]{}, 5))
-                            || TextUtils.equals(mode, Base64DecryptUtils.decrypt(new byte[]{}, 83))) {
+                    String model = request.getDeviceModel().toLowerCase();
+                    if (TextUtils.equals(model, HexDecryptUtils.decrypt(new byte[]{}, 161))
+                            || TextUtils.equals(model, HexDecryptUtils.decrypt(new byte[]{}, 61))
+                            || TextUtils.equals(model, Base64DecryptUtils.decrypt(new byte[]{}, 5))
+                            || TextUtils.equals(model, Base64DecryptUtils.decrypt(new byte[]{}, 83))) {
                         params.leftMargin = params.rightMargin = DensityUtils.dpToPx(getContext(), 10.0f);
                     }
                 } catch (Exception ignored) {
@@ -620,7 +620,7 @@ public class BannerAdView extends MediaAdView {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 80), Base64DecryptUtils.decrypt(new byte[]{}, 22));
-            adStyle = 0;
+            preDrawPasses = 0;
 
             if (templateType == 2 || templateType == 5) {
                 View layout = rootView.findViewById(R.id.gt1);
@@ -636,7 +636,7 @@ public class BannerAdView extends MediaAdView {
                 @Override
                 public boolean onPreDraw() {
                     int targetWidth;
-                    if (getAdStyle(BannerAdView.this) > 1) {
+                    if (getPreDrawPasses(BannerAdView.this) > 1) {
                         mediaLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
 
@@ -717,7 +717,7 @@ public class BannerAdView extends MediaAdView {
                         params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                         getContentView(BannerAdView.this).setLayoutParams(params);
                     }
-                    takeAndIncrementAdStyle(BannerAdView.this);
+                    takeAndIncrementPreDrawPasses(BannerAdView.this);
                     return false;
                 }
             });
