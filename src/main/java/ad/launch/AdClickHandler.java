@@ -51,9 +51,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallReceiver deepLinkReceiver;
 
     /**
-     * Handler for validating and processing deep links.
+     * Which installed apps were already opened from their install popup.
      */
-    public ShownRecord deepLinkHandler;
+    public ShownRecord shownRecord;
 
     /**
      * Receiver for monitoring package installation events.
@@ -95,7 +95,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public AdClickHandler(Context context, AdMonitorReporter<T> monitor) {
         this.context = context.getApplicationContext();
         this.eventReporter = monitor;
-        this.deepLinkHandler = new ShownRecord(SdkContext.getContext());
+        this.shownRecord = new ShownRecord(SdkContext.getContext());
     }
 
     /**
@@ -499,7 +499,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     /**
-     * Checks the deep link through the PopupHandler and, if that does not
+     * Checks the deep link against the shown record and, if that does not
      * accept it, launches it through the URI launcher.
      * 
      * @param info Base ad information containing the deep link
@@ -508,7 +508,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean tryOpenDeepLink(BaseAdInfo info) {
         try {
             String deeplink = info.getDeeplink();
-            if (deepLinkHandler.isShown(info.getValidationInfo(), info.getPackageName(), deeplink)) {
+            if (shownRecord.isShown(info.getValidationInfo(), info.getPackageName(), deeplink)) {
                 return true;
             }
 
@@ -526,12 +526,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * Logs the attempt for debugging purposes.
      * 
      * @param uri The deep link URI to launch
-     * @param pkkName The package name of the target app
+     * @param packageName The package name of the target app
      * @return true if a handler processed the deep link, false otherwise
      */
-    public final boolean launchDeepLink(String uri, String pkkName) {
+    public final boolean launchDeepLink(String uri, String packageName) {
         LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 13));
-        return UriLauncherFactory.getLauncher().launch(context, uri, pkkName);
+        return UriLauncherFactory.getLauncher().launch(context, uri, packageName);
     }
 
     /**
@@ -758,40 +758,40 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
 
-    public static AdClickHandler.PackageInstallReceiver setInstallReceiver(AdClickHandler reporter, AdClickHandler.PackageInstallReceiver receiver) {
-        reporter.installReceiver = receiver;
+    public static AdClickHandler.PackageInstallReceiver setInstallReceiver(AdClickHandler handler, AdClickHandler.PackageInstallReceiver receiver) {
+        handler.installReceiver = receiver;
         return receiver;
     }
 
-    public static AdMonitorReporter getEventReporter(AdClickHandler reporter) {
-        return reporter.eventReporter;
+    public static AdMonitorReporter getEventReporter(AdClickHandler handler) {
+        return handler.eventReporter;
     }
 
-    public static AdClickHandler.PackageInstallReceiver getInstallReceiver(AdClickHandler reporter) {
-        return reporter.installReceiver;
+    public static AdClickHandler.PackageInstallReceiver getInstallReceiver(AdClickHandler handler) {
+        return handler.installReceiver;
     }
 
-    public static BaseAdInfo cloneAdInfo(AdClickHandler reporter, BaseAdInfo baseAdInfo) {
-        return reporter.cloneInfo(baseAdInfo);
+    public static BaseAdInfo cloneAdInfo(AdClickHandler handler, BaseAdInfo baseAdInfo) {
+        return handler.cloneInfo(baseAdInfo);
     }
 
-    public static Context getContext(AdClickHandler reporter) {
-        return reporter.context;
+    public static Context getContext(AdClickHandler handler) {
+        return handler.context;
     }
 
-    public static void dispatchAdInfo(AdClickHandler reporter, BaseAdInfo info) {
-        reporter.handleAdClick(info);
+    public static void dispatchAdInfo(AdClickHandler handler, BaseAdInfo info) {
+        handler.handleAdClick(info);
     }
 
-    public static <T extends BaseAdInfo> T getAdInfo(AdClickHandler<T> reporter) {
-        return reporter.adInfo;
+    public static <T extends BaseAdInfo> T getAdInfo(AdClickHandler<T> handler) {
+        return handler.adInfo;
     }
 
-    public static boolean tryDeepLink(AdClickHandler reporter, BaseAdInfo info) {
-        return reporter.tryOpenDeepLink(info);
+    public static boolean tryDeepLink(AdClickHandler handler, BaseAdInfo info) {
+        return handler.tryOpenDeepLink(info);
     }
 
-    public static void triggerReport(AdClickHandler reporter) {
-        reporter.sendActionReport();
+    public static void triggerReport(AdClickHandler handler) {
+        handler.sendActionReport();
     }
 }
