@@ -415,8 +415,8 @@ public class BannerAdView extends MediaAdView {
     }
 
     @Override
-    public void notifyAdClicked(AdViewHost adViewHost, String clickId) {
-        super.notifyAdClicked(adViewHost, clickId);
+    public void notifyAdClicked(AdViewHost host, String clickId) {
+        super.notifyAdClicked(host, clickId);
         int time = getTimeoutMillis(request);
         if (time > 0) {
             new Handler().postDelayed(new Runnable() {

@@ -229,8 +229,8 @@ public class FeedAdView extends MediaAdView {
     }
 
     @Override
-    public void notifyAdClicked(AdViewHost hostView, String clickId) {
-        super.notifyAdClicked(hostView, clickId);
+    public void notifyAdClicked(AdViewHost host, String clickId) {
+        super.notifyAdClicked(host, clickId);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleTextView, HexDecryptUtils.decrypt(new byte[]{}, 219), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         animator.setRepeatCount(-1);

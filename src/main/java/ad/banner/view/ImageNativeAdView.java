@@ -267,8 +267,8 @@ public class ImageNativeAdView extends MediaAdView {
     }
 
     @Override
-    public void notifyAdClicked(AdViewHost mediaView, String text) {
-        super.notifyAdClicked(mediaView, text);
+    public void notifyAdClicked(AdViewHost host, String clickId) {
+        super.notifyAdClicked(host, clickId);
         int showTimeout = getTimeoutMillis(request);
         if (showTimeout > 0) {
             new Handler().postDelayed(new Runnable() {

@@ -299,8 +299,8 @@ public class NativeAdOverlayView extends MediaAdView {
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iconView.setImageBitmap(bitmap);
         iconView.setId(R.id.t4v);
-        float magicNumber = (float) w / h;
-        mediaContainer.setRatio(magicNumber);
+        float ratio = (float) w / h;
+        mediaContainer.setRatio(ratio);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-1, -1);
         iconParams.gravity = Gravity.CENTER;
         Bitmap bg = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -338,8 +338,8 @@ public class NativeAdOverlayView extends MediaAdView {
     }
 
     @Override
-    public void notifyAdClicked(AdViewHost host, String adid) {
-        super.notifyAdClicked(host, adid);
+    public void notifyAdClicked(AdViewHost host, String clickId) {
+        super.notifyAdClicked(host, clickId);
         if (actionButton == null) {
             return;
         }
@@ -365,8 +365,7 @@ public class NativeAdOverlayView extends MediaAdView {
         if (!adjustDone) {
             resourcesReady = true;
             if (viewOptions != null) {
-                AdViewFactory target = viewOptions.build();
-                placeMediaView(target);
+                placeMediaView(viewOptions.build());
             }
             notifyAdClicked(host, getLayoutType());
             return;

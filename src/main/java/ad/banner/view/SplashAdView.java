@@ -173,8 +173,8 @@ public class SplashAdView extends MediaAdView {
     }
 
     @Override
-    public void notifyAdClicked(AdViewHost view, String from) {
-        super.notifyAdClicked(view, from);
+    public void notifyAdClicked(AdViewHost host, String clickId) {
+        super.notifyAdClicked(host, clickId);
         CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.start();

@@ -33,16 +33,16 @@ import java.util.List;
 
 public abstract class MediaAdView extends AdOverlayView {
 
-    public MediaAdView(@NonNull Context context, AdContent popup) {
-        this(context, null, popup);
+    public MediaAdView(@NonNull Context context, AdContent content) {
+        this(context, null, content);
     }
 
-    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdContent popup) {
-        this(context, attrs, 0, popup);
+    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdContent content) {
+        this(context, attrs, 0, content);
     }
 
-    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdContent popup) {
-        super(context, attrs, defStyleAttr, popup);
+    public MediaAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdContent content) {
+        super(context, attrs, defStyleAttr, content);
         if (isAdReady()) {
             setAdResources(null);
         }
@@ -117,23 +117,23 @@ public abstract class MediaAdView extends AdOverlayView {
     }
 
     @Override
-    public void placeMediaView(AdViewFactory logo) {
+    public void placeMediaView(AdViewFactory factory) {
         try {
-            adContent.bindLayout(logo, clickableViews, (FrameLayout.LayoutParams) logo.getView().getLayoutParams());
+            adContent.bindLayout(factory, clickableViews, (FrameLayout.LayoutParams) factory.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 157),
                     Base64DecryptUtils.decrypt(new byte[]{}, 194), e);
         }
         try {
-            adContent.bindGroup((ViewGroup) logo.getView(), clickableViews, logo.getView().getLayoutParams());
+            adContent.bindGroup((ViewGroup) factory.getView(), clickableViews, factory.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 223),
                     Base64DecryptUtils.decrypt(new byte[]{}, 100), e);
         }
     }
 
-    public int getTimeoutMillis(AdRequest slot) {
-        int timeout = slot.getInt(Base64DecryptUtils.decrypt(new byte[]{},
+    public int getTimeoutMillis(AdRequest request) {
+        int timeout = request.getInt(Base64DecryptUtils.decrypt(new byte[]{},
                 54));
         return timeout < 0 ? 1000 : timeout;
     }
@@ -219,7 +219,7 @@ public abstract class MediaAdView extends AdOverlayView {
         adContent.setExtraInfo(info);
     }
 
-    public void setGGLogo(LinearLayout adInfo) {
+    public void setGGLogo(LinearLayout logoLayout) {
         AdContent ad = adContent;
         if (ad == null) {
             return;
@@ -234,7 +234,7 @@ public abstract class MediaAdView extends AdOverlayView {
             source.setTextColor(Color.WHITE);
             source.setTextSize(10);
             source.setText(ad.getSubtitle());
-            adInfo.addView(source, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            logoLayout.addView(source, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         int lWidth = DensityUtils.dpToPx(getContext(), 15);
@@ -253,6 +253,6 @@ public abstract class MediaAdView extends AdOverlayView {
         LinearLayout.LayoutParams coupLogoParams = new LinearLayout.LayoutParams(logoWidth,
                 DensityUtils.dpToPx(getContext(), 15));
         coupLogoParams.leftMargin = DensityUtils.dpToPx(getContext(), 10);
-        adInfo.addView(logo, coupLogoParams);
+        logoLayout.addView(logo, coupLogoParams);
     }
 }
