@@ -426,8 +426,8 @@ public class NativeBannerView extends MediaAdView {
     }
 
     @Override
-    public void attachToHost(AdViewHost host, String packageName) {
-        super.attachToHost(host, packageName);
+    public void attachToHost(AdViewHost host, String placement) {
+        super.attachToHost(host, placement);
         //关闭按钮
         int closeButtonTimeOut = getTimeoutMillis(request);
         if (closeButtonTimeOut > 0) {
@@ -529,13 +529,13 @@ public class NativeBannerView extends MediaAdView {
         //标签
         imageView.setId(R.id.t4v);
         //控制大小
-        int widthDp = imageBitmap.getWidth();
-        int heightDp = imageBitmap.getHeight();
+        int width = imageBitmap.getWidth();
+        int height = imageBitmap.getHeight();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
-        if (widthDp < 150 || heightDp < 150) {
-            params.width = widthDp;
-            params.height = heightDp;
+        if (width < 150 || height < 150) {
+            params.width = width;
+            params.height = height;
         }
         LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 100),
                 Base64DecryptUtils.decrypt(new byte[]{}, 247) + layoutType + Base64DecryptUtils.decrypt(new byte[]{}, 72) + mediaView.getRatio());
@@ -547,8 +547,7 @@ public class NativeBannerView extends MediaAdView {
     }
 
     @Override
-    public void setMediaViewParams(View mediaView) {
-        View adView = mediaView;
+    public void setMediaViewParams(View adView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = Gravity.CENTER;
         fillMediaContainer(this.mediaView, adContent.getCover());
