@@ -38,15 +38,15 @@ public class FeedAdView extends MediaAdView {
     public RatioFrameLayout videoView;
     public LinearLayout logoLayout;
     public Bitmap cachedBitmap;
-    public static int defaultWidthDp = 100;
+    public static int defaultHeightDp = 100;
 
     // Decrypted at class load; the result is not kept
     static {
         HexDecryptUtils.decrypt(new byte[]{}, 165);
     }
 
-    public FeedAdView(@NonNull Context context, AdContent adLayout) {
-        super(context, adLayout);
+    public FeedAdView(@NonNull Context context, AdContent content) {
+        super(context, content);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FeedAdView extends MediaAdView {
     public boolean setupLayoutParams() {
         setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(getContext(), defaultWidthDp)));
+                DensityUtils.dpToPx(getContext(), defaultHeightDp)));
         return true;
     }
 
@@ -102,7 +102,7 @@ public class FeedAdView extends MediaAdView {
         viewOptions.setTitleId(R.id.sws);
         viewOptions = viewOptions;
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
-        params.width = DensityUtils.dpToPx(getContext(), defaultWidthDp) * 16 / 9;
+        params.width = DensityUtils.dpToPx(getContext(), defaultHeightDp) * 16 / 9;
         videoView.setLayoutParams(params);
         clickableViews.add(adContainer);
         clickableViews.add(videoView);
@@ -136,10 +136,10 @@ public class FeedAdView extends MediaAdView {
         setDownloadListener(titleTextView);
     }
 
-    public final void addBackgroundImage(final FrameLayout parent, Bitmap backgroundMap) {
-        if (backgroundMap != null) {
+    public final void addBackgroundImage(final FrameLayout parent, Bitmap backgroundBitmap) {
+        if (backgroundBitmap != null) {
             parent.addView(createImageView(
-                    getContext(), backgroundMap), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+                    getContext(), backgroundBitmap), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                             .MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -147,17 +147,17 @@ public class FeedAdView extends MediaAdView {
             parent.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                     .MATCH_PARENT));
         } else {
-            String mUrl = getImageUrl();
-            if (!TextUtils.isEmpty(mUrl)) {
-                final ImageView imageView_ = createImageView(getContext(), null);
-                parent.addView(imageView_, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                final ImageView adImageView = createImageView(getContext(), null);
+                parent.addView(adImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                         .MATCH_PARENT));
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(R.drawable.sr8);
                 parent.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                         .MATCH_PARENT));
-                fetchImage(mUrl, new ImageCache.LoadCallback() {
+                fetchImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (request == null) {
@@ -171,7 +171,7 @@ public class FeedAdView extends MediaAdView {
                         }
                         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 251));
                         cachedBitmap = bitmap;
-                        imageView_.setImageBitmap(cachedBitmap);
+                        adImageView.setImageBitmap(cachedBitmap);
                     }
 
                     @Override
@@ -192,13 +192,13 @@ public class FeedAdView extends MediaAdView {
     }
 
     @Override
-    public void setImageViewParams(Bitmap imageBitmap_) {
-        ImageView imageView_ = new ImageView(getContext());
-        imageView_.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView_.setImageBitmap(imageBitmap_);
-        imageView_.setId(R.id.t4v);
-        int width = imageBitmap_.getWidth();
-        int height = imageBitmap_.getHeight();
+    public void setImageViewParams(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.t4v);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -207,9 +207,9 @@ public class FeedAdView extends MediaAdView {
             lp.width = width;
             lp.height = height;
         }
-        cachedBitmap = imageBitmap_.copy(Bitmap.Config.RGB_565, true);
+        cachedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         addBackgroundImage(videoView, cachedBitmap);
-        videoView.addView(imageView_, lp);
+        videoView.addView(imageView, lp);
         setGGLogo(logoLayout);
     }
 
@@ -221,10 +221,10 @@ public class FeedAdView extends MediaAdView {
     }
 
     @Override
-    public void setMediaViewParams(View mediaView_) {
+    public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addBackgroundImage(videoView, adContent.getCover());
-        videoView.addView(mediaView_, lp);
+        videoView.addView(mediaView, lp);
         setGGLogo(logoLayout);
     }
 
