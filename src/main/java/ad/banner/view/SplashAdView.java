@@ -39,8 +39,8 @@ public class SplashAdView extends MediaAdView {
     public ViewGroup rootView;
     public TextView skipText;
 
-    public SplashAdView(Context context, AdContent params) {
-        super(context, params);
+    public SplashAdView(Context context, AdContent content) {
+        super(context, content);
     }
 
     private void setListener(final LoadingButtonView buttonView) {
@@ -83,18 +83,18 @@ public class SplashAdView extends MediaAdView {
     public void initViews() {
         int orientation = AdConfig.getInstance().getPageIndex() == 0 ? 0 : 1;
         if (orientation == 0) {
-            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.zx, (ViewGroup) null);
+            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.zx, null);
         } else {
-            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.cqv, (ViewGroup) null);
+            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.cqv, null);
         }
-        TextView descTv = (TextView) this.rootView.findViewById(R.id.yz5);
-        this.skipText = (TextView) this.rootView.findViewById(R.id.onz);
-        this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.n_w);
-        TextView mTextTitle = (TextView) this.rootView.findViewById(R.id.sws);
-        LoadingButtonView loadingButtonView = (LoadingButtonView) this.rootView.findViewById(R.id.gxm);
+        TextView descTv = this.rootView.findViewById(R.id.yz5);
+        this.skipText = this.rootView.findViewById(R.id.onz);
+        this.mediaContainer = this.rootView.findViewById(R.id.n_w);
+        TextView mTextTitle = this.rootView.findViewById(R.id.sws);
+        LoadingButtonView loadingButtonView = this.rootView.findViewById(R.id.gxm);
         loadingButtonView.getButtonView().setId(R.id.yrw);
         this.logoLayout = new LinearLayout(getContext());
-        this.logoLayout.setOrientation(0);
+        this.logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.logoLayout.setId(R.id.qkv);
         ViewOptions options = new ViewOptions(this.rootView);
         options.setMediaId(R.id.yrw);
@@ -114,7 +114,7 @@ public class SplashAdView extends MediaAdView {
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
                 if (SplashAdView.this.skipText != null && second < 4) {
-                    SplashAdView.this.skipText.setVisibility(0);
+                    SplashAdView.this.skipText.setVisibility(View.VISIBLE);
                     SplashAdView.this.skipText.setText(HexDecryptUtils.decrypt(new byte[]{}, 188) + (second + 1) + Base64DecryptUtils.decrypt(new byte[]{}, 83));
                 }
             }
@@ -127,10 +127,9 @@ public class SplashAdView extends MediaAdView {
         View idBgView = this.rootView.findViewById(R.id.f9e);
         idBgView.setBackgroundColor(-1);
         idBgView.setPadding(0, 0, 0, 0);
-        ViewGroup.LayoutParams layoutParams = idBgView.getLayoutParams();
-        FrameLayout.LayoutParams layoutParamsNew = (FrameLayout.LayoutParams) layoutParams;
-        layoutParamsNew.setMargins(0, 0, 0, 0);
-        idBgView.setLayoutParams(layoutParamsNew);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) idBgView.getLayoutParams();
+        layoutParams.setMargins(0, 0, 0, 0);
+        idBgView.setLayoutParams(layoutParams);
         this.clickableViews.add(idBgView);
         if (this.adContent == null) {
             return;
@@ -159,7 +158,7 @@ public class SplashAdView extends MediaAdView {
             if (!TextUtils.isEmpty(title)) {
                 showTitle = title;
             }
-            mTextTitle.setVisibility(0);
+            mTextTitle.setVisibility(View.VISIBLE);
             mTextTitle.setText(showTitle);
         }
         this.clickableViews.add(this.mediaContainer);
@@ -175,16 +174,15 @@ public class SplashAdView extends MediaAdView {
     @Override
     public void notifyAdClicked(AdViewHost host, String clickId) {
         super.notifyAdClicked(host, clickId);
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.start();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.start();
         }
     }
 
     public final void fillAppInfo() {
-        TextView appName = (TextView) this.rootView.findViewById(R.id.oz);
-        TextView version = (TextView) this.rootView.findViewById(R.id.l7w);
-        ImageView icon = (ImageView) this.rootView.findViewById(R.id.pah);
+        TextView appName = this.rootView.findViewById(R.id.oz);
+        TextView version = this.rootView.findViewById(R.id.l7w);
+        ImageView icon = this.rootView.findViewById(R.id.pah);
         try {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(getContext().getPackageName(), 0);
@@ -276,14 +274,14 @@ public class SplashAdView extends MediaAdView {
     }
 
     @Override
-    public void setMediaViewParams(View mMediaView) {
+    public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -2);
         lp1.gravity = 17;
         float ratio = 1.3333334f;
-        this.mediaContainer.setRatio(1.3333334f);
+        this.mediaContainer.setRatio(ratio);
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 57) + ratio);
         addImageContent(this.mediaContainer, null);
-        this.mediaContainer.addView(mMediaView, lp1);
+        this.mediaContainer.addView(mediaView, lp1);
         FrameLayout.LayoutParams lpLogo = new FrameLayout.LayoutParams(-2, -2);
         lpLogo.gravity = 85;
         this.mediaContainer.addView(this.logoLayout, lpLogo);
