@@ -33,16 +33,16 @@ public class TemplateAdPresenter {
     public ViewGroup container;
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdInteractionListener adListener;
-    public AdClickHandler<BaseAdInfo> interactionManager;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public AdMonitorReporter<BaseAdInfo> eventTracker;
     public long startTime;
-    public HtmlAdView templateController;
+    public HtmlAdView htmlView;
 
 
     public TemplateAdPresenter() {
         Context ctx = SdkContext.getContext();
         eventTracker = new AdMonitorReporter<>(ctx, HexDecryptUtils.decrypt(new byte[]{}, 10));
-        interactionManager = new AdClickHandler<>(ctx, eventTracker);
+        clickHandler = new AdClickHandler<>(ctx, eventTracker);
     }
 
     /**
@@ -50,8 +50,8 @@ public class TemplateAdPresenter {
      */
     public void release() {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 19));
-        if (null != interactionManager) {
-            interactionManager.unregisterReceivers();
+        if (null != clickHandler) {
+            clickHandler.unregisterReceivers();
         }
         if (null != container) {
             container.removeAllViews();
@@ -75,7 +75,7 @@ public class TemplateAdPresenter {
             public void run() {
                 try {
                     TemplateAdPresenter.this.container.removeAllViews();
-                    templateController = new HtmlAdView(SdkContext.getContext());
+                    htmlView = new HtmlAdView(SdkContext.getContext());
                     if (adInfo == null) {
                         LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 138), Base64DecryptUtils.decrypt(new byte[]{}, 226));
                         reportRenderError(MimoAdError.ERROR_3008);
@@ -86,9 +86,9 @@ public class TemplateAdPresenter {
                         reportRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
-                    templateController.setTemplateUIControllerAdListener(createActionListener());//设置监听
-                    templateController.loadHtml(adInfo.getH5Template());
-                    TemplateAdPresenter.this.container.addView(templateController);
+                    htmlView.setTemplateUIControllerAdListener(createActionListener());//设置监听
+                    htmlView.loadHtml(adInfo.getH5Template());
+                    TemplateAdPresenter.this.container.addView(htmlView);
                     trackShow();
                 } catch (Exception e) {
                     LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 216), e);
@@ -124,8 +124,8 @@ public class TemplateAdPresenter {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        container.removeView(templateController);
-                        templateController = null;
+                        container.removeView(htmlView);
+                        htmlView = null;
                         reportEvent(AdEvent.CLOSE);
                     }
                 });
@@ -137,10 +137,10 @@ public class TemplateAdPresenter {
             @Override
             public void onClick(String clickArea) {
                 ClickAreaType area = ClickAreaType.typeOf(clickArea);
-                if (!interactionManager.canHandleClick(adInfo, area)) {
+                if (!clickHandler.canHandleClick(adInfo, area)) {
                     return;
                 }
-                interactionManager.onAdClick(adInfo, area);
+                clickHandler.onAdClick(adInfo, area);
                 reportEvent(AdEvent.CLICK);
                 if (null != adListener) {
                     adListener.onAdClick();
@@ -199,7 +199,7 @@ public class TemplateAdPresenter {
             return;
         }
         if (event == AdEvent.CLICK) {
-            eventTracker.trackEventAsync(event, adInfo, templateController.getViewEventInfo());
+            eventTracker.trackEventAsync(event, adInfo, htmlView.getViewEventInfo());
         } else {
             eventTracker.trackEvent(event, adInfo);
         }
