@@ -54,18 +54,18 @@ public class IntentLauncher {
                         } else {
                             // prefer an activity whose filter declares the data host
                             for (ResolveInfo info : resolveInfoList) {
-                                boolean host = false;
+                                boolean hostMatches = false;
                                 Uri uri = launchNew.getData();
                                 if (uri != null && info.filter.hasDataAuthority(uri)) {
-                                    Iterator<IntentFilter.AuthorityEntry> authority = info.filter.authoritiesIterator();
-                                    while (authority != null && authority.hasNext()) {
-                                        if (TextUtils.equals(authority.next().getHost(), uri.getHost())) {
-                                            host = true;
+                                    Iterator<IntentFilter.AuthorityEntry> authorities = info.filter.authoritiesIterator();
+                                    while (authorities != null && authorities.hasNext()) {
+                                        if (TextUtils.equals(authorities.next().getHost(), uri.getHost())) {
+                                            hostMatches = true;
                                             break;
                                         }
                                     }
                                 }
-                                if (host) {
+                                if (hostMatches) {
                                     target = info;
                                     break;
                                 }
