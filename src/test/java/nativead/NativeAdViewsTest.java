@@ -65,6 +65,7 @@ public class NativeAdViewsTest {
         server.start();
         game = Start.launch();
         AdManager.getDefault().setCurrentActivity(game);
+        app.ads.util.SdkContext.appContext = game.getApplication(); // the SDK keeps the first test's Application
         AdHelper.applyConfig("{\"positions\":{\"feed\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"other\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"params\":{\"\":\"300\"}},"
                 + "\"gif\":{\"type\":5,\"placementId\":31,\"layoutType\":\"x\",\"openType\":\"g\",\"params\":{\"\":\"300\"}},"
@@ -139,7 +140,6 @@ public class NativeAdViewsTest {
     @Test
     public void theShownAdIsReportedOnceAndAClickOpensItsTarget() throws Exception {
         Analytics.tracked.clear();
-        app.ads.util.SdkContext.appContext = game.getApplication(); // the SDK keeps the first test's Application
         UnityPlayer.call(game, "openYsAd feed 0 0 0 0");
         MediaAdView view = shownView();
         seeFor(20);
@@ -149,21 +149,27 @@ public class NativeAdViewsTest {
         seeFor(30); // seen for three seconds: reported once, with the ad's view monitor link
         assertEquals(1, Analytics.tracked.size());
         assertTrue(Analytics.tracked.get(0).endsWith("{=VIEW} [http://127.0.0.1:1/view]"));
+        assertEquals("game://open/level", clicked(((OverlayAdView) view).container).getDataString());
+    }
+
+    private Intent clicked(View target) throws InterruptedException {
         while (shadowOf(game.getApplication()).getNextStartedActivity() != null) ;
-        ((OverlayAdView) view).container.performClick();
+        target.performClick();
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             started = shadowOf(game.getApplication()).getNextStartedActivity();
         }
-        assertEquals("game://open/level", started.getDataString());
+        return started;
     }
 
     @Test
-    public void anEntryWithAnOpenTypeShowsAsTheGifView() throws Exception {
+    public void anEntryWithAnOpenTypeShowsAsTheGifViewAndAClickOpensItsTarget() throws Exception {
         UnityPlayer.call(game, "openYsAd gif 0 0 0 0");
-        assertEquals(GifNativeAdView.class, shownView().getClass());
+        MediaAdView view = shownView();
+        assertEquals(GifNativeAdView.class, view.getClass());
+        assertEquals("game://open/level", clicked(((GifNativeAdView) view).rootLayout).getDataString());
     }
 
     @Test

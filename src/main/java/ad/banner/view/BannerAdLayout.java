@@ -160,7 +160,7 @@ public class BannerAdLayout extends MediaAdView {
         viewOptions.setMediaId(R.id.yrw);
         viewOptions.setDescId(R.id.n_w);
         viewOptions.setBrandId(R.id.qkv);
-        viewOptions = viewOptions;
+        this.viewOptions = viewOptions;
     }
 
     @Override

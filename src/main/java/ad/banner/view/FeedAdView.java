@@ -100,7 +100,7 @@ public class FeedAdView extends MediaAdView {
         viewOptions.setBrandId(R.id.qkv);
         viewOptions.setIconId(R.id.yz5);
         viewOptions.setTitleId(R.id.sws);
-        viewOptions = viewOptions;
+        this.viewOptions = viewOptions;
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         params.width = DensityUtils.dpToPx(getContext(), defaultHeightDp) * 16 / 9;
         videoView.setLayoutParams(params);

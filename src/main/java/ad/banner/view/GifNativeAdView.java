@@ -104,7 +104,7 @@ public class GifNativeAdView extends MediaAdView {
         AdViewFactory.ViewOptions viewOptions = new AdViewFactory.ViewOptions(rootLayout);
         viewOptions.setDescId(R.id.n_w);
         viewOptions.setBrandId(R.id.qkv);
-        viewOptions = viewOptions;
+        this.viewOptions = viewOptions;
     }
 
     @Override

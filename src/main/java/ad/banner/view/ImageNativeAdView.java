@@ -79,7 +79,7 @@ public class ImageNativeAdView extends MediaAdView {
         viewOptions.setBrandId(R.id.qkv);
         viewOptions.setIconId(R.id.yz5);
         viewOptions.setTitleId(R.id.sws);
-        viewOptions = viewOptions;
+        this.viewOptions = viewOptions;
 
         rootView = findViewById(R.id.f9e);
         coverView = findViewById(R.id.onz);
