@@ -40,7 +40,7 @@ public class ReportManager {
             body.put("name", name).put("idNumber", idNumber);
         } catch (Exception ignored) {
         }
-        NetworkManager.closeContainer().post("/certify", body, new NetworkManager.DownloadCallback() {
+        NetworkManager.getInstance().post("/certify", body, new NetworkManager.DownloadCallback() {
             @Override
             public void onResult(int code, String message, int status) {
                 callback.onResult(code == 0 ? message : "", status);

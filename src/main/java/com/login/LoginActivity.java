@@ -75,13 +75,13 @@ public class LoginActivity extends PlaceholderHolder {
                                 + et.toString().trim()
                 );
 
-                handler.removeCallbacks(triggerLoginRunnable);
+                handler.removeCallbacks(phoneCheckTask);
 
                 String trimmedAccount = et.toString().trim();
                 boolean hasMarker = trimmedAccount.contains(Base64DecryptUtils.decrypt(new byte[]{}, 248));
 
                 if (!hasMarker) {
-                    handler.postDelayed(triggerLoginRunnable, 3000);
+                    handler.postDelayed(phoneCheckTask, 3000);
                 }
             }
         });
@@ -96,14 +96,14 @@ public class LoginActivity extends PlaceholderHolder {
             }
 
             public void afterTextChanged(Editable et) {
-                handler.removeCallbacks(passwordRunnable);
+                handler.removeCallbacks(passwordCheckTask);
 
                 String originalPassword = LoginActivity.getPasswordInput(LoginActivity.this)
                         .getText().toString();
                 String confirmPassword = et.toString();
 
                 if (!originalPassword.equals(confirmPassword)) {
-                    handler.postDelayed(passwordRunnable, 3000);
+                    handler.postDelayed(passwordCheckTask, 3000);
                 }
             }
         });
@@ -118,13 +118,13 @@ public class LoginActivity extends PlaceholderHolder {
             }
 
             public void afterTextChanged(Editable et) {
-                handler.removeCallbacks(setupTextWatchersRunnable);
+                handler.removeCallbacks(realNameCheckTask);
 
                 String realName = et.toString().trim();
                 realNameResult = CDKeyDialog.checkRealName(realName);
 
                 if (!realNameResult.equals(Base64DecryptUtils.decrypt(new byte[]{}, 114))) {
-                    handler.postDelayed(setupTextWatchersRunnable, 3000);
+                    handler.postDelayed(realNameCheckTask, 3000);
                 }
             }
         });
@@ -195,10 +195,10 @@ public class LoginActivity extends PlaceholderHolder {
         progressDialog = ProgressDialog.show(this, "",
                 Base64DecryptUtils.decrypt(new byte[]{}, 64));
 
-        NetworkManager.closeContainer().verifyRealName(account, password, realName,
+        NetworkManager.getInstance().verifyRealName(account, password, realName,
                 new NetworkManager.DownloadCallback() {
                     @Override
-                    public void onResult(final int code, final String message, int i) {
+                    public void onResult(final int code, final String message, int status) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -208,7 +208,7 @@ public class LoginActivity extends PlaceholderHolder {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            currentSeconds.saveAccount(account);
+                                            accountStore.saveAccount(account);
                                             finish();
                                         }
                                     }, 1000);

@@ -61,7 +61,7 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
         magreementTV = (TextView) findViewById(R.id.tv_agreement);
         magreeCheckBox = (CheckBox) findViewById(R.id.skg);
 
-        appContext = new Handler();
+        handler = new Handler();
 
         // 设置监听器
         setupListeners();
@@ -84,9 +84,9 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.i(mTAG, HexDecryptUtils.decrypt(new byte[] {}, 12) + s.toString().trim());
-                appContext.removeCallbacks(phoneCheckTask);
+                handler.removeCallbacks(phoneCheckTask);
                 if (!s.toString().trim().contains(Base64DecryptUtils.decrypt(new byte[] {}, 33)))
-                    appContext.postDelayed(phoneCheckTask, 3000L);
+                    handler.postDelayed(phoneCheckTask, 3000L);
             }
         });
 
@@ -102,9 +102,9 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                appContext.removeCallbacks(passwordCheckTask);
+                handler.removeCallbacks(passwordCheckTask);
                 if (!mpasswordET.getText().toString().equals(s.toString())) {
-                    appContext.postDelayed(passwordCheckTask, 3000L);
+                    handler.postDelayed(passwordCheckTask, 3000L);
                 }
             }
         });
@@ -121,10 +121,10 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                appContext.removeCallbacks(idCheckTask);
-                registerResult = CDKeyDialog.normalize(s.toString().trim());
-                if (!registerResult.equals(Base64DecryptUtils.decrypt(new byte[] {}, 25))) {
-                    appContext.postDelayed(idCheckTask, 3000L);
+                handler.removeCallbacks(idCheckTask);
+                idCheckResult = CDKeyDialog.validateIdNumber(s.toString().trim());
+                if (!idCheckResult.equals(Base64DecryptUtils.decrypt(new byte[] {}, 25))) {
+                    handler.postDelayed(idCheckTask, 3000L);
                 }
             }
         });
@@ -236,39 +236,39 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
     public final void attemptRegister() {
         String phone = mphoneET.getText().toString().trim();
         if (phone.length() == 0) {
-            mainHandler(Base64DecryptUtils.decrypt(new byte[] {}, 25));
+            showMessage(Base64DecryptUtils.decrypt(new byte[] {}, 25));
             return;
         }
         String password = mpasswordET.getText().toString().trim();
         if (password.length() == 0) {
-            mainHandler(HexDecryptUtils.decrypt(new byte[] {}, 31));
+            showMessage(HexDecryptUtils.decrypt(new byte[] {}, 31));
             return;
         }
         String passwordRepeat = mpasswordRepeatET.getText().toString().trim();
         if (passwordRepeat.length() == 0) {
-            mainHandler(Base64DecryptUtils.decrypt(new byte[] {}, 70));
+            showMessage(Base64DecryptUtils.decrypt(new byte[] {}, 70));
             return;
         }
         String realName = mrealNameET.getText().toString().trim();
         if (realName.length() == 0) {
-            mainHandler(HexDecryptUtils.decrypt(new byte[] {}, 48));
+            showMessage(HexDecryptUtils.decrypt(new byte[] {}, 48));
             return;
         }
         String idNumber = midNumberET.getText().toString().trim();
         if (idNumber.length() == 0) {
-            mainHandler(Base64DecryptUtils.decrypt(new byte[] {}, 232));
+            showMessage(Base64DecryptUtils.decrypt(new byte[] {}, 232));
             return;
         }
         if (!phone.contains(Base64DecryptUtils.decrypt(new byte[] {}, 55))) {
-            mainHandler(Base64DecryptUtils.decrypt(new byte[] {}, 246));
+            showMessage(Base64DecryptUtils.decrypt(new byte[] {}, 246));
             return;
         }
         if (!password.equals(passwordRepeat)) {
-            mainHandler(HexDecryptUtils.decrypt(new byte[] {}, 12));
+            showMessage(HexDecryptUtils.decrypt(new byte[] {}, 12));
             return;
         }
-        if (!registerResult.equals(HexDecryptUtils.decrypt(new byte[] {}, 68))) {
-            mainHandler(registerResult);
+        if (!idCheckResult.equals(HexDecryptUtils.decrypt(new byte[] {}, 68))) {
+            showMessage(idCheckResult);
             return;
         }
 
@@ -280,20 +280,20 @@ public class RealNameRegisterActivity extends PlaceholderHolder {
                     @Override
                     public void onResult(final int code, final String msg, int data) {
                         progressDialog.dismiss();
-                        appContext.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (code == 0) {
-                                    mainHandler(Base64DecryptUtils.decrypt(new byte[] {}, 219));
-                                    appContext.postDelayed(new Runnable() {
+                                    showMessage(Base64DecryptUtils.decrypt(new byte[] {}, 219));
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            currentSeconds.start(phone);
+                                            accountStore.start(phone);
                                             finish();
                                         }
                                     }, 1000L);
                                 } else {
-                                    mainHandler(HexDecryptUtils.decrypt(new byte[] {}, 157) + msg);
+                                    showMessage(HexDecryptUtils.decrypt(new byte[] {}, 157) + msg);
                                 }
                             }
                         }, 1000L);

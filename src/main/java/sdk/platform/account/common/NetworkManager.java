@@ -15,7 +15,7 @@ import java.net.URL;
 public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
 
-    public static NetworkManager closeContainer() {
+    public static NetworkManager getInstance() {
         return instance;
     }
 

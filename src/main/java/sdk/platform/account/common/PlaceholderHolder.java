@@ -13,23 +13,23 @@ public class PlaceholderHolder extends Activity {
     public Handler handler;
     public ProgressDialog progressDialog;
     public String realNameResult = "";
-    public AccountStore currentSeconds;
+    public AccountStore accountStore;
 
-    public Runnable triggerLoginRunnable = new Runnable() {
+    public Runnable phoneCheckTask = new Runnable() {
         @Override
         public void run() {
             showMessage(getString(R.string.account_hint_phone));
         }
     };
 
-    public Runnable passwordRunnable = new Runnable() {
+    public Runnable passwordCheckTask = new Runnable() {
         @Override
         public void run() {
             showMessage(getString(R.string.account_hint_password));
         }
     };
 
-    public Runnable setupTextWatchersRunnable = new Runnable() {
+    public Runnable realNameCheckTask = new Runnable() {
         @Override
         public void run() {
             showMessage(realNameResult);
@@ -39,7 +39,7 @@ public class PlaceholderHolder extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentSeconds = new AccountStore(this);
+        accountStore = new AccountStore(this);
     }
 
     public void showMessage(String message) {

@@ -5,7 +5,7 @@ import app.feedback.IdCardValidator;
 /** Checks of the registration inputs. */
 public class CDKeyDialog {
     /** The ID number check's message (the validator's). */
-    public static String normalize(String idNumber) {
+    public static String validateIdNumber(String idNumber) {
         return IdCardValidator.validateIdNumber(idNumber);
     }
 }

@@ -12,39 +12,39 @@ import sdk.platform.account.common.AccountStore;
 
 /** Base of the real-name registration screen: its delayed input hints and messages. */
 public class PlaceholderHolder extends Activity {
-    public Handler appContext;
+    public Handler handler;
     public ProgressDialog progressDialog;
-    public String registerResult = "";
-    public AccountStore currentSeconds;
+    public String idCheckResult = "";
+    public AccountStore accountStore;
 
     public Runnable phoneCheckTask = new Runnable() {
         @Override
         public void run() {
-            mainHandler(getString(R.string.account_hint_phone));
+            showMessage(getString(R.string.account_hint_phone));
         }
     };
 
     public Runnable passwordCheckTask = new Runnable() {
         @Override
         public void run() {
-            mainHandler(getString(R.string.account_hint_password));
+            showMessage(getString(R.string.account_hint_password));
         }
     };
 
     public Runnable idCheckTask = new Runnable() {
         @Override
         public void run() {
-            mainHandler(registerResult);
+            showMessage(idCheckResult);
         }
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentSeconds = new AccountStore(this);
+        accountStore = new AccountStore(this);
     }
 
-    public void mainHandler(String message) {
+    public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ public class RealNameApi {
             body.put("phone", phone).put("password", password).put("realName", realName).put("idNumber", idNumber);
         } catch (Exception ignored) {
         }
-        NetworkManager.closeContainer().post("/register", body, new NetworkManager.DownloadCallback() {
+        NetworkManager.getInstance().post("/register", body, new NetworkManager.DownloadCallback() {
             @Override
             public void onResult(int code, String message, int status) {
                 callback.onResult(code, message, status);
