@@ -479,13 +479,13 @@ public class WebViewActivity2 extends Activity {
             params.title = locale.getLanguage().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 254))
                     ? Base64DecryptUtils.decrypt(new byte[]{}, 80)
                     : Base64DecryptUtils.decrypt(new byte[]{}, 52);
-            params.imgUrl = strURL;
+            params.url = strURL;
             params.orientation = 0;
-            CDKeyDialog dialog = CDKeyDialog.create(WebViewActivity2.this);
-            CDKeyDialog.Request request = new CDKeyDialog.Request(params.imgUrl);
+            CDKeyDialog downloader = CDKeyDialog.create(WebViewActivity2.this);
+            CDKeyDialog.Request request = new CDKeyDialog.Request(params.url);
             request.setTitle(params.title);
             request.setId(HexDecryptUtils.decrypt(new byte[]{}, 221) + System.currentTimeMillis());
-            dialog.enabled(request);
+            downloader.enqueue(request);
         }
 
         @Override

@@ -6,6 +6,6 @@ public class Params {
     public int sdkDebug;
     public int transitionAnim;
     public String title;
-    public String imgUrl;
+    public String url;
     public int orientation;
 }

@@ -20,7 +20,7 @@ public class CDKeyDialog {
         return new CDKeyDialog(activity);
     }
 
-    public long enabled(Request request) {
+    public long enqueue(Request request) {
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request r = new DownloadManager.Request(Uri.parse(request.url));
         r.setTitle(request.title);
