@@ -62,7 +62,7 @@ public class SplashAdRenderer {
     public int remainingSeconds = 5;
     public PeriodicTimer countDownTimer = new PeriodicTimer();
 
-    public DirectionalElasticAnimator viewTracker;
+    public DirectionalElasticAnimator buttonAnimator;
     public long loadTime;
 
     public AdClickHandler<BaseAdInfo> clickHandler;
@@ -81,7 +81,7 @@ public class SplashAdRenderer {
         if (container != null) {
             container.removeAllViews();
         }
-        cancelCountDownTask();
+        cancelAutoClose();
     }
 
     public void show(final BaseAdInfo baseAdInfo, final ViewGroup group,
@@ -181,7 +181,6 @@ public class SplashAdRenderer {
                     setClickListener(blank, createClickListener());
                     setClickListener(btnAdDesc, createClickListener());
 
-                    final SplashSkipCountDownView descAdSkipText = countDownView;
                     setClickListener(countDownView, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -195,8 +194,8 @@ public class SplashAdRenderer {
                             if (remainingSeconds <= 0) {
                                 remainingSeconds = 0;
                             }
-                            if (descAdSkipText != null) {
-                                descAdSkipText.setCountDown(remainingSeconds + "");
+                            if (countDownView != null) {
+                                countDownView.setCountDown(remainingSeconds + "");
                             }
                             remainingSeconds--;
                         }
@@ -219,7 +218,7 @@ public class SplashAdRenderer {
     public final void fadeIn(View transitionView) {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 163),
                 Base64DecryptUtils.decrypt(new byte[]{}, 70));
-        scheduleCountDownTask();
+        scheduleAutoClose();
         container.setVisibility(View.VISIBLE);
         AlphaAnimation anim = new AlphaAnimation(0f, 1.0f);
         anim.setDuration(ANIMATION_DURATION);
@@ -248,7 +247,7 @@ public class SplashAdRenderer {
     public final void fadeOutAndRemove() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 176),
                 Base64DecryptUtils.decrypt(new byte[]{}, 191));
-        cancelCountDownTask();
+        cancelAutoClose();
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0f);
         anim.setDuration(ANIMATION_DURATION);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -285,14 +284,14 @@ public class SplashAdRenderer {
         if (view == null) {
             return;
         }
-        if (viewTracker != null && viewTracker.isRunning()) {
-            viewTracker.cancel();
+        if (buttonAnimator != null && buttonAnimator.isRunning()) {
+            buttonAnimator.cancel();
         }
-        if (viewTracker == null) {
-            viewTracker = new DirectionalElasticAnimator(false);
+        if (buttonAnimator == null) {
+            buttonAnimator = new DirectionalElasticAnimator(false);
         }
-        viewTracker.start(view);
-        viewTracker.startAnimation();
+        buttonAnimator.start(view);
+        buttonAnimator.startAnimation();
     }
 
     public final void setClickListener(View view, View.OnClickListener l) {
@@ -315,7 +314,7 @@ public class SplashAdRenderer {
             }
             AdCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(
                     Base64DecryptUtils.decrypt(new byte[]{}, 147),
                     adInfo.getId());
@@ -341,12 +340,12 @@ public class SplashAdRenderer {
         }
     }
 
-    public final void scheduleCountDownTask() {
-        SdkContext.getMainHandler().postDelayed(countDownTask, AUTO_CLOSE_DELAY);
+    public final void scheduleAutoClose() {
+        SdkContext.getMainHandler().postDelayed(autoCloseTask, AUTO_CLOSE_DELAY);
     }
 
     // Dismisses the ad once the display time has elapsed.
-    public Runnable countDownTask = new NamedTask(Base64DecryptUtils.decrypt(new byte[]{}, 145),
+    public Runnable autoCloseTask = new NamedTask(Base64DecryptUtils.decrypt(new byte[]{}, 145),
             Base64DecryptUtils.decrypt(new byte[]{}, 243)) {
         @Override
         public void execute() throws Exception {
@@ -354,8 +353,8 @@ public class SplashAdRenderer {
         }
     };
 
-    public final void cancelCountDownTask() {
-        SdkContext.getMainHandler().removeCallbacks(countDownTask);
+    public final void cancelAutoClose() {
+        SdkContext.getMainHandler().removeCallbacks(autoCloseTask);
     }
 
     public final void dismissAd() {
