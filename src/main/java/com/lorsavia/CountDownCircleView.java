@@ -109,14 +109,12 @@ public class CountDownCircleView extends View {
         float radiusNeo = radius;
         canvas.drawCircle(widthNeo, heightNeo, radiusNeo, backgroundPaint);
         RectF rect;
-        float mSweepAngle;
         if (measuredWidth > measuredHeight) {
             rect = new RectF(width - radius + strokeWidth / 2, 0 + strokeWidth / 2, width + radius - strokeWidth / 2, measuredHeight - strokeWidth / 2);
         } else {
             rect = new RectF(strokeWidth / 2, height - radius + strokeWidth / 2, measuredWidth - strokeWidth / 2, heightNeo - strokeWidth / 2 + radiusNeo);
         }
-        mSweepAngle = sweepAngle;
-        canvas.drawArc(rect, -90, mSweepAngle, false, progressPaint);
+        canvas.drawArc(rect, -90, sweepAngle, false, progressPaint);
         canvas.drawText(text, widthNeo, heightNeo - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
         canvas.translate(widthNeo, height - layout.getHeight() / 2);
         layout.draw(canvas);
@@ -128,11 +126,11 @@ public class CountDownCircleView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        if (widthMode == 1073741824) {
+        if (widthMode == MeasureSpec.EXACTLY) {
         } else {
             widthSize = layout.getWidth();
         }
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
         } else {
             heightSize = layout.getHeight();
         }
@@ -169,7 +167,7 @@ public class CountDownCircleView extends View {
 
     private CountDownListener listener;
 
-    public void start2(long hasCountDown) {
+    public void startCountDown(long hasCountDown) {
         if (listener != null) {
             listener.onStart();
         }
@@ -214,7 +212,7 @@ public class CountDownCircleView extends View {
                 sweepAngle = 360;
                 invalidate();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();
@@ -222,6 +220,6 @@ public class CountDownCircleView extends View {
 
     public interface CountDownListener {
         void onStart();
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -104,7 +104,7 @@ public class AdSplashActivity extends Activity {
             @Override
             public void run() {
                 countdownView.setTimeLength(15 * 1000L);
-                countdownView.start2(15L);
+                countdownView.startCountDown(15L);
             }
         });
 
