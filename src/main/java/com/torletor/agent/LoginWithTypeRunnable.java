@@ -7,8 +7,8 @@ public class LoginWithTypeRunnable implements Runnable {
 
     public final int loginType;
 
-    public LoginWithTypeRunnable(SocialAgentManager SocialAgentManager, int i, int loginType) {
-        this.agentType = i;
+    public LoginWithTypeRunnable(SocialAgentManager manager, int agentType, int loginType) {
+        this.agentType = agentType;
         this.loginType = loginType;
     }
 

@@ -123,19 +123,19 @@ public class SocialAgentManager {
     private void loadAgent(final String className) {
         LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 66) + className);
         if (className != null) {
-            final Class<Cmdb> cmdb = Cmdb.class;
+            final Class<Cmdb> agentClass = Cmdb.class;
             ClassLoader loader = this.getClass().getClassLoader();
 
             try {
                 Class cls = loader.loadClass(className);
-                if (cmdb.isAssignableFrom(cls)) {
-                    final Cmdb cmdbl = (Cmdb) cls.newInstance();
+                if (agentClass.isAssignableFrom(cls)) {
+                    final Cmdb agent = (Cmdb) cls.newInstance();
                     LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 96));
 
-                    cmdbl.runOnContext(AdManager.getDefault().getContext(), new Runnable() {
+                    agent.runOnContext(AdManager.getDefault().getContext(), new Runnable() {
                         public void run() {
                             LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 234) + className);
-                            getAgents(SocialAgentManager.this).add(cmdbl);
+                            getAgents(SocialAgentManager.this).add(agent);
                         }
                     });
                 }
@@ -156,8 +156,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityResult(activity, requestCode, resultCode, data);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityResult(activity, requestCode, resultCode, data);
         }
 
     }
@@ -166,8 +166,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onConfigurationChanged(activity, newConfig);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onConfigurationChanged(activity, newConfig);
         }
 
     }
@@ -177,8 +177,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityResume(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityResume(activity);
         }
 
     }
@@ -187,8 +187,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityAttach(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityAttach(activity);
         }
 
     }
@@ -197,8 +197,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityNewIntent(activity, intent);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityNewIntent(activity, intent);
         }
 
     }
@@ -207,8 +207,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityStart(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityStart(activity);
         }
 
     }
@@ -217,8 +217,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityDestroy(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityDestroy(activity);
         }
 
     }
@@ -227,8 +227,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityStop(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityStop(activity);
         }
 
     }
@@ -237,8 +237,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityCreated(activity, outState);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityCreated(activity, outState);
         }
 
     }
@@ -247,8 +247,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityPause(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityPause(activity);
         }
 
     }
@@ -257,8 +257,8 @@ public class SocialAgentManager {
         Iterator iterator = this.agents.iterator();
 
         while (iterator.hasNext()) {
-            Cmdb cmdb = (Cmdb) iterator.next();
-            cmdb.onActivityBackPressed(activity);
+            Cmdb agent = (Cmdb) iterator.next();
+            agent.onActivityBackPressed(activity);
         }
 
     }
@@ -281,16 +281,16 @@ public class SocialAgentManager {
     public Cmdb getAgent(int type) {
         Iterator iterator = this.agents.iterator();
 
-        Cmdb cmdb;
+        Cmdb agent;
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            cmdb = (Cmdb) iterator.next();
-        } while (cmdb.getPriority() != type);
+            agent = (Cmdb) iterator.next();
+        } while (agent.getPriority() != type);
 
-        return cmdb;
+        return agent;
     }
 
 
@@ -300,8 +300,8 @@ public class SocialAgentManager {
         return this.getAgent(this.defaultAgentType);
     }
 
-    public HashMap<String, String> getLoginResult(int cmdbagent) {
-        Cmdb agent = SocialAgentManager.getInstance().getAgent(cmdbagent);
+    public HashMap<String, String> getLoginResult(int agentType) {
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             final WxCustomerResult info = agent.getPluginInfo();
             if (info != null) {
@@ -312,8 +312,8 @@ public class SocialAgentManager {
         return null;
     }
 
-    public HashMap<String, String> getUserInfo(int cmdbagent) {
-        Cmdb agent = SocialAgentManager.getInstance().getAgent(cmdbagent);
+    public HashMap<String, String> getUserInfo(int agentType) {
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             final WxCustomerResult info = agent.getConfig();
             if (info != null) {
@@ -369,9 +369,9 @@ public class SocialAgentManager {
             public void run() {
                 if (params != null) {
                     if (params.get(HexDecryptUtils.decrypt(new byte[]{}, 249)) != null) {
-                        Cmdb cmdb = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 121))));
-                        if (cmdb != null) {
-                            cmdb.onParamsLoaded(params, new WxCustomerListener() {
+                        Cmdb agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 121))));
+                        if (agent != null) {
+                            agent.onParamsLoaded(params, new WxCustomerListener() {
                                 public void onResult(WxCustomerResult info) {
 
                                 }
@@ -386,9 +386,9 @@ public class SocialAgentManager {
     public Boolean inviteEnable(HashMap<String, String> cmd) {
         if (cmd != null) {
             if (cmd.get(HexDecryptUtils.decrypt(new byte[]{}, 94)) != null) {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) cmd.get(HexDecryptUtils.decrypt(new byte[]{}, 223))));
-                if (cmdb != null) {
-                    return cmdb.getDefaultValue();
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(cmd.get(HexDecryptUtils.decrypt(new byte[]{}, 223))));
+                if (agent != null) {
+                    return agent.getDefaultValue();
                 }
             }
         }
@@ -396,8 +396,8 @@ public class SocialAgentManager {
     }
 
 
-    public boolean isInited(int cmdbagent) {
-        Cmdb agent = SocialAgentManager.getInstance().getAgent(cmdbagent);
+    public boolean isInited(int agentType) {
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isReady();
         } else {
@@ -405,8 +405,8 @@ public class SocialAgentManager {
         }
     }
 
-    public boolean isLogined(int cmdbagent) {
-        Cmdb agent = SocialAgentManager.getInstance().getAgent(cmdbagent);
+    public boolean isLogined(int agentType) {
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isEnabled();
         } else {
@@ -414,8 +414,8 @@ public class SocialAgentManager {
         }
     }
 
-    public boolean isSupportSocialAgent(int cmdbagent) {
-        Cmdb agent = SocialAgentManager.getInstance().getAgent(cmdbagent);
+    public boolean isSupportSocialAgent(int agentType) {
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSupported();
         } else {
@@ -442,8 +442,8 @@ public class SocialAgentManager {
         }
     }
 
-    public void login(int cmdb) {
-        MainThreadUtils.postOnMain(new LoginRunnable(this, cmdb));
+    public void login(int agentType) {
+        MainThreadUtils.postOnMain(new LoginRunnable(this, agentType));
     }
 
     public void login(int type, int loginType) {
@@ -453,9 +453,9 @@ public class SocialAgentManager {
     public void login(final int type, final WxCustomerListener listener) {
         MainThreadUtils.postOnMain(new Runnable() {
             public void run() {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(type);
-                if (cmdb != null) {
-                    cmdb.onLoadSuccess(listener);
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.onLoadSuccess(listener);
                 } else {
                     listener.onResult(null);
                 }
@@ -467,9 +467,9 @@ public class SocialAgentManager {
     public void logout(final int type) {
         MainThreadUtils.postOnMain(new Runnable() {
             public void run() {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(type);
-                if (cmdb != null) {
-                    cmdb.release();
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.release();
                 }
 
             }
@@ -479,9 +479,9 @@ public class SocialAgentManager {
     public void openApplication(final int type) {
         MainThreadUtils.postOnMain(new Runnable() {
             public void run() {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(type);
-                if (cmdb != null) {
-                    cmdb.onAppStart();
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(type);
+                if (agent != null) {
+                    agent.onAppStart();
                 }
 
             }
@@ -491,9 +491,9 @@ public class SocialAgentManager {
     public void openWxCustomer(final String eventName, final String eventParam, final WxCustomerListener listener) {
         MainThreadUtils.postOnMain(new Runnable() {
             public void run() {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(1);
-                if (cmdb != null) {
-                    cmdb.onEventReceived(eventName, eventParam, listener);
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(1);
+                if (agent != null) {
+                    agent.onEventReceived(eventName, eventParam, listener);
                 } else {
                     listener.onResult(null);
                 }
@@ -518,9 +518,9 @@ public class SocialAgentManager {
     }
 
     public void setUserInfo(int type, HashMap<String, String> params) {
-        Cmdb cmdb = SocialAgentManager.getInstance().getAgent(type);
-        if (cmdb != null) {
-            cmdb.onConfigChanged(params);
+        Cmdb agent = SocialAgentManager.getInstance().getAgent(type);
+        if (agent != null) {
+            agent.onConfigChanged(params);
         }
     }
 
@@ -535,9 +535,9 @@ public class SocialAgentManager {
             public void run() {
                 if (params != null) {
                     if (params.get(HexDecryptUtils.decrypt(new byte[]{}, 178)) != null) {
-                        Cmdb cmdb = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(HexDecryptUtils.decrypt(new byte[]{}, 88))));
-                        if (cmdb != null) {
-                            cmdb.onRequestData(params, new WxCustomerListener() {
+                        Cmdb agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 88))));
+                        if (agent != null) {
+                            agent.onRequestData(params, new WxCustomerListener() {
                                 public void onResult(WxCustomerResult info) {
                                     if (info != null ) {
                                         Log.i(HexDecryptUtils.decrypt(new byte[]{}, 94), info.getMessage());
@@ -555,12 +555,12 @@ public class SocialAgentManager {
         MainThreadUtils.postOnMain(new UpdateUserInfoRunnable(this, type, errType));
     }
 
-    public void updateUserInfo(final int integer, final WxCustomerListener listener) {
+    public void updateUserInfo(final int agentType, final WxCustomerListener listener) {
         MainThreadUtils.postOnMain(new Runnable() {
             public void run() {
-                Cmdb cmdb = SocialAgentManager.getInstance().getAgent(integer);
-                if (cmdb != null) {
-                    cmdb.onLoadFailed(listener);
+                Cmdb agent = SocialAgentManager.getInstance().getAgent(agentType);
+                if (agent != null) {
+                    agent.onLoadFailed(listener);
                 } else {
                     listener.onResult(null);
                 }

@@ -7,9 +7,9 @@ public class UpdateUserInfoRunnable implements Runnable {
 
     public final int updateType;
 
-    public UpdateUserInfoRunnable(SocialAgentManager SocialAgentManager, int integer, int errType) {
-        this.agentType = integer;
-        this.updateType = errType;
+    public UpdateUserInfoRunnable(SocialAgentManager manager, int agentType, int updateType) {
+        this.agentType = agentType;
+        this.updateType = updateType;
     }
 
     @Override
