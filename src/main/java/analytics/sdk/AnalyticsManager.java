@@ -321,18 +321,18 @@ public class AnalyticsManager extends Singleton {
     /**
      * 支付统计
      */
-    public void pay(double payload, double amount, int quantity) {
+    public void pay(double money, double coins, int source) {
         for (AnalyticsPlugin activityPlugin : this.plugins) {
-            activityPlugin.pay(payload, amount, quantity);
+            activityPlugin.pay(money, coins, source);
         }
     }
 
     /**
      * 支付统计
      */
-    public void pay(double priceAmountMicros, String priceCurrencyCode, int sku, double revenue, int productId) {
+    public void pay(double money, String item, int count, double price, int source) {
         for (AnalyticsPlugin activityPlugin : this.plugins) {
-            activityPlugin.pay(priceAmountMicros, priceCurrencyCode, sku, revenue, productId);
+            activityPlugin.pay(money, item, count, price, source);
         }
     }
 

@@ -29,9 +29,9 @@ public abstract class AnalyticsPlugin {
 
     public abstract boolean init(Context context);
 
-    public abstract void pay(double payload, double amount, int quantity);
+    public abstract void pay(double money, double coins, int source);
 
-    public abstract void pay(double priceAmountMicros, String priceCurrencyCode, int sku, double revenue, int productId);
+    public abstract void pay(double money, String item, int count, double price, int source);
 
 
 }

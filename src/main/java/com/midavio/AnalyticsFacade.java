@@ -16,8 +16,8 @@ public final class AnalyticsFacade {
 	/**
 	 * 发送支付事件
 	 */
-	public static void pay3(final double total,final double haveAdsRevenue,final int paymentCurrencyCode){
-		AnalyticsManager.getInstance().pay(total, haveAdsRevenue, paymentCurrencyCode);
+	public static void pay3(final double money,final double coins,final int source){
+		AnalyticsManager.getInstance().pay(money, coins, source);
 	}
 	
 	/**
@@ -41,9 +41,9 @@ public final class AnalyticsFacade {
     /**
      * 发送支付事件
      */
-    public static void pay2(double total, String currencyCode,
-                                  int paymentCurrencyCode, double rawInPlatformAmount, int receipt){
-        AnalyticsManager.getInstance().pay(total, currencyCode,
-                paymentCurrencyCode, rawInPlatformAmount, receipt);
+    public static void pay2(double money, String item,
+                                  int count, double price, int source){
+        AnalyticsManager.getInstance().pay(money, item,
+                count, price, source);
     }
 }

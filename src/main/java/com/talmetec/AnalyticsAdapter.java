@@ -34,11 +34,11 @@ public class AnalyticsAdapter extends AnalyticsPlugin {
     }
 
     @Override
-    public void pay(double money, double totalMoney, int coins) {
+    public void pay(double money, double coins, int source) {
     }
 
     @Override
-    public void pay(double money, String describe, int coins, double totalMoney, int direct) {
+    public void pay(double money, String item, int count, double price, int source) {
     }
 
     @Override

@@ -113,14 +113,14 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 	}
 
 	@Override
-	public void pay(double amount, String name, int count, double price, int payType) {
-		UMGameAgent.pay(amount, name, count, price, payType);
+	public void pay(double money, String item, int count, double price, int source) {
+		UMGameAgent.pay(money, item, count, price, source);
 
 	}
 
 	@Override
-	public void pay(double decUnitPriceInYuan, double quantity, int payType) {
-		UMGameAgent.pay(decUnitPriceInYuan, quantity, payType);
+	public void pay(double money, double coins, int source) {
+		UMGameAgent.pay(money, coins, source);
 
 	}
 
