@@ -1624,12 +1624,12 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
         GameSdkBridge.getInstance().openWxCustomer(corpId, url,
                                                    new GameSdkBridge.CustomerCallback() {
                                                         @Override
-                                                        public void onResult(boolean msg,
-                                                                String state) {
+                                                        public void onResult(boolean state,
+                                                                String msg) {
                                                             String errorCode = "", errorMsg = "";
                                                             JSONObject jsonObject = null;
                                                             try {
-                                                                jsonObject = new JSONObject(state);
+                                                                jsonObject = new JSONObject(msg);
                                                                 errorCode = jsonObject.getString(
                                                                         Base64DecryptUtils.decrypt(
                                                                                 new byte[] {},
