@@ -1252,7 +1252,7 @@ public class fenowc extends UnityPlayerActivity implements LifecycleOwner, IStar
         AdManager.showAgreement(this, 0, new AdCallback() {
             @Override
             public void onAgree() {
-                SdkBootstrap.init7(getApplicationContext(), new ReportConfig.Builder().build());
+                SdkBootstrap.init(getApplicationContext(), new ReportConfig.Builder().build());
             }
 
             @Override

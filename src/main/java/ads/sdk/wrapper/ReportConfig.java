@@ -6,10 +6,6 @@ public final class ReportConfig {
 
     public ReportConfig(Builder builder){
         this.async = builder.async;
-        boolean retry = builder.retry;
-        boolean logEvents = builder.logEvents;
-        boolean batch = builder.batch;
-        boolean autoFlush = builder.autoFlush;
         this.cacheData = builder.cacheData;
     }
 

@@ -37,7 +37,7 @@ public final class SdkBootstrap {
 
     public static JSONArray excludedActivities;
 
-    public static void init7(Context context, @NonNull ReportConfig option) {
+    public static void init(Context context, @NonNull ReportConfig option) {
         if (sdkInitialized) {
             return;
         }
