@@ -19,11 +19,11 @@ public abstract class BaseApiRequest<T extends BaseResponse> {
     public String secret;
     public String token;
 
-    public BaseApiRequest(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public BaseApiRequest(String endpoint) {
+        if (TextUtils.isEmpty(endpoint)) {
             throw new IllegalArgumentException(HexDecryptUtils.decrypt(new byte[]{}, 215));
         }
-        this.endpoint = str;
+        this.endpoint = endpoint;
         System.currentTimeMillis();
     }
 
@@ -36,28 +36,28 @@ public abstract class BaseApiRequest<T extends BaseResponse> {
         return httpRequest;
     }
 
-    public final Result<T> executeWithDefaultClient(Context context, String str, String str2, JSONObject extras) {
-        return executeWithClient(new HttpUrlConnectionExecutor(), context, str, str2);
+    public final Result<T> executeWithDefaultClient(Context context, String token, String secret, JSONObject extras) {
+        return executeWithClient(new HttpUrlConnectionExecutor(), context, token, secret);
     }
 
     public final Result<T> handleResponse(HttpResponse httpResponse) {
-        String readBody = readBody(httpResponse);
-        if (TextUtils.isEmpty(readBody)) {
+        String body = readBody(httpResponse);
+        if (TextUtils.isEmpty(body)) {
             AdLogger.warn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 217));
             return Result.failure(com.miui.zeus.mimo.sdk.server.http.Error.NULL_RESPONSE);
         }
-        T parseResponse = parseResponse(readBody);
-        if (parseResponse == null) {
+        T response = parseResponse(body);
+        if (response == null) {
             AdLogger.warn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 54));
             return Result.failure(com.miui.zeus.mimo.sdk.server.http.Error.INVALID_RESPONSE);
-        } else if (!parseResponse.isOk()) {
-            AdLogger.warn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 195) + parseResponse.getMessage());
-            return Result.partial(parseResponse, com.miui.zeus.mimo.sdk.server.http.Error.SERVER);
-        } else if (parseResponse.isValid()) {
-            return Result.success(parseResponse);
+        } else if (!response.isOk()) {
+            AdLogger.warn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 195) + response.getMessage());
+            return Result.partial(response, com.miui.zeus.mimo.sdk.server.http.Error.SERVER);
+        } else if (response.isValid()) {
+            return Result.success(response);
         } else {
             AdLogger.warn(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 121));
-            return Result.partial(parseResponse, com.miui.zeus.mimo.sdk.server.http.Error.NO_CONTENT);
+            return Result.partial(response, com.miui.zeus.mimo.sdk.server.http.Error.NO_CONTENT);
         }
     }
 
@@ -69,9 +69,9 @@ public abstract class BaseApiRequest<T extends BaseResponse> {
         if (readBytes == null) {
             return null;
         }
-        String str = new String(readBytes);
-        AdLogger.info(getLogTag(), String.format(Base64DecryptUtils.decrypt(new byte[]{}, 194), str));
-        return str;
+        String body = new String(readBytes);
+        AdLogger.info(getLogTag(), String.format(Base64DecryptUtils.decrypt(new byte[]{}, 194), body));
+        return body;
     }
 
     public final void signRequest(HttpRequest httpRequest) {
@@ -80,29 +80,27 @@ public abstract class BaseApiRequest<T extends BaseResponse> {
         } else if (TextUtils.isEmpty(this.token) || TextUtils.isEmpty(this.secret)) {
             AdLogger.warn(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 224));
         } else {
-            String str = this.token;
-            httpRequest.b(Base64DecryptUtils.decrypt(new byte[]{}, 219), str);
-            String buildSignature = RequestSigner.buildSignature(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.secret);
-            httpRequest.b(HexDecryptUtils.decrypt(new byte[]{}, 178), buildSignature);
+            httpRequest.b(Base64DecryptUtils.decrypt(new byte[]{}, 219), this.token);
+            String signature = RequestSigner.buildSignature(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.secret);
+            httpRequest.b(HexDecryptUtils.decrypt(new byte[]{}, 178), signature);
         }
     }
 
-    public final Result<T> execute(Context context, String str, String str2) {
-        return executeWithDefaultClient(context, str, str2, null);
+    public final Result<T> execute(Context context, String token, String secret) {
+        return executeWithDefaultClient(context, token, secret, null);
     }
 
-    public final Result<T> executeWithClient(HttpExecutor httpExecutor, Context context, String str, String str2) {
+    public final Result<T> executeWithClient(HttpExecutor httpExecutor, Context context, String token, String secret) {
         try {
-            this.token = str;
-            this.secret = str2;
-            HttpRequest buildRequest = buildRequest();
-            HttpRequest addCommonHeaders = addCommonHeaders(buildRequest);
-            signRequest(addCommonHeaders);
-            AdLogger.info(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 80) + addCommonHeaders.toString());
-            long currentTimeMillis = System.currentTimeMillis();
-            HttpResponse execute = httpExecutor.execute(addCommonHeaders);
-            onResponseReceived(execute, currentTimeMillis);
-            return handleResponse(execute);
+            this.token = token;
+            this.secret = secret;
+            HttpRequest request = addCommonHeaders(buildRequest());
+            signRequest(request);
+            AdLogger.info(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 80) + request.toString());
+            long sentAtMillis = System.currentTimeMillis();
+            HttpResponse response = httpExecutor.execute(request);
+            onResponseReceived(response, sentAtMillis);
+            return handleResponse(response);
         } catch (Exception e) {
             AdLogger.error(getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 124), e);
             return Result.failure(com.miui.zeus.mimo.sdk.server.http.Error.EXCEPTION);
@@ -122,7 +120,7 @@ public abstract class BaseApiRequest<T extends BaseResponse> {
     }
 
     // Hook called with the response and the time the request was sent; does nothing by default.
-    public void onResponseReceived(HttpResponse httpResponse, long j) {
+    public void onResponseReceived(HttpResponse httpResponse, long sentAtMillis) {
     }
 
     public abstract T parseResponse(String str);
