@@ -285,15 +285,15 @@ public class AnalyticsHub extends Singleton {
     if (properties == null) {
       properties = new HashMap();
     }
-    String getWifi = DeviceProbe.getWifiSsid();
+    String wifiSsid = DeviceProbe.getWifiSsid();
 
-    properties.put(HexDecryptUtils.decrypt(new byte[]{}, 214), getWifi);
-    String getVolume = "" + DeviceProbe.getMusicVolume();
-    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 55), getVolume);
-    String getBattery = "" + DeviceProbe.getBatteryPlugType();
-    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 26), getBattery);
-    String getBatteryLevel = "" + DeviceProbe.getBatteryLevelValue();
-    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), getBatteryLevel);
+    properties.put(HexDecryptUtils.decrypt(new byte[]{}, 214), wifiSsid);
+    String musicVolume = "" + DeviceProbe.getMusicVolume();
+    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 55), musicVolume);
+    String batteryPlugType = "" + DeviceProbe.getBatteryPlugType();
+    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 26), batteryPlugType);
+    String batteryLevel = "" + DeviceProbe.getBatteryLevelValue();
+    properties.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), batteryLevel);
 
     for (AnalyticsTracker tracker : plugins) {
       tracker.event(ctx, event, properties);
