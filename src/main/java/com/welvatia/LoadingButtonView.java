@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class LoadingButtonView extends RelativeLayout{
 		addView(ringThree);
 		buttonText.setBackgroundColor(0x00000000);
 		buttonText.setId(R.id.uuo);
-		buttonText.setGravity(17);
+		buttonText.setGravity(Gravity.CENTER);
 		buttonText.setTypeface(Typeface.DEFAULT_BOLD);
 		buttonText.setTextColor(0xFFFFFFFF);
 		buttonText.setTextSize(DensityUtils.dpToPx(getContext(), 9.0F));
