@@ -12,7 +12,7 @@ public abstract class BaseAnimator {
     public AnimatorSet animatorSet = new AnimatorSet();
     public long duration = 1000;
     public int repeatCount = 0;
-    public int repeatMode = 1;
+    public int repeatMode = ValueAnimator.RESTART;
 
     public abstract void createAnimators(View view);
 
@@ -47,8 +47,8 @@ public abstract class BaseAnimator {
         return this.animatorSet;
     }
 
-    public BaseAnimator setDuration(long j) {
-        this.duration = j;
+    public BaseAnimator setDuration(long duration) {
+        this.duration = duration;
         return this;
     }
 
@@ -57,13 +57,13 @@ public abstract class BaseAnimator {
         return this;
     }
 
-    public BaseAnimator setRepeatCount(int i) {
-        this.repeatCount = i;
+    public BaseAnimator setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
         return this;
     }
 
-    public BaseAnimator setRepeatMode(int i) {
-        this.repeatMode = i;
+    public BaseAnimator setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
         return this;
     }
 

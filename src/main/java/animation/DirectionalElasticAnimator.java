@@ -2,6 +2,7 @@ package animation;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -10,12 +11,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 public class DirectionalElasticAnimator extends BaseAnimator {
     public boolean reversed;
 
-    public DirectionalElasticAnimator(boolean z) {
+    public DirectionalElasticAnimator(boolean reversed) {
         super();
-        this.reversed = z;
+        this.reversed = reversed;
         setDuration(1250L);
-        setRepeatCount(-1);
-        setRepeatMode(1);
+        setRepeatCount(ValueAnimator.INFINITE);
+        setRepeatMode(ValueAnimator.RESTART);
     }
 
     @Override // animation.BaseAnimator
