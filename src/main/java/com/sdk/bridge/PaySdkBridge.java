@@ -264,12 +264,10 @@ public class PaySdkBridge extends AdLoaderBase {
             for (ResolveInfo info : ris) {
                 LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 157) + info);
             }
-            ResolveInfo ri2 = ris.iterator().next();
-            if (ri2 != null) {
-                ActivityInfo activityInfo = ri2.activityInfo;
-                String packageName2 = activityInfo.packageName;
-                String className = activityInfo.name;
-                return className;
+            ResolveInfo resolveInfo = ris.iterator().next();
+            if (resolveInfo != null) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                return activityInfo.name;
             }
         }
         return null;
@@ -460,19 +458,19 @@ public class PaySdkBridge extends AdLoaderBase {
             return;
         }
         bannerContainer.removeAllViews();
-        ImageView ad = new ImageView(AdManager.getDefault().getContext());
-        ad.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ad.setOnClickListener(new View.OnClickListener() {
+        ImageView bannerImage = new ImageView(AdManager.getDefault().getContext());
+        bannerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 5));
             }
         });
         ImageAssetDrawable drawable = new ImageAssetDrawable(AdManager.getDefault().getActivity(), Base64DecryptUtils.decrypt(new byte[]{}, 126));
-        ad.setImageDrawable(drawable);
+        bannerImage.setImageDrawable(drawable);
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 209),
                 Base64DecryptUtils.decrypt(new byte[]{}, 33));
-        bannerContainer.addView(ad);
+        bannerContainer.addView(bannerImage);
     }
 
     /**
@@ -482,9 +480,9 @@ public class PaySdkBridge extends AdLoaderBase {
         pollTask.setCallback(new TaskCallback() {
             @Override
             public void onFinish() {
-                boolean isl = AppControl.isEnabled();
-                LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 201) + isl);
-                if (isl) {
+                boolean appEnabled = AppControl.isEnabled();
+                LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 201) + appEnabled);
+                if (appEnabled) {
                     PaySdkBridge.this.setBannerEnabled(true);
                     Activity activity = AdManager.getDefault().getActivity();
                     PaySdkBridge.this.verifyActivityAndLogin(activity);
