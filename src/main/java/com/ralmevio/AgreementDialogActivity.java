@@ -44,7 +44,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private Button positiveBtn;
     private ImageView ageAppropriateTips;
     private Dialog  cancelDialog;
-    public int flag=0;
+    public int ageTipsType=0;
     private final String TAG = HexDecryptUtils.decrypt(new byte[]{}, 249);
     public int companyIndex=0;
 
@@ -120,7 +120,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 4)+ AdConfig.getInstance().getRetryCount());
 
         int pageType=AdConfig.getInstance().getRetryCount();
-        flag=pageType;
+        ageTipsType=pageType;
         switch (pageType){
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 rootView.setVisibility(View.VISIBLE);
             }
         };
-        cancelDialog = createMyDialog(this, "", getString(R.string.mkj),
+        cancelDialog = createCancelDialog(this, "", getString(R.string.mkj),
                 getString(R.string.o2i), sureClick, cancelClick, cancelBackBtnClick);
         cancelDialog.setCancelable(false);
         cancelDialog.setCanceledOnTouchOutside(false);
@@ -329,7 +329,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             }
         }else{
             if(view.getId()==R.id.npe){
-                String actionText = AdConfig.getInstance().getActionText(this,flag);
+                String actionText = AdConfig.getInstance().getActionText(this,ageTipsType);
                 if(!TextUtils.isEmpty(actionText)){
                     AdConfig.getInstance().showDialog(this,actionText);
                 }
@@ -349,8 +349,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     /**
      * 创建取消确认弹窗
      */
-    private Dialog createMyDialog(Context context, String desc, String left,
-                                  String right, View.OnClickListener sureClick,
+    private Dialog createCancelDialog(Context context, String desc, String sureText,
+                                  String cancelText, View.OnClickListener sureClick,
                                   View.OnClickListener cancelClick, View.OnClickListener cancelBackBtnClick ) {
         AdDialog dialog = new AdDialog(context, 330.0F, -2.0F, R.layout.e4r,
                 R.style.zdi);
@@ -358,11 +358,11 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         TextView content = (TextView) dialog.findViewById(R.id.h30);
         Button dialogSure = (Button) dialog.findViewById(R.id.btn_positive);
         Button dialogCancel = (Button) dialog.findViewById(R.id.btn_negative);
-        ImageView view=(AppCompatImageView)dialog.findViewById(R.id.pp9);
+        ImageView closeIcon=(AppCompatImageView)dialog.findViewById(R.id.pp9);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        dialogSure.setText(left);
-        dialogCancel.setText(right);
+        dialogSure.setText(sureText);
+        dialogCancel.setText(cancelText);
         if(sureClick!=null){
             dialogSure.setOnClickListener(sureClick);
         }
@@ -370,7 +370,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             dialogCancel.setOnClickListener(cancelClick);
         }
         if(cancelBackBtnClick!=null){
-            view.setOnClickListener(cancelBackBtnClick);
+            closeIcon.setOnClickListener(cancelBackBtnClick);
         }
         return dialog;
     }
