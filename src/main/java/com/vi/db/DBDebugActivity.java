@@ -258,10 +258,10 @@ public class DBDebugActivity extends Activity {
         TextView tv_diff_time = (TextView) findViewById(R.id.i47);
         tv_diff_time.setText(DebugSettings.getTimeDiff(Base64DecryptUtils.decrypt(new byte[]{}, 197), HexDecryptUtils.decrypt(new byte[]{}, 63)));
 
-        TextView idfa = (TextView) findViewById(R.id.xbz);
-        idfa.setText(""+ AdManager.getDefault().getConfig());
-        TextView idfb = (TextView) findViewById(R.id.j5q);
-        idfb.setText(""+ AdManager.getDefault().getBannerConfig());
+        TextView configText = (TextView) findViewById(R.id.xbz);
+        configText.setText(""+ AdManager.getDefault().getConfig());
+        TextView bannerConfigText = (TextView) findViewById(R.id.j5q);
+        bannerConfigText.setText(""+ AdManager.getDefault().getBannerConfig());
         TextView gggg = (TextView) findViewById(R.id.wa0);
         gggg.setText(""+ RemoteConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 238)));
         TextView dddd = (TextView) findViewById(R.id.rf0);
