@@ -99,9 +99,9 @@ public final class EventReporter {
             report(eventId, extData);
             if (TextUtils.equals(eventId, HexDecryptUtils.decrypt(new byte[] {}, 144)) && KvStore.getInt(Base64DecryptUtils.decrypt(new byte[] {}, 171), 0) == 0){
                 HashMap<String, String> playMap = new HashMap();
-                long seconds = SessionTimer.sharedInstance().getElapsedMillis();
-                String secStr = "" + seconds;
-                playMap.put(HexDecryptUtils.decrypt(new byte[] {}, 191), secStr);
+                long elapsedMillis = SessionTimer.sharedInstance().getElapsedMillis();
+                String elapsedText = "" + elapsedMillis;
+                playMap.put(HexDecryptUtils.decrypt(new byte[] {}, 191), elapsedText);
                 KvStore.putInt(Base64DecryptUtils.decrypt(new byte[] {}, 207), 1);
                 report(Base64DecryptUtils.decrypt(new byte[] {}, 169), playMap);
             }
