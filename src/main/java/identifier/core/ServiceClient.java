@@ -109,9 +109,9 @@ public class ServiceClient {
             if (signatures != null && signatures.length > 0) {
                 byte[] input = signatures[0].toByteArray();
                 try {
-                    MessageDigest instance = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 168));
-                    if(null != instance){
-                        byte[] digestBytes = instance.digest(input);
+                    MessageDigest digest = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 168));
+                    if(null != digest){
+                        byte[] digestBytes = digest.digest(input);
                         StringBuilder hexString = new StringBuilder();
                         for (byte b : digestBytes) {
                             String hex = Integer.toHexString(0xFF & b | 0x100).substring(1, 3);
