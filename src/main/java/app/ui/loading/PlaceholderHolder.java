@@ -29,34 +29,34 @@ import app.debug.core.util.CDKeyDialog;
 
 public class PlaceholderHolder extends Drawable implements Animatable {
 
-    public String uuid;
-    public int closeContainer;
-    public int closeButton;
-    public int enabled = 30;
-    public int uuidCoord;
-    public int workHandler;
-    public int mainHandler = 8;
-    public Paint appContext;
-    public Paint debugOn;
-    public List<ValueAnimator> domain;
-    public List<Property<PlaceholderHolder, Integer>> sdkDebug;
-    public List<ActivityChecker> getUuid;
+    public String text;
+    public int textHeight;
+    public int textWidth;
+    public int circleSpacing = 30;
+    public int textX;
+    public int textY;
+    public int circleRadius = 8;
+    public Paint textPaint;
+    public Paint circlePaint;
+    public List<ValueAnimator> animators;
+    public List<Property<PlaceholderHolder, Integer>> circleYProperties;
+    public List<ActivityChecker> circles;
 
 
 
     /**
-     * Order matters: getUuid measures the text, and initCircles and initAnimators build on those
-     * measurements. uuid must be non-null because measure calls uuid.length().
+     * Order matters: initTextPaint measures the text, and initCircles and initAnimators build on those
+     * measurements. text must be non-null because measure calls text.length().
      */
-    public PlaceholderHolder(Activity appContext, String uuid) {
-        this.uuid = uuid;
-        getUuid(appContext);
+    public PlaceholderHolder(Activity activity, String text) {
+        this.text = text;
+        initTextPaint(activity);
         initCircles();
         initAnimators();
     }
 
     /**
-     * The index picks a circle in getUuid; an out-of-range index is ignored by both the getter and
+     * The index picks a circle in circles; an out-of-range index is ignored by both the getter and
      * the setter.
      */
     public final Property<PlaceholderHolder, Integer> createProperty(final int index) {
@@ -64,17 +64,17 @@ public class PlaceholderHolder extends Drawable implements Animatable {
             Base64DecryptUtils.decrypt(new byte[]{109,102,105,99,57,89,68,122,10},235)) {
             @Override
             public Integer get(PlaceholderHolder object) {
-                return object.enabled(index);
+                return object.getCircleY(index);
             }
 
             @Override
             public void set(PlaceholderHolder object, Integer value) {
-                object.setCheckerOffset(value,index);
+                object.setCircleY(value,index);
             }
         };
     }
 
-    public final ObjectAnimator debugOn(PropertyValuesHolder valuesHolder) {
+    public final ObjectAnimator createCircleAnimator(PropertyValuesHolder valuesHolder) {
         ObjectAnimator circleMove  = ObjectAnimator.ofPropertyValuesHolder(this,valuesHolder);
         circleMove.setDuration(800);
         circleMove.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -88,7 +88,7 @@ public class PlaceholderHolder extends Drawable implements Animatable {
         // are seamless.
         circleMove.setInterpolator(new CycleInterpolator(1));
         circleMove.setRepeatCount(-1);
-        // This starts only the animators already in domain; the one being built is added after it
+        // This starts only the animators already in animators; the one being built is added after it
         // returns.
         start();
         return circleMove;
@@ -97,9 +97,9 @@ public class PlaceholderHolder extends Drawable implements Animatable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         canvas.drawColor(Color.BLACK);
-        canvas.drawText(uuid,uuidCoord,workHandler,appContext);
-        for (ActivityChecker Response : getUuid) {
-            canvas.drawCircle(Response.appContext(),Response.mainHandler(),Response.workHandler(),debugOn);
+        canvas.drawText(text,textX,textY,textPaint);
+        for (ActivityChecker circle : circles) {
+            canvas.drawCircle(circle.x(),circle.y(),circle.radius(),circlePaint);
         }
     }
 
@@ -107,7 +107,7 @@ public class PlaceholderHolder extends Drawable implements Animatable {
     public boolean isRunning() {
         // This checks only the first animator. initAnimators always adds three, so get(0) is in
         // range.
-        return domain != null && domain.get(0).isRunning();
+        return animators != null && animators.get(0).isRunning();
     }
 
     @Override
@@ -117,18 +117,18 @@ public class PlaceholderHolder extends Drawable implements Animatable {
         if (isRunning()) {
             stop();
         }
-        closeContainer();
+        startStaggered();
     }
 
     @Override
     public void setAlpha(int alpha) {
-        appContext.setAlpha(alpha);
-        debugOn.setAlpha(alpha);
+        textPaint.setAlpha(alpha);
+        circlePaint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
-        appContext.setColorFilter(colorFilter);
+        textPaint.setColorFilter(colorFilter);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class PlaceholderHolder extends Drawable implements Animatable {
 
     @Override
     public void start() {
-        if (domain != null) {
-            for (ValueAnimator animator : domain) {
+        if (animators != null) {
+            for (ValueAnimator animator : animators) {
                 animator.start();
             }
         }
@@ -147,89 +147,89 @@ public class PlaceholderHolder extends Drawable implements Animatable {
 
     @Override
     public void stop() {
-        if (domain != null) {
-            for (ValueAnimator animator : domain) {
+        if (animators != null) {
+            for (ValueAnimator animator : animators) {
                 animator.end();
             }
         }
     }
 
     // Reads the circle's y position but always reports 0
-    public final int enabled(int index) {
-        if (getUuid != null && getUuid.size() > index) {
-            getUuid.get(index).mainHandler();
+    public final int getCircleY(int index) {
+        if (circles != null && circles.size() > index) {
+            circles.get(index).y();
         }
         return 0;
     }
 
     public final void initCircles() {
-        getUuid = new ArrayList<>();
+        circles = new ArrayList<>();
         // The constructor stores its arguments as x, y and radius. Circles sit 30, 60 and 90 px
-        // past the text's right edge on its baseline, radius 8. With uuidCoord 340 and width 300
+        // past the text's right edge on its baseline, radius 8. With textX 340 and width 300
         // they are at x 670, 700 and 730.
-        getUuid.add(new ActivityChecker(closeButton + uuidCoord + enabled, workHandler, mainHandler));
-        getUuid.add(new ActivityChecker(closeButton + uuidCoord + enabled * 2, workHandler, mainHandler));
-        getUuid.add(new ActivityChecker(closeButton + uuidCoord + enabled * 3, workHandler, mainHandler));
-        debugOn = new Paint(Paint.ANTI_ALIAS_FLAG);
-        debugOn.setStyle(Paint.Style.FILL);
-        debugOn.setColor(Color.WHITE);
-        debugOn.setAntiAlias(false);
-        debugOn.setStrokeCap(Paint.Cap.ROUND);
+        circles.add(new ActivityChecker(textWidth + textX + circleSpacing, textY, circleRadius));
+        circles.add(new ActivityChecker(textWidth + textX + circleSpacing * 2, textY, circleRadius));
+        circles.add(new ActivityChecker(textWidth + textX + circleSpacing * 3, textY, circleRadius));
+        circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        circlePaint.setStyle(Paint.Style.FILL);
+        circlePaint.setColor(Color.WHITE);
+        circlePaint.setAntiAlias(false);
+        circlePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     public final void initAnimators() {
-        sdkDebug = new ArrayList<>();
-        sdkDebug.add(createProperty(0));
-        sdkDebug.add(createProperty(1));
-        sdkDebug.add(createProperty(2));
-        domain = new ArrayList<>();
+        circleYProperties = new ArrayList<>();
+        circleYProperties.add(createProperty(0));
+        circleYProperties.add(createProperty(1));
+        circleYProperties.add(createProperty(2));
+        animators = new ArrayList<>();
         // Integer division: a text height of 52 gives 52/10 = 5, so the range is y−25 to y−15.
-        domain.add(debugOn(PropertyValuesHolder.ofInt(sdkDebug.get(0), (workHandler - closeContainer/10*5), (workHandler - closeContainer/10*3))));
-        domain.add(debugOn(PropertyValuesHolder.ofInt(sdkDebug.get(1), (workHandler - closeContainer/10*5), (workHandler - closeContainer/10*3))));
-        domain.add(debugOn(PropertyValuesHolder.ofInt(sdkDebug.get(2), (workHandler - closeContainer/10*5), (workHandler - closeContainer/10*3))));
+        animators.add(createCircleAnimator(PropertyValuesHolder.ofInt(circleYProperties.get(0), (textY - textHeight/10*5), (textY - textHeight/10*3))));
+        animators.add(createCircleAnimator(PropertyValuesHolder.ofInt(circleYProperties.get(1), (textY - textHeight/10*5), (textY - textHeight/10*3))));
+        animators.add(createCircleAnimator(PropertyValuesHolder.ofInt(circleYProperties.get(2), (textY - textHeight/10*5), (textY - textHeight/10*3))));
     }
 
-    public final void getUuid(Activity appContext) {
-        this.appContext = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.appContext.setTextSize(70.0f);
-        this.appContext.setStyle(Paint.Style.FILL);
-        this.appContext.setColor(Color.WHITE);
-        this.appContext.setAntiAlias(true);
-        this.appContext.setStrokeWidth(7.0f);
-        this.appContext.setStrokeCap(Paint.Cap.ROUND);
-        measure(appContext);
+    public final void initTextPaint(Activity activity) {
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint.setTextSize(70.0f);
+        this.textPaint.setStyle(Paint.Style.FILL);
+        this.textPaint.setColor(Color.WHITE);
+        this.textPaint.setAntiAlias(true);
+        this.textPaint.setStrokeWidth(7.0f);
+        this.textPaint.setStrokeCap(Paint.Cap.ROUND);
+        measure(activity);
     }
 
-    public final void measure(Activity appContext) {
+    public final void measure(Activity activity) {
         Rect rect = new Rect();
-        this.appContext.getTextBounds(uuid, 0, uuid.length(), rect);
-        closeButton = rect.width();
-        closeContainer = rect.height();
+        this.textPaint.getTextBounds(text, 0, text.length(), rect);
+        textWidth = rect.width();
+        textHeight = rect.height();
         // The text is centred on half of the screen width, then shifted 50 px left. With 1080 and width
         // 300: 540 − 150 − 50 = 340.
-        uuidCoord = CDKeyDialog.getScreenWidth(appContext)/2 - closeButton/2 - 50;
-        // workHandler is used as the text baseline and the circles' y.
-        workHandler = CDKeyDialog.getScreenHeight(appContext)/2 - closeContainer/2;
+        textX = CDKeyDialog.getScreenWidth(activity)/2 - textWidth/2 - 50;
+        // textY is used as the text baseline and the circles' y.
+        textY = CDKeyDialog.getScreenHeight(activity)/2 - textHeight/2;
     }
 
-    public final void setCheckerOffset(int value,int index) {
-        if (getUuid != null && getUuid.size() > index) {
-            getUuid.get(index).debugOn(value);
+    public final void setCircleY(int value,int index) {
+        if (circles != null && circles.size() > index) {
+            circles.get(index).setY(value);
         }
     }
 
     // Starts each animator with a 100 ms stagger
-    public final void closeContainer() {
-        if (domain != null) {
+    public final void startStaggered() {
+        if (animators != null) {
             // Runnables are posted to the main looper, so each start() runs on the main thread at
             // 0, 100 and 200 ms.
             Handler handler = new Handler(Looper.getMainLooper());
-            for (int i = 0; i < domain.size(); i++) {
+            for (int i = 0; i < animators.size(); i++) {
                 final int index = i;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        domain.get(index).start();
+                        animators.get(index).start();
                     }
                 }, (index*100));
             }
@@ -238,33 +238,33 @@ public class PlaceholderHolder extends Drawable implements Animatable {
 
     public class ActivityChecker {
 
-        public int appContext;
-        public int mainHandler;
-        public int workHandler;
+        public int x;
+        public int y;
+        public int radius;
 
-        public ActivityChecker(int mainHandler, int workHandler, int appContext) {
-            this.appContext = mainHandler;
-            this.mainHandler = workHandler;
-            this.workHandler = appContext;
+        public ActivityChecker(int x, int y, int radius) {
+            this.x = x;
+            this.y = y;
+            this.radius = radius;
         }
 
-        public int appContext() {
-            return appContext;
+        public int x() {
+            return x;
         }
 
-        public int mainHandler() {
-            return mainHandler;
+        public int y() {
+            return y;
         }
 
-        public int workHandler() {
-            return workHandler;
+        public int radius() {
+            return radius;
         }
 
         /**
          * Only y changes; x and radius stay fixed.
          */
-        public void debugOn(int value) {
-            mainHandler = value;
+        public void setY(int value) {
+            y = value;
         }
     }
 }
