@@ -485,7 +485,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * @param adInfo Ad information for the app download
      */
     public final void startDownload(T adInfo) {
-        if (downloadTask != null && downloadTask.completed) {
+        if (downloadTask != null && downloadTask.downloading) {
             return;
         }
 
@@ -560,7 +560,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * @param task The download task
          */
         @Override
-        public void onCancel(DownloadTask task) {
+        public void onDownloadStart(DownloadTask task) {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 49));
             BaseAdInfo cp = cloneInfo(getAdInfo(AdClickHandler.this));
             if (cp != null) {
@@ -570,7 +570,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             PopupManager.getInstance().cacheInfo(cp);
             eventReporter.trackEvent(AdEvent.APP_START_DOWNLOAD, getAdInfo(AdClickHandler.this));
             if (delegate != null)
-                delegate.onCancel(task);
+                delegate.onDownloadStart(task);
         }
         
         /**
@@ -590,7 +590,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * Reports a download cancel event to the monitor.
          */
         @Override
-        public void onFailed() {
+        public void onDownloadCancelled() {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 248));
             eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_CANCEL, getAdInfo(AdClickHandler.this));
         }
@@ -602,7 +602,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * @param code Installation status code
          */
         @Override
-        public void onCode(int code) {
+        public void onInstallFailed(int code) {
             LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 221) + code);
             eventReporter.trackEvent(AdEvent.APP_INSTALL_FAIL, getAdInfo(AdClickHandler.this));
         }
@@ -613,10 +613,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * @param task The download task
          */
         @Override
-        public void onReady(DownloadTask task) {
+        public void onDownloadPaused(DownloadTask task) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 26));
             if (delegate != null)
-                delegate.onReady(task);
+                delegate.onDownloadPaused(task);
         }
         
         /**
@@ -627,11 +627,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * @param file The downloaded file path
          */
         @Override
-        public void onMessage(DownloadTask task, String file) {
+        public void onDownloadFinished(DownloadTask task, String file) {
             LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 213));
             eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, getAdInfo(AdClickHandler.this));
             if (delegate != null)
-                delegate.onMessage(task, file);
+                delegate.onDownloadFinished(task, file);
 
             if (!FileChecker.isValidFile(file)) {
                 return;
@@ -649,11 +649,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
          * @param reason Error reason code
          */
         @Override
-        public void onError(DownloadTask task, int reason) {
+        public void onDownloadFailed(DownloadTask task, int reason) {
             LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 160));
             eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, getAdInfo(AdClickHandler.this));
             if (delegate != null) {
-                delegate.onError(task, reason);
+                delegate.onDownloadFailed(task, reason);
             }
         }
         

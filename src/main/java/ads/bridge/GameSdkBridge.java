@@ -724,24 +724,24 @@ public class GameSdkBridge implements LifecycleEventObserver {
         BaseAdInfo ad = new BaseAdInfo();
         ad.actionUrl = url;
         DownloadRegistry.getInstance().startDownload(activity, ad, new InstallListener() {
-            public void onCancel(DownloadTask task) {
+            public void onDownloadStart(DownloadTask task) {
                 ad.downloadStartTime = System.currentTimeMillis();
                 PopupManager.getInstance().cacheInfo(ad);
             }
 
-            public void onMessage(DownloadTask task, String file) {
+            public void onDownloadFinished(DownloadTask task, String file) {
                 if (FileChecker.isValidFile(file)) {
                     DeviceInfo.installApk(activity, file);
                 }
             }
 
             public void onProgress(DownloadTask task, int progress) {}
-            public void onReady(DownloadTask task) {}
-            public void onError(DownloadTask task, int errorCode) {}
-            public void onFailed() {}
+            public void onDownloadPaused(DownloadTask task) {}
+            public void onDownloadFailed(DownloadTask task, int errorCode) {}
+            public void onDownloadCancelled() {}
             public void onInstallStart() {}
             public void onInstallSuccess() {}
-            public void onCode(int code) {}
+            public void onInstallFailed(int code) {}
         });
     }
 

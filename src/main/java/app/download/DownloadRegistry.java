@@ -50,25 +50,25 @@ public class DownloadRegistry<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onReady(DownloadTask task) {
+        public void onDownloadPaused(DownloadTask task) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 74), Base64DecryptUtils.decrypt(new byte[]{}, 130));
-            delegate.onReady(task);
+            delegate.onDownloadPaused(task);
         }
 
         @Override
-        public void onError(DownloadTask task, int errorCode) {
+        public void onDownloadFailed(DownloadTask task, int errorCode) {
             LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 209), new Object[]{});
-            delegate.onError(task, errorCode);
+            delegate.onDownloadFailed(task, errorCode);
         }
 
         @Override
-        public void onCancel(DownloadTask task) {
+        public void onDownloadStart(DownloadTask task) {
             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 48), HexDecryptUtils.decrypt(new byte[]{}, 83));
-            delegate.onCancel(task);
+            delegate.onDownloadStart(task);
         }
 
         @Override
-        public void onFailed() {
+        public void onDownloadCancelled() {
             LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 122));
         }
 
@@ -83,13 +83,13 @@ public class DownloadRegistry<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onMessage(DownloadTask task, String message) {
+        public void onDownloadFinished(DownloadTask task, String filePath) {
             LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 147), new Object[]{});
-            delegate.onMessage(task, message);
+            delegate.onDownloadFinished(task, filePath);
         }
 
         @Override
-        public void onCode(int code) {
+        public void onInstallFailed(int code) {
             LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 223) + code);
         }
     }
@@ -109,7 +109,7 @@ public class DownloadRegistry<T extends BaseAdInfo> {
             }
             tasks.put(ad, task);
         }
-        if (!task.completed) {
+        if (!task.downloading) {
             task.startDownload(ad.getActionUrl(), ad.getPackageName());
         }
         return task;

@@ -24,7 +24,7 @@ public class DownloadTask implements Downloadable {
     public DownloadManager downloadManager;
     public InstallListener listener;
     public long downloadId;
-    public boolean completed;
+    public boolean downloading;
     public String filePath;
     public int status = 1;
 
@@ -36,7 +36,7 @@ public class DownloadTask implements Downloadable {
         if (this.downloadManager == null) {
             this.downloadManager = context.getApplicationContext().getSystemService(DownloadManager.class);
         }
-        this.completed = false;
+        this.downloading = false;
         // 初始化主线程Handler
         this.mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     }
@@ -53,9 +53,9 @@ public class DownloadTask implements Downloadable {
     /**
      * 下载暂停时回调
      */
-    public final void notifyStarted() {
+    public final void notifyPaused() {
         if (listener != null) {
-            listener.onReady(this);
+            listener.onDownloadPaused(this);
         }
     }
 
@@ -70,7 +70,7 @@ public class DownloadTask implements Downloadable {
         String externalDir = StorageUtils.getExternalDir(context);
         if (externalDir == null || TextUtils.isEmpty(downloadUrl)) {
             if (listener != null) {
-                listener.onError(this, -100);
+                listener.onDownloadFailed(this, -100);
             }
             return;
         }
@@ -94,7 +94,7 @@ public class DownloadTask implements Downloadable {
     public final void notifyFailure() {
         LogUtils.error(HexDecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 135));
         if (listener != null) {
-            listener.onError(this, -100);
+            listener.onDownloadFailed(this, -100);
         }
     }
 
@@ -112,9 +112,9 @@ public class DownloadTask implements Downloadable {
         return false;
     }
 
-    public final void notifyCompleted(String filePath2) {
+    public final void notifyCompleted(String path) {
         if (listener != null) {
-            listener.onMessage(this, filePath2);
+            listener.onDownloadFinished(this, path);
         }
     }
 
@@ -125,9 +125,9 @@ public class DownloadTask implements Downloadable {
         }
     }
 
-    public final void notifySuccess() {
+    public final void notifyDownloadStart() {
         if (listener != null) {
-            listener.onCancel(this);
+            listener.onDownloadStart(this);
         }
     }
 
@@ -166,7 +166,7 @@ public class DownloadTask implements Downloadable {
                     LogUtils.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 139), downloadStatus);
                     switch (downloadStatus) {
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            completed = false;
+                            downloading = false;
                             taskId = 0;
                             LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 143));
                             // 构建目标文件路径
@@ -181,9 +181,9 @@ public class DownloadTask implements Downloadable {
                         case DownloadManager.STATUS_RUNNING:
                             LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 37), HexDecryptUtils.decrypt(new byte[]{}, 236));
                             // 首次进入运行状态时只通知一次，之后上报进度
-                            if (!completed) {
-                                completed = true;
-                                notifySuccess();
+                            if (!downloading) {
+                                downloading = true;
+                                notifyDownloadStart();
                                 break;
                             }
                             // 计算进度
@@ -194,10 +194,10 @@ public class DownloadTask implements Downloadable {
                             }
                             break;
                         case DownloadManager.STATUS_PAUSED:
-                            notifyStarted();
+                            notifyPaused();
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            completed = false;
+                            downloading = false;
                             notifyFailure();
                             taskId = 0;
                             // 取消注册观察者

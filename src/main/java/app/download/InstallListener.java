@@ -5,22 +5,22 @@ package app.download;
  */
 public interface InstallListener {
 
-    void onFailed();
+    void onDownloadCancelled();
 
     void onInstallStart();
 
     void onInstallSuccess();
 
-    void onCancel(DownloadTask task);
+    void onDownloadStart(DownloadTask task);
 
     void onProgress(DownloadTask task, int percentage);
 
-    void onReady(DownloadTask task);
+    void onDownloadPaused(DownloadTask task);
 
-    void onError(DownloadTask task, int errorCode);
+    void onDownloadFailed(DownloadTask task, int errorCode);
 
-    void onMessage(DownloadTask task, String message);
+    void onDownloadFinished(DownloadTask task, String filePath);
 
-    void onCode(int code);
+    void onInstallFailed(int code);
 
 }

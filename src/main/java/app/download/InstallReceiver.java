@@ -14,95 +14,95 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 public class InstallReceiver extends BroadcastReceiver {
 
     public String sessionId;
-    public InstallListener popupHandler;
+    public InstallListener listener;
 
     public InstallReceiver(String sessionId) {
         this.sessionId = sessionId;
     }
 
-    public final void notifyFailed() {
+    public final void notifyDownloadCancelled() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 10));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onFailed();
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onDownloadCancelled();
         }
     }
 
     /**
      * 广告安装成功
      */
-    public final void notifySuccess() {
+    public final void notifyInstallSuccess() {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 212));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onInstallSuccess();
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onInstallSuccess();
         }
     }
 
-    public void setListener(InstallListener popupHandler) {
-        if (popupHandler == null) {
+    public void setListener(InstallListener listener) {
+        if (listener == null) {
             return;
         }
-        this.popupHandler = popupHandler;
+        this.listener = listener;
     }
 
     public void clearListener() {
-        this.popupHandler = null;
+        this.listener = null;
     }
 
     public final void notifyProgress(int percentage) {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 85));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onProgress(null, percentage);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onProgress(null, percentage);
         }
     }
 
-    public final void notifyCancel() {
+    public final void notifyDownloadStart() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 160), HexDecryptUtils.decrypt(new byte[]{}, 135));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onCancel(null);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onDownloadStart(null);
         }
     }
 
-    public final void notifyReady() {
+    public final void notifyDownloadPaused() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 18));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onReady(null);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onDownloadPaused(null);
         }
     }
 
-    public final void notifyError(int errorCode) {
+    public final void notifyDownloadFailed(int errorCode) {
         LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 82), HexDecryptUtils.decrypt(new byte[]{}, 26));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onError(null, errorCode);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onDownloadFailed(null, errorCode);
         }
     }
 
-    public final void notifyStart() {
+    public final void notifyInstallStart() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 248));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onInstallStart();
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onInstallStart();
         }
     }
 
-    public final void notifyMessage() {
+    public final void notifyDownloadFinished() {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 34));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onMessage(null, null);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onDownloadFinished(null, null);
         }
     }
 
-    public final void notifyCode(int code) {
+    public final void notifyInstallFailed(int code) {
         LogUtils.debug(Base64DecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 39));
-        InstallListener handler = popupHandler;
-        if (handler != null) {
-            handler.onCode(code);
+        InstallListener listener = this.listener;
+        if (listener != null) {
+            listener.onInstallFailed(code);
         }
     }
 
@@ -134,29 +134,29 @@ public class InstallReceiver extends BroadcastReceiver {
 
                 switch (event) {
                     case -8:
-                        notifyFailed();
+                        notifyDownloadCancelled();
                         break;
                     case -3:
-                        notifyCode(code);
+                        notifyInstallFailed(code);
                         break;
                     case -2:
-                        notifyError(code);
+                        notifyDownloadFailed(code);
                         break;
                     case 1:
-                        notifyCancel();
+                        notifyDownloadStart();
                         break;
                     case 2:
-                        notifyMessage();
+                        notifyDownloadFinished();
                         break;
                     case 4:
-                        notifySuccess();
+                        notifyInstallSuccess();
                         break;
                     case 3:
-                        notifyStart();
+                        notifyInstallStart();
                         break;
                     case 5:
                         if (code == -3) {
-                            notifyReady();
+                            notifyDownloadPaused();
                         } else if (code == -2) {
                             notifyProgress(percentage);
                         }
