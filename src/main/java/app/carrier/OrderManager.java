@@ -149,7 +149,7 @@ public class OrderManager extends Singleton {
 				try {
 					jsonParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 235), orderId);
 					principal = principal + StringCodec.encode(jsonParams.toString());
-					String paramsStr = new ApiClient().get(principal).getUrl();
+					String paramsStr = new ApiClient().get(principal).getContent();
 					if (!TextUtils.isEmpty(paramsStr)) {
 						jsonParams = new JSONObject(paramsStr);
 						if (jsonParams.has(HexDecryptUtils.decrypt(new byte[]{}, 243)) && jsonParams.getString(Base64DecryptUtils.decrypt(new byte[]{}, 14)).equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 43)) && jsonParams.has(Base64DecryptUtils.decrypt(new byte[]{}, 82))) {

@@ -83,9 +83,9 @@ public class HttpClientManager {
         try {
             Call execute = this.client.newCall(request);
             okhttp3.Response executeNow = execute.execute();
-            response.setRetryDelay(executeNow.code());
+            response.setCode(executeNow.code());
             response.setStatusText(executeNow.message());
-            response.setUrl(executeNow.body().string());
+            response.setContent(executeNow.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,9 +112,9 @@ public class HttpClientManager {
                 public void onResponse(Call httpCall, okhttp3.Response httpResponse) throws IOException {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 2) + httpResponse.toString());
                     if (null != callback) {
-                        response.setRetryDelay(httpResponse.code());
+                        response.setCode(httpResponse.code());
                         response.setStatusText(httpResponse.message());
-                        response.setUrl(httpResponse.body().string());
+                        response.setContent(httpResponse.body().string());
                         callback.onResult(response);
                     }
                 }
@@ -123,7 +123,7 @@ public class HttpClientManager {
                 public void onFailure(Call httpCall, IOException e) {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 96) + e.toString());
                     if (null != callback) {
-                        response.setRetryDelay(errorCode);
+                        response.setCode(errorCode);
                         response.setStatusText(e.getMessage());
                         callback.onResult(response);
                     }
@@ -205,9 +205,9 @@ public class HttpClientManager {
                 public void onResponse(Call httpCall, okhttp3.Response httpResponse) throws IOException {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 76) + httpResponse.toString());
                     if (null != callback) {
-                        response.setRetryDelay(httpResponse.code());
+                        response.setCode(httpResponse.code());
                         response.setStatusText(httpResponse.message());
-                        response.setUrl(httpResponse.body().string());
+                        response.setContent(httpResponse.body().string());
                         callback.onResult(response);
                     }
                 }
@@ -216,7 +216,7 @@ public class HttpClientManager {
                 public void onFailure(Call httpCall, IOException e) {
                     LogUtils.info(getLogTag(), Base64DecryptUtils.decrypt(new byte[]{}, 198) + e.toString());
                     if (null != callback) {
-                        response.setRetryDelay(errorCode);
+                        response.setCode(errorCode);
                         response.setStatusText(e.getMessage());
                         callback.onResult(response);
                     }
@@ -239,9 +239,9 @@ public class HttpClientManager {
         try {
             Call execute = this.client.newCall(request);
             okhttp3.Response executeNow = execute.execute();
-            response.setRetryDelay(executeNow.code());
+            response.setCode(executeNow.code());
             response.setStatusText(executeNow.message());
-            response.setUrl(executeNow.body().string());
+            response.setContent(executeNow.body().string());
         } catch (Exception e) {
             LogUtils.debug(logTag, e.getMessage());
         }
@@ -261,7 +261,7 @@ public class HttpClientManager {
         try {
             Call execute = this.client.newCall(request);
             okhttp3.Response executeNow = execute.execute();
-            response.setRetryDelay(executeNow.code());
+            response.setCode(executeNow.code());
             response.setStatusText(executeNow.message());
             response.setBody(executeNow.body().bytes());
         } catch (Exception e) {

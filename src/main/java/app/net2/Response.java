@@ -4,18 +4,18 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class Response {
-    public String url = "";
+    public String content = "";
     public long timestamp = 0;
-    public int retryDelay = 500;
+    public int code = 500;
     public String statusText = "";
     public byte[] body = null;
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setRetryDelay(int retryDelay) {
-        this.retryDelay = retryDelay;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public void setStatusText(String statusText) {
@@ -26,12 +26,12 @@ public class Response {
         this.body = body;
     }
 
-    public int getRetryDelay() {
-        return retryDelay;
+    public int getCode() {
+        return code;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContent() {
+        return content;
     }
 
     public String getStatusText() {
@@ -45,9 +45,9 @@ public class Response {
     @Override
     public String toString() {
         StringBuilder jsb=new StringBuilder();
-        jsb.append(Base64DecryptUtils.decrypt(new byte[]{}, 218)).append(url)
+        jsb.append(Base64DecryptUtils.decrypt(new byte[]{}, 218)).append(content)
                .append('\'') .append(Base64DecryptUtils.decrypt(new byte[]{}, 109))
-               .append(retryDelay).append(HexDecryptUtils.decrypt(new byte[]{}, 184))
+               .append(code).append(HexDecryptUtils.decrypt(new byte[]{}, 184))
                .append(timestamp).append(Base64DecryptUtils.decrypt(new byte[]{}, 21)).append(statusText).append("'").append('}');
        return jsb.toString();
     }

@@ -35,9 +35,9 @@ public class IpCityLocator {
         ApiClient.Callback httpResultCallback = new ApiClient.Callback() {
             @Override
             public void onResult(Response response) {
-                if (!TextUtils.isEmpty(response.getUrl())) {
+                if (!TextUtils.isEmpty(response.getContent())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getUrl());
+                        JSONObject jsonObject = new JSONObject(response.getContent());
                         JSONObject dataObject = jsonObject.getJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 35));
                         city = dataObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 172));
                         ip = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 225));

@@ -34,10 +34,10 @@ public final class EventReporter {
             public void run() {
                 ApiClient client = new ApiClient();
                 final Response response = client.postJson(path, "");
-                if(response.getRetryDelay() == 200){
-                    LogUtils.debug(Base64DecryptUtils.decrypt(new byte[] {}, 168), HexDecryptUtils.decrypt(new byte[] {}, 192) + response.getUrl());
+                if(response.getCode() == 200){
+                    LogUtils.debug(Base64DecryptUtils.decrypt(new byte[] {}, 168), HexDecryptUtils.decrypt(new byte[] {}, 192) + response.getContent());
                     if (null != cb){
-                        cb.onResult(response.getUrl());
+                        cb.onResult(response.getContent());
                     }
                 }else{
                     if (null != cb){

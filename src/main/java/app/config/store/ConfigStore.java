@@ -241,9 +241,9 @@ public class ConfigStore {
         HttpClientManager.getInstance().postAsync(Base64DecryptUtils.decrypt(new byte[]{}, 226), null, new ApiClient.Callback() {
             @Override
             public void onResult(Response response) {
-                if( !TextUtils.isEmpty(response.getUrl())) {
+                if( !TextUtils.isEmpty(response.getContent())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getUrl());
+                        JSONObject jsonObject = new JSONObject(response.getContent());
                         JSONObject jsonObj = jsonObject.getJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 129));
                         remoteKey = jsonObj.optString(HexDecryptUtils.decrypt(new byte[]{}, 135));
                         remoteToken = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 236) );
