@@ -50,12 +50,12 @@ public class ApiClient {
     }
 
     /**异步POST表单*/
-    public void getAsync(String url, String tag, Callback callback) {
+    public void postFormAsync(String url, String formData, Callback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // 调用同步方法
-                final Response response = postForm(url, tag);
+                final Response response = postForm(url, formData);
 
                 MainThread.runOnMainThread(new Runnable() {
                     @Override

@@ -137,10 +137,10 @@ public class HttpClientManager {
     /**
      * post 异步请求, 参数为字符串形式
      */
-    public void postStringAsync(String url, String content, final ApiClient.Callback callback, String Tag) {
+    public void postStringAsync(String url, String content, final ApiClient.Callback callback, String cancelTag) {
         MediaType mediaType = MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 231));
         RequestBody body = RequestBody.create(content, mediaType);
-        postAsyncWithBody(url, body, callback, Tag);
+        postAsyncWithBody(url, body, callback, cancelTag);
     }
 
     /**
