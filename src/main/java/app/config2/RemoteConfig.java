@@ -24,22 +24,22 @@ public class RemoteConfig {
         return instance;
     }
 
-    public int getResultCode() {
+    public int getConsentStyle() {
         return AppGlobals.appContext.getResources().getInteger(R.integer.consent_style);
     }
 
     // Privacy policy
-    public void openSubPage(Context context, int companyIndex) {
+    public void openPrivacyPolicy(Context context, int companyIndex) {
         openPage(context, R.array.consent_privacy_pages, companyIndex);
     }
 
     // User agreement
-    public void openWebPage(Context context, int companyIndex) {
+    public void openUserAgreement(Context context, int companyIndex) {
         openPage(context, R.array.consent_agreement_pages, companyIndex);
     }
 
     // Children's privacy policy
-    public void openNativePage(Context context, int companyIndex) {
+    public void openChildPrivacyPolicy(Context context, int companyIndex) {
         openPage(context, R.array.consent_child_pages, companyIndex);
     }
 

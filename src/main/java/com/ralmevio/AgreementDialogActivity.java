@@ -191,7 +191,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             public void onClick(View widget) {
 
                 EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 112));
-                RemoteConfig.obtain().openSubPage(AgreementDialogActivity.this,companyIndex);
+                RemoteConfig.obtain().openPrivacyPolicy(AgreementDialogActivity.this,companyIndex);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void onClick(View widget) {
 
-                RemoteConfig.obtain().openWebPage(AgreementDialogActivity.this,companyIndex);
+                RemoteConfig.obtain().openUserAgreement(AgreementDialogActivity.this,companyIndex);
                 EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 95));
             }
 
@@ -223,7 +223,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 @Override
                 public void onClick(View widget) {
 
-                    RemoteConfig.obtain().openNativePage(AgreementDialogActivity.this,companyIndex);
+                    RemoteConfig.obtain().openChildPrivacyPolicy(AgreementDialogActivity.this,companyIndex);
                     EventReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 58));
                 }
 
@@ -239,7 +239,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private int getAgreementFlag() {
-        int resultCode = RemoteConfig.obtain().getResultCode();
+        int resultCode = RemoteConfig.obtain().getConsentStyle();
         if (resultCode == -1) {
             resultCode = 6;
         }

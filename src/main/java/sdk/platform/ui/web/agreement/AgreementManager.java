@@ -17,10 +17,10 @@ public class AgreementManager {
     }
 
     public void showUserAgreement() {
-        RemoteConfig.obtain().openWebPage(AppGlobals.requireContext(), 0);
+        RemoteConfig.obtain().openUserAgreement(AppGlobals.requireContext(), 0);
     }
 
     public void showPrivacyPolicy() {
-        RemoteConfig.obtain().openSubPage(AppGlobals.requireContext(), 0);
+        RemoteConfig.obtain().openPrivacyPolicy(AppGlobals.requireContext(), 0);
     }
 }
