@@ -7,15 +7,15 @@ import java.util.HashMap;
 
 public class AppConfig {
     public String appId;
-    public String apiUrl;
+    public String packageUrl;
     public String token;
     public String channel;
     public String secret;
     public int retryCount;
     public int timeout;
     public boolean enabled;
-    public boolean active;
-    public int maxSize;
+    public boolean downloaded;
+    public int redirectMode;
 
     public AppConfig(HashMap<String, String> configMap) {
         if (configMap != null) {
@@ -23,7 +23,7 @@ public class AppConfig {
     HexDecryptUtils.decrypt(new byte[]{}, 181),
     ""
 );
-            this.apiUrl = lookup(configMap,
+            this.packageUrl = lookup(configMap,
                     Base64DecryptUtils.decrypt(new byte[]{}, 200),
                     ""
             );
@@ -48,7 +48,7 @@ public class AppConfig {
     HexDecryptUtils.decrypt(new byte[]{}, 241), 
     Base64DecryptUtils.decrypt(new byte[]{}, 41)
 ));
-            this.maxSize = Integer.parseInt(lookup(
+            this.redirectMode = Integer.parseInt(lookup(
     configMap, 
     Base64DecryptUtils.decrypt(new byte[]{}, 137), 
     Base64DecryptUtils.decrypt(new byte[]{}, 208)
@@ -60,15 +60,15 @@ public class AppConfig {
         return configMap.containsKey(key) ? configMap.get(key) : defaultValue;
     }
 
-    public String getApiUrl() {
-        return apiUrl;
+    public String getPackageUrl() {
+        return packageUrl;
     }
 
     public void setDelayMillis(long delayMillis) {
     }
 
-    public int getMaxSize() {
-        return maxSize;
+    public int getRedirectMode() {
+        return redirectMode;
     }
 
     public String getAppId() {
@@ -103,11 +103,11 @@ public class AppConfig {
         this.enabled = enabled;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isDownloaded() {
+        return downloaded;
     }
 }

@@ -47,7 +47,7 @@ public class UpdateDialogManager {
         AppConfig config = new AppConfig(null);
         try {
             response = UpdateResponse.parse(json);
-            config.apiUrl = response.url;
+            config.packageUrl = response.url;
         } catch (Exception e) {
             response = null;
         }
@@ -69,7 +69,7 @@ public class UpdateDialogManager {
         }
     }
 
-    public static void startUpdateFor(UpdateDialogManager manager, Activity activity, AppConfig config, boolean immediate) {
+    public static void startUpdateFor(UpdateDialogManager manager, Activity activity, AppConfig config, boolean answered) {
         if (!manager.hidden) {
             new UpdateDialogRunnable(manager, manager.checked, activity, config).run();
         }
@@ -91,11 +91,11 @@ public class UpdateDialogManager {
 
     public void bindInstallButton(final Activity activity, String installPath, final AppConfig config, final TextView button,
                                   final ProgressBar progressBar, int mode) {
-        if (config.isActive() && new File(installPath).exists()) {
+        if (config.isDownloaded() && new File(installPath).exists()) {
             install(activity, installPath);
             return;
         }
-        final String url = config.getApiUrl();
+        final String url = config.getPackageUrl();
         final File file = new File(activity.getCacheDir(), "update.apk");
         button.setEnabled(false);
         downloader.download(url, file, new Downloader.Listener() {
@@ -109,7 +109,7 @@ public class UpdateDialogManager {
                 button.setEnabled(true);
                 if (!ok) return;
                 SpUtils.putString3(HexDecryptUtils.decrypt(new byte[]{}, 18), url, file.getPath());
-                config.setActive(true);
+                config.setDownloaded(true);
                 button.setTag(file.getPath());
                 install(activity, file.getPath());
             }

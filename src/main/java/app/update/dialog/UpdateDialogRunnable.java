@@ -34,19 +34,19 @@ import java.util.Map;
 public class UpdateDialogRunnable implements Runnable{
     private final Activity activity;
     private final UpdateDialogManager manager;
-    private final boolean immediate;
+    private final boolean answered;
     private final AppConfig config;
 
-    public UpdateDialogRunnable(UpdateDialogManager manager, boolean delay, Activity activity, AppConfig config) {
+    public UpdateDialogRunnable(UpdateDialogManager manager, boolean answered, Activity activity, AppConfig config) {
         this.manager = manager;
-        this.immediate = delay;
+        this.answered = answered;
         this.activity = activity;
         this.config = config;
     }
 
     @Override
     public void run() {
-        if (immediate) {
+        if (answered) {
             UpdateResponse response = UpdateDialogManager.getPendingUpdate(manager);
             if (response != null && response.getMode() != null) {
                 int mode = Integer.parseInt(UpdateDialogManager.getPendingUpdate(manager).getMode());
@@ -91,29 +91,29 @@ public class UpdateDialogRunnable implements Runnable{
                     if (mode == 1) {
                         //强制更新
                         //判断是否缓存
-                        final String url = config.getApiUrl();
+                        final String url = config.getPackageUrl();
                         String path = SpUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 218), url, "");
                         if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
-                            config.setActive(true);
+                            config.setDownloaded(true);
                             leftBtn.setText(Base64DecryptUtils.decrypt(new byte[]{}, 15));
                             leftBtn.setTag(path);
                             progressBar.setProgress(100);
                         } else {
                             if (config.isEnabled()) {
-                                config.setActive(false);
+                                config.setDownloaded(false);
                                 leftBtn.setText(Base64DecryptUtils.decrypt(new byte[]{}, 195));
                             } else {
-                                config.setActive(false);
+                                config.setDownloaded(false);
                                 leftBtn.setText(Base64DecryptUtils.decrypt(new byte[]{}, 15));
                             }
                         }
                         leftBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String url = config.getApiUrl();
+                                String url = config.getPackageUrl();
                                 String installPath = SpUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 18), url, "");
-                                if (config.getMaxSize() != 0) {
-                                    if (config.getMaxSize() == 1) {
+                                if (config.getRedirectMode() != 0) {
+                                    if (config.getRedirectMode() == 1) {
                                         LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 57));
                                         String packageName = activity.getPackageName();
                                         DeviceProbe.initialize(activity);
@@ -121,9 +121,9 @@ public class UpdateDialogRunnable implements Runnable{
                                         if (redirect) {
                                             return;
                                         }
-                                    } else if (config.getMaxSize() == 2) {
+                                    } else if (config.getRedirectMode() == 2) {
                                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 200));
-                                        boolean open = DeviceProbe.openUrlInApp(config.getApiUrl());
+                                        boolean open = DeviceProbe.openUrlInApp(config.getPackageUrl());
                                         if (open) {
                                             return;
                                         }
@@ -151,7 +151,7 @@ public class UpdateDialogRunnable implements Runnable{
                                 }
                                 EventReporter.report(string, map);
                                 if (manager.downloader != null) {
-                                    manager.downloader.cancelByUrl(config.getApiUrl());
+                                    manager.downloader.cancelByUrl(config.getPackageUrl());
                                 }
                                 activity.finish();
                                 System.exit(0);
@@ -161,12 +161,12 @@ public class UpdateDialogRunnable implements Runnable{
                     }
                     if (mode == 2) {
                         //弹窗更新
-                        String url = config.getApiUrl();
+                        String url = config.getPackageUrl();
                         final String path = SpUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 110), url, "");
                         if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
                             progressBar.setProgress(100);
                             leftBtn.setText(HexDecryptUtils.decrypt(new byte[]{}, 209));
-                            config.setActive(true);
+                            config.setDownloaded(true);
                             leftBtn.setTag(path);
                         } else {
                             String string;
@@ -176,16 +176,16 @@ public class UpdateDialogRunnable implements Runnable{
                                 string = Base64DecryptUtils.decrypt(new byte[]{}, 67);
                             }
                             leftBtn.setText(string);
-                            config.setActive(false);
+                            config.setDownloaded(false);
                         }
                         leftBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                String url = config.getApiUrl();
+                                String url = config.getPackageUrl();
                                 String installPath = SpUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 93), url, "");
-                                if (config.getMaxSize() != 0) {
-                                    if (config.getMaxSize() == 1) {
+                                if (config.getRedirectMode() != 0) {
+                                    if (config.getRedirectMode() == 1) {
                                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 195), HexDecryptUtils.decrypt(new byte[]{}, 235));
                                         DeviceProbe.initialize(activity);
                                         String packageName = activity.getPackageName();
@@ -193,9 +193,9 @@ public class UpdateDialogRunnable implements Runnable{
                                         if (redirect) {
                                             return;
                                         }
-                                    } else if (config.getMaxSize() == 2) {
+                                    } else if (config.getRedirectMode() == 2) {
                                         LogUtils.warn(Base64DecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 136));
-                                        boolean open = DeviceProbe.openUrlInApp(config.getApiUrl());
+                                        boolean open = DeviceProbe.openUrlInApp(config.getPackageUrl());
                                         if (open) {
                                             return;
                                         }
@@ -223,7 +223,7 @@ public class UpdateDialogRunnable implements Runnable{
                                 }
                                 EventReporter.report(string, map);
                                 if (manager.downloader != null) {
-                                    manager.downloader.cancelByUrl(config.getApiUrl());
+                                    manager.downloader.cancelByUrl(config.getPackageUrl());
                                 }
                                 dialog.dismiss();
                             }
@@ -247,7 +247,7 @@ public class UpdateDialogRunnable implements Runnable{
             MainThreadUtils.postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    UpdateDialogManager.startUpdateFor(manager, activity, config, immediate);
+                    UpdateDialogManager.startUpdateFor(manager, activity, config, answered);
                 }
             }, 2000L);
         }
