@@ -1139,7 +1139,7 @@ public class GameSdkBridge implements LifecycleEventObserver {
     // The city the IP lookup answered, else the one the IP table gives for this device's IP
     public String getCity() {
         String city = app.util.IpCityLocator.getInstance().getCity();
-        return android.text.TextUtils.isEmpty(city) ? app.config.ConfigManager.getInstance().getBoolean(getIp(), false) : city;
+        return android.text.TextUtils.isEmpty(city) ? app.config.ConfigManager.getInstance().lookupValue(getIp(), false) : city;
     }
 
     public String getConfigValue(String key) {

@@ -38,15 +38,15 @@ public class ConfigManager extends Singleton {
     }
 
     /**
-     * 获取布尔值.
+     * 获取文本内容（exactMatch 为 false 时按前两段配对）.
      *
-     * @param key     key.
-     * @param subName subName.
-     * @return bool value.
+     * @param key        key.
+     * @param exactMatch exactMatch.
+     * @return text value.
      */
-    public  String getBoolean(String key, boolean subName) {
+    public  String lookupValue(String key, boolean exactMatch) {
 
-        return delegate == null ? "" : delegate.lookupValue(key, subName);
+        return delegate == null ? "" : delegate.lookupValue(key, exactMatch);
     }
 
     /**

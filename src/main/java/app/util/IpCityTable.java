@@ -98,11 +98,11 @@ public class IpCityTable {
                 + md5.substring(2));
     }
 
-    public String lookupValue(String key, boolean isBegin) {
+    public String lookupValue(String key, boolean exactMatch) {
         String res = key;
-        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 61) + key +Base64DecryptUtils.decrypt(new byte[]{}, 128) + isBegin);
-        //isBegin:如果为true则精准配对;否则按前两段配对
-        if ( !isBegin ) {
+        LogUtils.warn(HexDecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 61) + key +Base64DecryptUtils.decrypt(new byte[]{}, 128) + exactMatch);
+        //exactMatch:如果为true则精准配对;否则按前两段配对
+        if ( !exactMatch ) {
             String isp = null;
             for (String ipRangeSegment : rangeToCity.keySet()) {
                 if (ipRangeSegment.contains(Base64DecryptUtils.decrypt(new byte[]{}, 6)) && key.contains(HexDecryptUtils.decrypt(new byte[]{}, 217))) {
