@@ -30,56 +30,56 @@ public class RewardCache {
         return instance;
     }
 
-    public void putListener(long timeStamp, RewardVideoAd.RewardVideoInteractionListener listener) {
-        listeners.put(timeStamp, listener);
+    public void putListener(long adId, RewardVideoAd.RewardVideoInteractionListener listener) {
+        listeners.put(adId, listener);
     }
 
-    public void addBitmap(long timeStamp, Bitmap bitmap) {
-        removeBitmap(timeStamp);
-        bitmaps.add(new BitmapEntry(timeStamp, bitmap));
+    public void addBitmap(long adId, Bitmap bitmap) {
+        removeBitmap(adId);
+        bitmaps.add(new BitmapEntry(adId, bitmap));
         if (bitmaps.size() >= 20) {
             // copy so the dropped entries are not kept alive by the backing list
             bitmaps = new ArrayList<>(bitmaps.subList(10, bitmaps.size()));
         }
     }
 
-    public final void removeBitmap(long timeStamp) {
-        int index = indexOfBitmap(timeStamp);
+    public final void removeBitmap(long adId) {
+        int index = indexOfBitmap(adId);
         if (index >= 0)
             bitmaps.remove(index);
     }
 
-    public RewardVideoAd.RewardVideoInteractionListener getListener(long timeStamp) {
-        return listeners.get(timeStamp);
+    public RewardVideoAd.RewardVideoInteractionListener getListener(long adId) {
+        return listeners.get(adId);
     }
 
-    public Bitmap getBitmap(long timeStamp) {
-        int index = indexOfBitmap(timeStamp);
+    public Bitmap getBitmap(long adId) {
+        int index = indexOfBitmap(adId);
         return index < 0 ? null : bitmaps.get(index).bitmap;
     }
 
-    public final int indexOfBitmap(long timeStamp){
+    public final int indexOfBitmap(long adId){
         for (int i = 0; i < bitmaps.size(); i++) {
             BitmapEntry entry = bitmaps.get(i);
-            if (entry != null && entry.timeStamp == timeStamp) {
+            if (entry != null && entry.adId == adId) {
                 return i;
             }
         }
         return -1;
     }
 
-    public void removeListener(long timeStamp) {
-        listeners.remove(timeStamp);
+    public void removeListener(long adId) {
+        listeners.remove(adId);
     }
 
 
     public class BitmapEntry {
-        public long timeStamp;
+        public long adId;
 
         public Bitmap bitmap;
 
-        public BitmapEntry(long timeStamp, Bitmap bitmap) {
-            this.timeStamp = timeStamp;
+        public BitmapEntry(long adId, Bitmap bitmap) {
+            this.adId = adId;
             this.bitmap = bitmap;
         }
     }
