@@ -43,12 +43,12 @@ public class AdSessionManager extends DownloadTask {
 
     //开始执行下载任务
     @Override
-    public void start(String url, String savePath, final boolean useProxyServer, final boolean wifiNetwork) {
+    public void start(String url, String savePath, final boolean useMsaCache, final boolean wifiOnly) {
         if (pendingUrls.contains(url)) {
             return;
         }
 
-        if (wifiNetwork && !NetworkUtils.isWifiConnected(context)) {
+        if (wifiOnly && !NetworkUtils.isWifiConnected(context)) {
             return;
         }
 
@@ -57,18 +57,18 @@ public class AdSessionManager extends DownloadTask {
         }
 
         pendingUrls.add(url);
-        executor.execute(new DownloadRunnable(url, savePath, useProxyServer));
+        executor.execute(new DownloadRunnable(url, savePath, useMsaCache));
     }
 
     public class DownloadRunnable implements Runnable {
         public String url;
         public String path;
-        public boolean cacheable;
+        public boolean useMsaCache;
 
-        public DownloadRunnable(String url, String path, boolean cacheable) {
+        public DownloadRunnable(String url, String path, boolean useMsaCache) {
             this.url = url;
             this.path = path;
-            this.cacheable = cacheable;
+            this.useMsaCache = useMsaCache;
         }
 
         @Override
@@ -110,7 +110,7 @@ public class AdSessionManager extends DownloadTask {
 
                     }
                 }
-                notifyComplete(url, cacheable);
+                notifyComplete(url, useMsaCache);
             } else {
                 if (response == null) {
                     LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{}, 220),

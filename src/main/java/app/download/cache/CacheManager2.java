@@ -17,15 +17,15 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class CacheManager2 {
 
-    public DownloadTask cacheStore;
+    public DownloadTask downloader;
     public OrderManager index;
     public List<String> pendingUrls;
     public CopyOnWriteArraySet<CacheListener> listeners;
 
     public DownloadStateListener listener = new DownloadStateListener() {
         @Override
-        public void onDownloadComplete(String url, boolean cacheable) {
-            if (cacheable) {
+        public void onDownloadComplete(String url, boolean useMsaCache) {
+            if (useMsaCache) {
                 removeCacheEntry(url);
             }
             pendingUrls.remove(url);
@@ -75,12 +75,12 @@ public class CacheManager2 {
         });
     }
 
-    public CacheManager2(OrderManager index, DownloadTask cacheStore) {
+    public CacheManager2(OrderManager index, DownloadTask downloader) {
         this.index = index;
-        this.cacheStore = cacheStore;
+        this.downloader = downloader;
         pendingUrls = new ArrayList<>();
         listeners = new CopyOnWriteArraySet<>();
-        this.cacheStore.setListener(listener);
+        this.downloader.setListener(listener);
     }
 
     public synchronized void addListener(CacheListener listener) {
@@ -91,11 +91,11 @@ public class CacheManager2 {
         listeners.remove(listener);
     }
 
-    public void request(String url, boolean background) {
-        requestDownload(url, background, false);
+    public void request(String url, boolean useMsaCache) {
+        requestDownload(url, useMsaCache, false);
     }
 
-    public void requestDownload(String url, boolean backGround, boolean wifiNetwork) {
+    public void requestDownload(String url, boolean useMsaCache, boolean wifiOnly) {
         if (TextUtils.isEmpty(url)) return;
         if (pendingUrls.contains(url)) {
             return;
@@ -103,10 +103,10 @@ public class CacheManager2 {
         pendingUrls.add(url);
         LogUtils.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 101), new Object[]{
         });
-        cacheStore.start(url, index.getDownloadPath(url), backGround, wifiNetwork);
+        downloader.start(url, index.getDownloadPath(url), useMsaCache, wifiOnly);
     }
 
-    public String getCachedPath(String url, boolean check) {
+    public String getCachedPath(String url, boolean useMsaCache) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -116,7 +116,7 @@ public class CacheManager2 {
             return path;
         }
 
-        if (check) {
+        if (useMsaCache) {
             try {
                 MsaDiskLruCacheProxyService service = new MsaDiskLruCacheProxyService(SdkContext.getApplication());
                 int ret = service.b(index.toCacheKey(url));

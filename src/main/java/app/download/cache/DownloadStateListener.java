@@ -2,7 +2,7 @@ package app.download.cache;
 
 public interface DownloadStateListener {
 
-    void onDownloadComplete(String url,boolean bSuccess);
+    void onDownloadComplete(String url,boolean useMsaCache);
 
     void onDownloadFailed(String url,int errorCode);
 }

@@ -8,13 +8,13 @@ public abstract class  DownloadTask {
         this.listener = listener;
     }
 
-    public void notifyComplete(String cacheKey, boolean success) {
-        if (listener != null) listener.onDownloadComplete(cacheKey,success);
+    public void notifyComplete(String cacheKey, boolean useMsaCache) {
+        if (listener != null) listener.onDownloadComplete(cacheKey,useMsaCache);
     }
 
     public void notifyFailed(String cacheKey, int errorCode) {
         if (listener != null) listener.onDownloadFailed(cacheKey,errorCode);
     }
 
-    public abstract void start(String fileUrl, String flag, boolean cacheFirst, boolean validate);
+    public abstract void start(String fileUrl, String savePath, boolean useMsaCache, boolean wifiOnly);
 }
