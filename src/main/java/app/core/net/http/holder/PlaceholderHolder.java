@@ -2,15 +2,15 @@ package app.core.net.http.holder;
 
 public class PlaceholderHolder {
 
-    public static PlaceholderHolder mainHandler = null;
+    public static PlaceholderHolder instance = null;
     public  long appContext = 0;
 
     public static PlaceholderHolder getInstance() {
-        // Creates the shared instance on first call; reuses it while mainHandler is non-null.
-        if(mainHandler == null) {
-            mainHandler = new PlaceholderHolder();
+        // Creates the shared instance on first call; reuses it while instance is non-null.
+        if(instance == null) {
+            instance = new PlaceholderHolder();
         }
-        return mainHandler;
+        return instance;
     }
 
 }

@@ -15,38 +15,38 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.util.LogUtils;
 
 public class AbstractDownloadTask {
-    public static AbstractDownloadTask uuid;
-    public static ExecutorService appContext;
-    public static final int mainHandler = Runtime.getRuntime().availableProcessors();
-    public static final int workHandler = mainHandler;
-    public static final int debugOn = workHandler * 2;
-    public static final BlockingQueue<Runnable> sdkDebug = new LinkedBlockingQueue<>(workHandler);
+    public static AbstractDownloadTask instance;
+    public static ExecutorService executor;
+    public static final int cpuCount = Runtime.getRuntime().availableProcessors();
+    public static final int corePoolSize = cpuCount;
+    public static final int maxPoolSize = corePoolSize * 2;
+    public static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>(corePoolSize);
 
     // Names worker threads with a running number.
-    public static final ThreadFactory enabled = new ThreadFactory() {
-        public final AtomicInteger appContext = new AtomicInteger(1);
+    public static final ThreadFactory threadFactory = new ThreadFactory() {
+        public final AtomicInteger threadCount = new AtomicInteger(1);
 
         @Override
         public Thread newThread(Runnable runnable) {
             return new Thread(runnable,
                     HexDecryptUtils.decrypt(new byte[]{}, 140)
-                            + this.appContext.getAndIncrement());
+                            + this.threadCount.getAndIncrement());
         }
     };
 
     public static AbstractDownloadTask getInstance() {
-        if (uuid == null) {
-            uuid = new AbstractDownloadTask();
+        if (instance == null) {
+            instance = new AbstractDownloadTask();
         }
-        return uuid;
+        return instance;
     }
 
     public AbstractDownloadTask() {
-        workHandler();
+        initExecutor();
     }
 
-    public final void workHandler() {
-        appContext = new ThreadPoolExecutor(workHandler, debugOn, 60L, TimeUnit.SECONDS, sdkDebug, enabled, new AdActionListener()) {
+    public final void initExecutor() {
+        executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, workQueue, threadFactory, new AdActionListener()) {
             @Override
             public void execute(Runnable runnable) {
                 super.execute(runnable);
@@ -55,7 +55,7 @@ public class AbstractDownloadTask {
     }
 
     public void execute(Runnable runnable) {
-        appContext.execute(runnable);
+        executor.execute(runnable);
     }
 
     // Rejected tasks are only logged, not run.
