@@ -31,8 +31,8 @@ public class ServerPagesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent intent = app.getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), intent.getComponent().getClassName());
-        // the holder's extra key is a hidden string (""), its subtitle the link
-        return ((PlaceholderHolder) intent.getParcelableExtra("")).subtitle;
+        // the holder's extra key is a hidden string ("")
+        return ((PlaceholderHolder) intent.getParcelableExtra("")).link;
     }
 
     @Test

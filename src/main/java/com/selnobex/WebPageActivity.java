@@ -24,7 +24,7 @@ public class WebPageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.omy);
         PlaceholderHolder holder = getIntent().getParcelableExtra(HexDecryptUtils.decrypt(new byte[]{}, 183));
-        if (holder == null || TextUtils.isEmpty(holder.subtitle)) {
+        if (holder == null || TextUtils.isEmpty(holder.link)) {
             finish();
             return;
         }
@@ -32,7 +32,7 @@ public class WebPageActivity extends Activity {
         webView = findViewById(R.id.q_n);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(holder.subtitle);
+        webView.loadUrl(holder.link);
     }
 
     public void onCloseButtonClick(View v) {

@@ -33,7 +33,7 @@ public class AbstractDownloadTask extends Singleton {
                 Intent intent = new Intent(context, WebPageActivity.class);
                 PlaceholderHolder holder = new PlaceholderHolder();
                 holder.title = title;
-                holder.subtitle = link;
+                holder.link = link;
                 intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 183), holder);
                 context.startActivity(intent);
             }

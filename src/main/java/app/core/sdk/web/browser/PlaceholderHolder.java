@@ -19,7 +19,7 @@ public class PlaceholderHolder implements Parcelable {
     public String source;
     public String text;
     public String title;
-    public String subtitle;
+    public String link;
     public String label;
     public Bitmap icon;
     public int order;
@@ -62,7 +62,7 @@ public class PlaceholderHolder implements Parcelable {
         source = in.readString();
         text = in.readString();
         title = in.readString();
-        subtitle = in.readString();
+        link = in.readString();
         label = in.readString();
         icon = in.readParcelable(Bitmap.class.getClassLoader());
         order = in.readInt();
@@ -85,7 +85,7 @@ public class PlaceholderHolder implements Parcelable {
         dest.writeString(source);
         dest.writeString(text);
         dest.writeString(title);
-        dest.writeString(subtitle);
+        dest.writeString(link);
         dest.writeString(label);
         dest.writeParcelable(icon, 0);
         dest.writeInt(order);
