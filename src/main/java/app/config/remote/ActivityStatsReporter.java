@@ -46,9 +46,9 @@ public class ActivityStatsReporter {
         KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 88), token);
     }
 
-    public void setUserId(String userId) {
+    public void parseRemoteParams(String params) {
         // 解析远程参数
-        ConfigStore.getInstance().parseRemoteParams(userId);
+        ConfigStore.getInstance().parseRemoteParams(params);
     }
 
     public void recordStringEvent(String event, HashMap<String, String> extras) {
@@ -60,7 +60,7 @@ public class ActivityStatsReporter {
         ConfigStore.getInstance().replacePersistentParams(params);
     }
 
-    public void resetData() {
+    public void recordLastActive() {
         // 记录最后一次活跃时间
         ConfigStore.getInstance().recordLastActive();
     }
@@ -175,7 +175,7 @@ public class ActivityStatsReporter {
     }
 
     // 停止任务调度
-    public void flushData() {
+    public void stopScheduler() {
         TaskScheduler.getInstance().cancel();
     }
 
