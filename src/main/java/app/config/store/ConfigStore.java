@@ -123,7 +123,7 @@ public class ConfigStore {
                     ||ev.equals(HexDecryptUtils.decrypt(new byte[]{}, 251))
                     ||ev.equals(HexDecryptUtils.decrypt(new byte[]{}, 65))){
                 String evTmp1 = Base64DecryptUtils.decrypt(new byte[]{}, 182)
-                        + (String)par.get(HexDecryptUtils.decrypt(new byte[]{}, 72))
+                        + par.get(HexDecryptUtils.decrypt(new byte[]{}, 72))
                         +Base64DecryptUtils.decrypt(new byte[]{}, 73)
                         + suffix;
                 ActivityStatsReporter.getInstance().reportEvent(evTmp1, hm);
@@ -137,7 +137,7 @@ public class ConfigStore {
             }
 
             String evTmp2 = Base64DecryptUtils.decrypt(new byte[]{}, 89)
-                    + (String)par.get(HexDecryptUtils.decrypt(new byte[]{}, 254))
+                    + par.get(HexDecryptUtils.decrypt(new byte[]{}, 254))
                     +HexDecryptUtils.decrypt(new byte[]{}, 8) + platStr + Base64DecryptUtils.decrypt(new byte[]{}, 189) + suffix;
             ActivityStatsReporter.getInstance().reportEvent(evTmp2, hm);
         }else {
@@ -362,13 +362,13 @@ public class ConfigStore {
         return true;
     }
 
-    public HashMap<String, Object> buildReportParams(String params, int interval){
+    public HashMap<String, Object> buildReportParams(String event, int interval){
         HashMap<String,Object> hashMap = new HashMap<String,Object>();
         int appInnerUseTime = (int) (TimeSync.getInstance().getCurrentDate().getTime() - ActivityStatsReporter.getInstance().lastResumeTime);
         if(appInnerUseTime < 0) {
             appInnerUseTime = 0;
         }
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 242), (int)appInnerUseTime);
+        hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 242), appInnerUseTime);
 
         if(0 == interval){
             interval = (int) (TimeSync.getInstance().getCurrentDate().getTime() - AdSessionManager.getStartTime()) / 1000;

@@ -41,9 +41,9 @@ public class PopupHandler extends Dialog implements View.OnClickListener {
         inflater = (LayoutInflater) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 43));
         ViewGroup layoutView = (ViewGroup) inflater.inflate(R.layout.sm, null);
 
-        closeButton = (ImageView) layoutView.findViewById(R.id.gvb);
-        inputField = (EditText) layoutView.findViewById(R.id.g9u);
-        submitButton = (ImageView) layoutView.findViewById(R.id.rai);
+        closeButton = layoutView.findViewById(R.id.gvb);
+        inputField = layoutView.findViewById(R.id.g9u);
+        submitButton = layoutView.findViewById(R.id.rai);
         submitButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
@@ -56,8 +56,7 @@ public class PopupHandler extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         double screenWidth = metrics.widthPixels;
-        double popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.height = (int) popupHeight;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = (int) (screenWidth * widthPercent);
         window.setAttributes(params);
     }

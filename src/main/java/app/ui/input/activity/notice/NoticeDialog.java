@@ -155,7 +155,7 @@ public class NoticeDialog {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
             return;
         }
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()){
+        if (activity.isFinishing() || activity.isDestroyed()){
             return;
         }
         HashMap<String, String> map = new HashMap<>();
