@@ -99,7 +99,7 @@ public class ConfigManager extends Singleton {
             public void doWork() {
                 Response response = new ApiClient().postJson(body, "");
                 EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 92));
-                String constant = response.getUrl();
+                String constant = response.getContent();
                 SpUtils.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 127), constant);
             }
         });
