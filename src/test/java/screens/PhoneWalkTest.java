@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ads.sdk.wrapper.SdkBootstrap;
 import host.Start;
@@ -84,6 +85,16 @@ public class PhoneWalkTest {
         shows(browser.findViewById(R.id.acc));
         tap(browser, browser.findViewById(R.id.misc_close_btn));
         assertTrue(browser.isFinishing());
+        ads.sdk.wrapper.AdManager.getDefault().applicationOnCreate(main.getApplication()); // as the SDK's start does
+        ads.sdk.wrapper.AdManager.getDefault().setCurrentActivity(main);
+        UnityPlayer.call(main, "openAuth");
+        ShadowLooper.idleMainLooper();
+        Dialog realName = ShadowDialog.getLatestDialog();
+        shows(realName.findViewById(R.id.l4v));
+        shows(realName.findViewById(R.id.hb6));
+        int toasts = ShadowToast.shownToastCount();
+        tap(realName, realName.findViewById(R.id.hmt)); // nothing typed: a toast asks for the name
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     private static Intent next() {
