@@ -15,14 +15,13 @@ public class DiskCache implements OrderManager {
     public ConcurrentHashMap<String, LruStore.Editor> pending = new ConcurrentHashMap<>();
 
     public static DiskCache open(String dir, long cacheSize) {
+        DiskCache diskCache = new DiskCache();
         try {
-            DiskCache diskCache = new DiskCache();
             diskCache.lruCache = LruStore.open(new File(dir),1,1,cacheSize);
-            return diskCache;
         } catch (Exception e) {
             LogUtils.error(Base64DecryptUtils.decrypt(new byte[]{} , 212), HexDecryptUtils.decrypt(new byte[]{} , 81), e);
         }
-        return null;
+        return diskCache;
     }
 
 
