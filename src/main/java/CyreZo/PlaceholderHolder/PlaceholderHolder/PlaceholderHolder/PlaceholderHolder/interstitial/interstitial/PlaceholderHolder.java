@@ -158,7 +158,8 @@ public class PlaceholderHolder {
         @Override
         public void onDownloadFailed(String url) {
             Logger3.debug(Base64DecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 74) + url);
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl())
+                    || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 PlaceholderHolder.failLoad(PlaceholderHolder.this, new AdError(MimoAdError.ERROR_3000));
                 PlaceholderHolder.getFinder(PlaceholderHolder.this).removeCallback(this);
                 PlaceholderHolder.setCallback(PlaceholderHolder.this, null);
