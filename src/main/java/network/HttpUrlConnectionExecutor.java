@@ -192,11 +192,11 @@ public class HttpUrlConnectionExecutor implements HttpExecutor {
             }
         }
         httpURLConnection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? Base64DecryptUtils.decrypt(new byte[]{}, 71) : Base64DecryptUtils.decrypt(new byte[]{}, 202));
+        httpURLConnection.setConnectTimeout(i);
+        httpURLConnection.setReadTimeout(i);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(httpURLConnection, httpRequest);
         }
-        httpURLConnection.setConnectTimeout(i);
-        httpURLConnection.setReadTimeout(i);
         httpURLConnection.connect();
         return httpURLConnection;
     }

@@ -105,11 +105,11 @@ public class AdItem implements HttpExecutor {
             }
         }
         connection.setRequestMethod(request.d() == HttpRequest.Method.GET ? Base64DecryptUtils.decrypt(new byte[]{}, 84) : HexDecryptUtils.decrypt(new byte[]{}, 223));
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         if (request.d() == HttpRequest.Method.POST) {
             writeBody(connection, request);
         }
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }
