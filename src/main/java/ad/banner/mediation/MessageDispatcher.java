@@ -72,19 +72,20 @@ public class MessageDispatcher {
   }
 
   public void sendReport(String reportUrl, String appId, String reportTime, String advId) {
+    Map<String, String> report = new HashMap<>();
+    report.put(HexDecryptUtils.decrypt(new byte[]{}, 62), reportUrl);
+    report.put(HexDecryptUtils.decrypt(new byte[]{}, 18), appId);
+    report.put(HexDecryptUtils.decrypt(new byte[]{}, 81), reportTime);
+    report.put(HexDecryptUtils.decrypt(new byte[]{}, 166), advId);
+    report.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), Base64DecryptUtils.decrypt(new byte[]{}, 166));
+    report.put(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 216));
+
+    AdRequest request = new AdRequest(report);
+
     if (MiMoSdkInitializer.getInstance().isInitSucceeded()) {
-      Map<String, String> report = new HashMap<>();
-      report.put(HexDecryptUtils.decrypt(new byte[]{}, 62), reportUrl);
-      report.put(HexDecryptUtils.decrypt(new byte[]{}, 18), appId);
-      report.put(HexDecryptUtils.decrypt(new byte[]{}, 81), reportTime);
-      report.put(HexDecryptUtils.decrypt(new byte[]{}, 166), advId);
-      report.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), Base64DecryptUtils.decrypt(new byte[]{}, 166));
-      report.put(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 216));
-
-      AdRequest request = new AdRequest(report);
-
       dispatchMessage(request, advId);
     } else {
+      pendingMessage = request;
       connectAndFlush(appId, advId);
     }
 
