@@ -59,6 +59,7 @@ public class MiMoSdkInitializer {
             LogUtils.info(Base64DecryptUtils.decrypt(new byte[0], 70), msg);
             return;
         }
+        this.initCount = 0;
         MIMOAdSdkConfig.Builder configBuilder = new MIMOAdSdkConfig.Builder();
         final boolean isStaging = TextUtils.equals(AdManager.getDefault().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[0], 199));
         String appName = getAppName();

@@ -47,6 +47,7 @@ public class AbstractDownloadTask {
             Logger4.log(HexDecryptUtils.decrypt(new byte[]{}, 151), mesage);
             return;
         }
+        pendingCount = 0;
 
         // 包名与指定包名一致时使用测试环境
         boolean isStaging = TextUtils.equals(SdkInitializer.getInstance().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[]{}, 131));
