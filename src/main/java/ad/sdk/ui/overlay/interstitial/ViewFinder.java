@@ -472,7 +472,7 @@ public class ViewFinder extends BaseAdView {
                 layoutParams1.width = buttonlayoutWidth;
 
                 // 字体随按钮大小变化(sp)
-                float fontSize = UnitUtils.spToPx(getContext(), layoutParams1.height * 2 / 5);
+                float fontSize = UnitUtils.pxToSp(getContext(), layoutParams1.height * 2 / 5);
 
                 //设置按钮文字大小
                 closeContainer.setTextSize(fontSize > 18 ? 18 : fontSize);
@@ -523,7 +523,7 @@ public class ViewFinder extends BaseAdView {
                             ViewGroup.LayoutParams layoutParams1 = closeContainer.getLayoutParams();
                             layoutParams1.width = extraTopMargin / 2;
                             layoutParams1.height = extraTopMargin * 110 / 598;
-                            float fontSize = UnitUtils.spToPx(getContext(), extraTopMargin * 110.0f / 598.0f);
+                            float fontSize = UnitUtils.pxToSp(getContext(), extraTopMargin * 110.0f / 598.0f);
                             //设置按钮文字大小
                             closeContainer.setTextSize(fontSize * 4 / 10);
                             //设置按钮大小
@@ -561,7 +561,7 @@ public class ViewFinder extends BaseAdView {
                             ViewGroup.LayoutParams layoutParams1 = closeContainer.getLayoutParams();
                             layoutParams1.width = extraTopMargin / 2;
                             layoutParams1.height = extraTopMargin * 110 / 598;
-                            float fontSize = UnitUtils.spToPx(getContext(), extraTopMargin * 110.0f / 598.0f);
+                            float fontSize = UnitUtils.pxToSp(getContext(), extraTopMargin * 110.0f / 598.0f);
                             //设置按钮文字大小
                             closeContainer.setTextSize(fontSize * 4 / 10);
                             //设置按钮大小
