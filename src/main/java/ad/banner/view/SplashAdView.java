@@ -186,8 +186,7 @@ public class SplashAdView extends MediaAdView {
         try {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(getContext().getPackageName(), 0);
-            int labelId = info.applicationInfo.labelRes;
-            String name = getContext().getResources().getString(labelId);
+            String name = info.applicationInfo.loadLabel(pm).toString();
             appName.setText(name);
             version.setText(info.versionName);
             icon.setImageDrawable(info.applicationInfo.loadIcon(pm));

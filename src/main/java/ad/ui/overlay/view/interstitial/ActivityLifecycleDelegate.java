@@ -255,8 +255,7 @@ public class ActivityLifecycleDelegate extends BaseAdView {
         PackageManager packageManager = getContext().getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
-            int i = packageInfo.applicationInfo.labelRes;
-            textView.setText(getContext().getResources().getString(i));
+            textView.setText(packageInfo.applicationInfo.loadLabel(packageManager));
             textView2.setText(packageInfo.versionName);
             imageView.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {
