@@ -231,7 +231,7 @@ public class ActivityLifecycleDelegate extends BaseSingleton {
         String busTypeLog = HexDecryptUtils.decrypt(new byte[]{}, 197) + busType;
         Logger4.log(Base64DecryptUtils.decrypt(new byte[]{}, 187), busTypeLog);
 
-        String feeItems = map.get(Base64DecryptUtils.decrypt(new byte[]{}, 199)) == null ? "" : map.get(HexDecryptUtils.decrypt(new byte[]{}, 223));
+        String feeItems = map.get(Base64DecryptUtils.decrypt(new byte[]{}, 199)) == null ? "0" : map.get(HexDecryptUtils.decrypt(new byte[]{}, 223));
         int cpCode = Integer.parseInt(feeItems);
         String cpCodeLog = HexDecryptUtils.decrypt(new byte[]{}, 69) + cpCode;
         Logger4.log(HexDecryptUtils.decrypt(new byte[]{}, 227), cpCodeLog);

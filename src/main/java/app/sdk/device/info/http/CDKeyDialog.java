@@ -91,8 +91,8 @@ public class CDKeyDialog {
         try {
             AdSlotConfig.Builder builder = new AdSlotConfig.Builder();
             builder.url(buildUrl(url, parameters));
-            builder.method(method);
             builder.get();
+            builder.method(method);
             AdSlotConfig request = builder.build();
             final ActivityChecker response = new ActivityChecker();
             appContext.newCall(request).enqueue(new ResponseCallback() {
