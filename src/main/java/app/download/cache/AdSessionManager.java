@@ -109,6 +109,8 @@ public class AdSessionManager extends DownloadTask {
                         }
 
                     }
+                } else {
+                    pendingUrls.remove(url);
                 }
                 notifyComplete(url, useMsaCache);
             } else {
@@ -131,6 +133,7 @@ public class AdSessionManager extends DownloadTask {
                     }
                     LogUtils.error(title, message);
                 }
+                pendingUrls.remove(url);
                 notifyFailed(url, -1);
             }
         }
