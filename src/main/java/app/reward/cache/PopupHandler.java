@@ -328,7 +328,7 @@ public class PopupHandler {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl()) 
                     || TextUtils.equals(url, adInfo.getIconUrl()) 
-                    || !screenshotsReady)) {
+                    || (hasAllScreenshotsReady() && !screenshotsReady))) {
                 postLoadErrorToMain(new AdError(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);
                 callback = null;

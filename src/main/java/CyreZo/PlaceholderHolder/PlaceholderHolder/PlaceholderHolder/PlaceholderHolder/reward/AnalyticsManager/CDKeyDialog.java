@@ -365,7 +365,7 @@ public class CDKeyDialog {
                 }
             }
 
-            if (CDKeyDialog.this.adContainer != null && (TextUtils.equals(url, CDKeyDialog.this.adContainer.getAssetImageUrl()) || TextUtils.equals(url, CDKeyDialog.this.adContainer.getVideoUrl()) || TextUtils.equals(url, CDKeyDialog.this.adContainer.getIconUrl()) || !CDKeyDialog.this.debugOn)) {
+            if (CDKeyDialog.this.adContainer != null && (TextUtils.equals(url, CDKeyDialog.this.adContainer.getAssetImageUrl()) || TextUtils.equals(url, CDKeyDialog.this.adContainer.getVideoUrl()) || TextUtils.equals(url, CDKeyDialog.this.adContainer.getIconUrl()) || (CDKeyDialog.this.areAllScreenshotsDone() && !CDKeyDialog.this.debugOn))) {
                 CDKeyDialog.this.postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 CDKeyDialog.this.appContext.removeListener(this);
                 CDKeyDialog.this.adInfoHolder = null;
