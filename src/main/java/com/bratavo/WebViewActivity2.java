@@ -466,6 +466,11 @@ public class WebViewActivity2 extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						downloadDialog = null;
 					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						downloadDialog = null;
+					}
 				}).show();
 				// 不让downloadDialog 点击外部取消弹窗
 				downloadDialog.setCanceledOnTouchOutside(false);
