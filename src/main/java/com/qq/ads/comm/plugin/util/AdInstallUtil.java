@@ -248,7 +248,7 @@ public class AdInstallUtil {
       if(raw != null && raw.length() > 0 && result.size() == 0) {
          ReportParams summary = new ReportParams();
          summary.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), reportArray);
-         ReportManager.reportEventWithCount(100222, (new AdRequestInfo()).setPlacementId(callback.getPlacementId()), Integer.valueOf(callback.getPosType().getCode()), summary);
+         ReportManager.reportEventWithCount(100222, (new AdRequestInfo()).setPlacementId(callback.getPlacementId()), callback.getPosType() == null ? null : Integer.valueOf(callback.getPosType().getCode()), summary);
       }
 
       Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 233) + result.size(), new Object[0]);

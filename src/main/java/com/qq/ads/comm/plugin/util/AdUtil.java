@@ -343,7 +343,7 @@ public class AdUtil {
             if (ads != null && ads.length() > 0 && result.size() == 0) {
                 ReportParams summary = new ReportParams();
                 summary.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), reportArray);
-                ReportManager.reportNow(100222, (new EventCallback()).setPosId(callback.getPosId()), callback.getAdType().getCode(), summary);
+                ReportManager.reportNow(100222, (new EventCallback()).setPosId(callback.getPosId()), callback.getAdType() == null ? null : callback.getAdType().getCode(), summary);
             }
 
             ErrorLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 211) + result.size(), noArgs);
