@@ -64,7 +64,7 @@ public class NetworkUtils {
                 }
                 String headerField = current.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 137));
                 current.disconnect();
-                current = (HttpURLConnection) new URL(headerField).openConnection();
+                current = (HttpURLConnection) new URL(current.getURL(), headerField).openConnection();
                 current.setConnectTimeout(connectTimeout);
                 current.setReadTimeout(readTimeout);
                 if (requestProperties != null) {
