@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 public final class RateLimiter {
     public final int capacity;
     public long lastRefillTime = -1;
-    public int tokens;
+    public double tokens;
 
     public RateLimiter(int capacity) {
         this.capacity = capacity;
@@ -31,7 +31,7 @@ public final class RateLimiter {
             this.lastRefillTime = now;
             double refilled = ((double) (now - previous)) * (((double) this.capacity) / 60000.0d);
             ErrorLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 217) + this.tokens + Base64DecryptUtils.decrypt(new byte[]{}, 119) + refilled, new Object[0]);
-            this.tokens = (int) (((double) this.tokens) + refilled);
+            this.tokens = this.tokens + refilled;
             if (this.tokens > this.capacity) {
                 this.tokens = this.capacity;
             }

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public final class TokenBucket {
     public final int capacity;
-    public int tokens;
+    public double tokens;
     public long lastRefillTime = -1;
 
     public TokenBucket(int bucketCapacity) {
@@ -31,7 +31,7 @@ public final class TokenBucket {
         Object[] objects = new Object[] {};
         Logger2.log(HexDecryptUtils.decrypt(new byte[] {}, 183) + tokens
                 + HexDecryptUtils.decrypt(new byte[] {}, 77) + refillTokens, objects);
-        tokens = (int) (refillTokens + tokens);
+        tokens = refillTokens + tokens;
         if (tokens > capacity) {
             tokens = capacity;
         }
