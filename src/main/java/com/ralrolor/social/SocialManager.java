@@ -283,7 +283,6 @@ public class SocialManager {
                 @Override
                 public void onResult(CDKeyDialog result) {
                     result.copyTo(new HashMap<>());
-                    throw null;
                 }
             });
         }
@@ -314,8 +313,9 @@ public class SocialManager {
         if (agent != null) {
             CDKeyDialog result = agent.getLoginResult();
             if (result != null) {
-                result.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                result.copyTo(values);
+                return values;
             }
         }
 
@@ -327,8 +327,9 @@ public class SocialManager {
         if (agent != null) {
             CDKeyDialog result = agent.getUserInfo();
             if (result != null) {
-                result.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                result.copyTo(values);
+                return values;
             }
         }
 
@@ -451,7 +452,6 @@ public class SocialManager {
                         @Override
                         public void onResult(CDKeyDialog result) {
                             result.copyTo(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -470,7 +470,6 @@ public class SocialManager {
                         @Override
                         public void onResult(CDKeyDialog result) {
                             result.copyTo(new HashMap<>());
-                            throw null;
                         }
                     });
                 }
@@ -598,7 +597,6 @@ public class SocialManager {
                             @Override
                             public void onResult(CDKeyDialog result) {
                                 result.copyTo(new HashMap<>());
-                                throw null;
                             }
                         });
                     } else {
@@ -606,7 +604,6 @@ public class SocialManager {
                             @Override
                             public void onResult(CDKeyDialog result) {
                                 result.copyTo(new HashMap<>());
-                                throw null;
                             }
                         }, infoType);
                     }

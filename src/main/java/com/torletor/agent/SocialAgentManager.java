@@ -271,7 +271,6 @@ public class SocialAgentManager {
                 @Override
                 public void onResult(WxCustomerResult wxCustomerResult) {
                     wxCustomerResult.deliver(new HashMap<>());
-                    throw null;
                 }
             });
         }
@@ -305,8 +304,9 @@ public class SocialAgentManager {
         if (agent != null) {
             final WxCustomerResult info = agent.getPluginInfo();
             if (info != null) {
-                info.deliver(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                info.deliver(values);
+                return values;
             }
         }
         return null;
@@ -317,8 +317,9 @@ public class SocialAgentManager {
         if (agent != null) {
             final WxCustomerResult info = agent.getConfig();
             if (info != null) {
-                info.deliver(new HashMap<>());
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                info.deliver(values);
+                return values;
             }
         }
         return null;

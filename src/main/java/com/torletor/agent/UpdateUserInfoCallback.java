@@ -15,6 +15,5 @@ public class UpdateUserInfoCallback implements WxCustomerListener {
     @Override
     public void onResult(WxCustomerResult wxCustomerResult) {
         wxCustomerResult.deliver(new HashMap<>());
-        throw null;
     }
 }
