@@ -3,6 +3,7 @@ package adsdk;
 import static org.junit.Assert.assertEquals;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.Test;
@@ -11,9 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ads.interstitial.controller.InterstitialAdController;
+import app.reward.cache.PopupHandler;
 import host.Start;
 
-/** An interstitial is announced loaded only once its image, video and icon are all cached. */
+/** An interstitial or reward ad is announced loaded only once its image, video, icon (and screenshots) are all cached. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAssetsTest {
 
@@ -50,5 +52,45 @@ public class InterstitialAssetsTest {
         assets.onSuccess(ad.assetImageUrl);
         ShadowLooper.idleMainLooper();
         assertEquals(1, loaded[0]);
+    }
+
+    @Test
+    public void rewardWaitsForEveryScreenshot() throws Exception {
+        Start.launch();
+        final int[] loaded = new int[2];
+        PopupHandler reward = new PopupHandler();
+        reward.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                loaded[0]++;
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                loaded[1]++;
+            }
+        };
+        reward.adInfo = new BaseAdInfo();
+        reward.imageReady = reward.videoReady = reward.iconReady = true;
+        String first = "http://127.0.0.1:1/shot1.png";
+        String second = "http://127.0.0.1:1/shot2.png";
+        for (String shot : new String[]{first, second}) {
+            reward.screenshotLoadStates.put(shot, false);
+            reward.screenshotReadyStates.put(shot, false);
+        }
+        PopupHandler.DownloadCallback assets = reward.new DownloadCallback();
+
+        assets.onFailure(first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, loaded[1]);
+
+        assets.onSuccess(second);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded[0]);
+        assertEquals(0, loaded[1]);
     }
 }
