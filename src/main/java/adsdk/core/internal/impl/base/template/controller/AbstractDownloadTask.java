@@ -88,7 +88,9 @@ public class AbstractDownloadTask {
         uuid = System.currentTimeMillis();
         workHandler = viewGroup;
         adInfo = baseAdInfo;
-        baseAdInfo.setLaunchActivity(AdItem.getInstance().getLaunchActivity());
+        if (baseAdInfo != null) {
+            baseAdInfo.setLaunchActivity(AdItem.getInstance().getLaunchActivity());
+        }
         mainHandler = templateAdInteractionListener;
         // 在主线程中渲染模板视图
         UiThreadHelper.post(new Runnable() {
