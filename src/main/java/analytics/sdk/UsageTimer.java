@@ -25,7 +25,14 @@ public class UsageTimer {
 
 
     public UsageTimer() {
-
+        // go on from the totals that an earlier run stored
+        totalSeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 0x9a), 0L);
+        if(isRecordedToday()){
+            todaySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 0xf1), 0L);
+        }
+        if(isWithinLastDay()){
+            recentSeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 0x12), 0L);
+        }
     }
 
     public void markStart() {
