@@ -36,7 +36,7 @@ public class AdTemplateManager {
     public SparseArray<ViewGroup> mainHandler = new SparseArray<>();
 
     public Activity debugOn;
-    // id of the ad whose layout was handled last
+    // id of the ad whose layout was handled last, until that ad is released
     public int workHandler = -2;
 
     public void showBanner(AdInfo info) {
@@ -142,6 +142,9 @@ public class AdTemplateManager {
         ViewUtils.detach(mainHandler.get(info.getAdId()));
         int viewId = info.getAdId();
         mainHandler.remove(viewId);
+        if (workHandler == viewId) {
+            workHandler = -2;
+        }
     }
 
     public final void addAdView(final AdInfo bannerInfo, AdViewHelper helper) {
@@ -167,6 +170,9 @@ public class AdTemplateManager {
             public void onDestroy() {
                 if (info != null) {
                     mainHandler.remove(info.getAdId());
+                    if (workHandler == info.getAdId()) {
+                        workHandler = -2;
+                    }
                 }
                 if (bannerInfo != null) {
                     bannerInfo.destroy();
