@@ -223,6 +223,7 @@ public class MessageDispatcher {
         MiMoSdkInitializer.getInstance().init(appId, new MiMoSdkInitializer.InitCallback() {
           @Override
           public void onSuccess() {
+            connecting = false;
             String message = HexDecryptUtils.decrypt(new byte[]{}, 10) + pendingMessages.size();
 
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 173), message);

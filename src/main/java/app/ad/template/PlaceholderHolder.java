@@ -191,6 +191,7 @@ public class PlaceholderHolder{
         AdSdkManager.getInstance().download(uuid, new AdSdkManager.StateCallback() {
             @Override
             public void onSuccess() {
+                loading = false;
                 String s = HexDecryptUtils.decrypt(new byte[]{}, 110) + getPendingItems(PlaceholderHolder.this).size();
                 AdLogger.log(HexDecryptUtils.decrypt(new byte[]{}, 236), s);
                 if (getPendingItem(PlaceholderHolder.this) != null) {
