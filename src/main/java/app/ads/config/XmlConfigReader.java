@@ -24,6 +24,8 @@ public class XmlConfigReader {
         }
 
         settings = null;
+        names.clear();
+        urls.clear();
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
         ArrayList<MapHolder> sessions = null;
