@@ -119,7 +119,9 @@ public class AdContent   {
     }
 
     public void release() {
-        this.request.stop();
+        if (this.request != null) {
+            this.request.stop();
+        }
         LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{},149), HexDecryptUtils.decrypt(new byte[]{},149));
         if (cover != null && !cover.isRecycled()) {
             cover.recycle();
