@@ -194,6 +194,11 @@ public class ImageCache extends Singleton {
             callbacks.add(callback);
         } else {
             try {
+                Set<LoadCallback> pendingForUrl = new HashSet<>();
+                pendingForUrl.add(callback);
+
+                pendingCallbacks.put(originalUrl, pendingForUrl);
+
                 String url = originalUrl;
                 
                 int index = url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 196)) + 1;
@@ -210,11 +215,6 @@ public class ImageCache extends Singleton {
                 LogUtils.info(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 195) + originalUrl);
                 LogUtils.info(Base64DecryptUtils.decrypt(new byte[]{}, 18), Base64DecryptUtils.decrypt(new byte[]{}, 197) + url);
 
-                Set<LoadCallback> pendingForUrl = new HashSet<>();
-                pendingForUrl.add(callback);
-
-                pendingCallbacks.put(originalUrl, pendingForUrl);
-                
                 httpDownloader.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
