@@ -74,7 +74,7 @@ public class CustomDialog
   }
 
   public void setProgress(float progress) {
-    if (progress > 0.0f) {
+    if (progress > 0.0f && progressText != null) {
       int percent = (int) (progress * 100.0f);
       progressText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 27) + percent + HexDecryptUtils.decrypt(new byte[]{}, 225));
       progressText.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class PromptDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null) {
             progressText.setText(new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 144)).append(
                     (int) (progress * 100)).append(HexDecryptUtils.decrypt(new byte[]{}, 175))
                     .toString());
