@@ -354,6 +354,7 @@ public class ConfigStore {
                 if (null != info && info.isAvailable()) {
                     return true;
                 }
+                return false;
             }
         }catch (Throwable e){
             e.printStackTrace();
