@@ -1078,7 +1078,12 @@ public class AdEvent2 {
                         showEntryDialogOnMain(requestParam);
                     }
 
-                    startCountdown(false);
+                    MainThread.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startCountdown(false);
+                        }
+                    });
 
                     return;
                 }
