@@ -15,12 +15,12 @@ public final class ActivityChecker {
     }
 
     public boolean isActivityRef() {
-        return this.callback;
+        return this.activityRef;
     }
 
 
     public boolean isCallback() {
-        return this.activityRef;
+        return this.callback;
     }
 
 
