@@ -50,7 +50,7 @@ public class AppUtil {
     }
 
     public static boolean readFlag(String identify){
-        return readConfigValue(identify) != 0;
+        return readConfigValue(identify) > 0;
     }
 
     public static int readConfigValue(String identify){
