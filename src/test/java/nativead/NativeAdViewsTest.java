@@ -38,6 +38,7 @@ import ad.banner.view.OverlayAdView;
 import ad.manager.NativeAdBridge;
 import ad.overlay.view.MediaAdView;
 import ads.sdk.wrapper.AdManager;
+import app.image.cache.ImageCache;
 import host.Start;
 
 /**
@@ -180,6 +181,17 @@ public class NativeAdViewsTest {
         assertEquals(game.findViewById(android.R.id.content), other.getParent());
         UnityPlayer.call(game, "closeMSGAD other");
         assertNull(other.getParent());
+    }
+
+    @Test
+    public void anImageAddressThatCannotBeRequestedIsReportedAsFailed() throws Exception {
+        String[] failed = new String[1];
+        ImageCache.getInstance5().loadBitmap(game, "ad.png", new ImageCache.LoadCallback() {
+            public void onError(String url, String errorMsg) { failed[0] = url; }
+            public void onSuccess(String url, android.graphics.Bitmap bitmap) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("ad.png", failed[0]);
     }
 
     @Test
