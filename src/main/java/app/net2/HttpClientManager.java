@@ -1,5 +1,7 @@
 package app.net2;
 
+import android.net.Uri;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -279,15 +281,16 @@ public class HttpClientManager {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (isFirst && !url.contains(Base64DecryptUtils.decrypt(new byte[]{}, 139))) {
                 builder.append(Base64DecryptUtils.decrypt(new byte[]{}, 238));
-                builder.append(entry.getKey());
+                builder.append(Uri.encode(entry.getKey()));
                 builder.append(HexDecryptUtils.decrypt(new byte[]{}, 9));
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(entry.getValue()));
                 isFirst = false;
+                continue;
             }
             builder.append(Base64DecryptUtils.decrypt(new byte[]{}, 54));
-            builder.append(entry.getKey());
+            builder.append(Uri.encode(entry.getKey()));
             builder.append(HexDecryptUtils.decrypt(new byte[]{}, 61));
-            builder.append(entry.getValue());
+            builder.append(Uri.encode(entry.getValue()));
         }
         return builder.toString();
     }

@@ -1,5 +1,7 @@
 package app.sdk.device.info.http;
 
+import android.net.Uri;
+
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -187,15 +189,16 @@ public class CDKeyDialog {
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
                 if (isFirstParam && !baseUrl.contains(Base64DecryptUtils.decrypt(new byte[]{}, 241))) {
                     url.append(HexDecryptUtils.decrypt(new byte[]{}, 183));
-                    url.append(entry.getKey());
+                    url.append(Uri.encode(entry.getKey()));
                     url.append(Base64DecryptUtils.decrypt(new byte[]{}, 0));
-                    url.append(entry.getValue());
+                    url.append(Uri.encode(entry.getValue()));
                     isFirstParam = false;
+                    continue;
                 }
                 url.append(HexDecryptUtils.decrypt(new byte[]{}, 154));
-                url.append(entry.getKey());
+                url.append(Uri.encode(entry.getKey()));
                 url.append(Base64DecryptUtils.decrypt(new byte[]{}, 58));
-                url.append(entry.getValue());
+                url.append(Uri.encode(entry.getValue()));
             }
 
             return url.toString();
