@@ -69,6 +69,7 @@ public class PopupHandler {
         this.imageReady = false;
         this.videoReady = false;
         this.iconReady = false;
+        this.screenshotsReady = false;
         JsonPayload payload = new JsonPayload();
         payload.version = 1;
         payload.name = positionId;

@@ -98,6 +98,7 @@ public class CDKeyDialog {
         this.sdkDebug = false;
         this.enabled = false;
         this.count = false;
+        this.debugOn = false;
         task.adCount = 1;
         task.upId = codeId;
         task.requestType = String.valueOf(0);
