@@ -602,7 +602,7 @@ public class AdSessionManager extends Singleton {
             String report = Base64DecryptUtils.decrypt(new byte[]{}, 208) + adRequest.getName();
             LogUtils.info(report, Base64DecryptUtils.decrypt(new byte[]{}, 32) + originUrl);
 
-            StringBuilder stringBuilder = new StringBuilder(originUrl);
+            StringBuilder stringBuilder = new StringBuilder(originUrl == null ? "" : originUrl);
             if (!TextUtils.isEmpty(originUrl) && !originUrl.contains(Base64DecryptUtils.decrypt(new byte[]{}, 36))) {
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 157));
             }
