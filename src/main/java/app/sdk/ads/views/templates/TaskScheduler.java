@@ -170,6 +170,7 @@ public class TaskScheduler extends BaseAdView {
     @Override
     public void initViews() {
         resolveTemplate();
+        closeContainer = findViewById(R.id.fyt);
         TEMPLATE_HOLDER holder = new TEMPLATE_HOLDER(closeContainer);
         holder.setTitleId(R.id.xdh);
         holder.setButtonId(R.id.el9);
@@ -177,7 +178,6 @@ public class TaskScheduler extends BaseAdView {
         holder.setLogoId(R.id.title_text);
         holder.setSubtitleId(R.id.q44);
         templateHolder = holder;
-        closeContainer = findViewById(R.id.fyt);
         closeButton = findViewById(R.id.qcm);
         mediaLayout = new LinearLayout(getContext());
         logoLayout = findViewById(R.id.title_text);
