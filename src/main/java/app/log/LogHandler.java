@@ -19,7 +19,7 @@ public class LogHandler extends Handler {
 
     }
 
-    public Vector<Listener> listeners;
+    public Vector<Listener> listeners = new Vector<>();
 
     public LogHandler() {
         super(Looper.getMainLooper());

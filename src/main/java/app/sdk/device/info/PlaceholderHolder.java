@@ -24,7 +24,7 @@ public class PlaceholderHolder extends Handler {
         return AbstractDownloadTask.instance();
     }
 
-    public Vector<Builder> listeners;
+    public Vector<Builder> listeners = new Vector<>();
 
     public static final String TAG = PlaceholderHolder.class.getSimpleName();
 
