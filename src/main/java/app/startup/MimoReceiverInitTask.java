@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +30,12 @@ public class MimoReceiverInitTask implements InitTask {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 112));
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 152));
-            app.registerReceiver(new DebugReceiver(), filter);
+            // targetSdk 34: a receiver registered at run time names whether it is exported
+            if (Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(new DebugReceiver(), filter, Context.RECEIVER_EXPORTED);
+            } else {
+                app.registerReceiver(new DebugReceiver(), filter);
+            }
         }
     }
 
