@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import ads.interstitial.controller.InterstitialAdController;
 import app.reward.cache.PopupHandler;
 import host.Start;
+import loader.AdLoader;
+import model.JsonPayload;
 
 /** An interstitial or reward ad is announced loaded only once its image, video, icon (and screenshots) are all cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +94,46 @@ public class InterstitialAssetsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, loaded[0]);
         assertEquals(0, loaded[1]);
+    }
+
+    @Test
+    public void rewardLoadedAgainWaitsForItsScreenshots() throws Exception {
+        Start.launch();
+        final int[] loaded = new int[1];
+        PopupHandler reward = new PopupHandler();
+        reward.screenshotsReady = true; // as the last load left it
+        AdLoader held = AdLoader.instance;
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void onResult(JsonPayload request) {
+            }
+        };
+        try {
+            reward.loadAd("pos", new RewardVideoAd.RewardVideoLoadListener() {
+                @Override
+                public void onAdRequestSuccess() {
+                }
+
+                @Override
+                public void onAdLoadSuccess() {
+                    loaded[0]++;
+                }
+
+                @Override
+                public void onAdLoadFailed(int errorCode, String errorMsg) {
+                }
+            });
+        } finally {
+            AdLoader.instance = held;
+        }
+        reward.adInfo = new BaseAdInfo();
+        reward.adInfo.assetImageUrl = "http://127.0.0.1:1/image.png";
+        reward.videoReady = reward.iconReady = true;
+        reward.screenshotLoadStates.put("http://127.0.0.1:1/shot.png", false);
+        reward.screenshotReadyStates.put("http://127.0.0.1:1/shot.png", false);
+
+        reward.new DownloadCallback().onSuccess(reward.adInfo.assetImageUrl);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, loaded[0]);
     }
 }
