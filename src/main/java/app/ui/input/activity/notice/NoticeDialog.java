@@ -71,6 +71,7 @@ public class NoticeDialog {
         parseItems(data);
         if (hasPendingItems(data) && sortedIds.length > 0) {
             idList = new ArrayList<>(Arrays.asList(sortedIds));
+            currentItem = null;
             for (Map.Entry<String, NoticeItem> entry : itemsById.entrySet()) {
                 if (entry.getValue().getItemId() == idList.get(0)) {
                     currentItem = entry.getValue();
@@ -78,7 +79,9 @@ public class NoticeDialog {
             }
             LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[] {}, 130) + idList);
             idList.remove(0);
-            itemsById.remove(currentItem.getKey());
+            if (currentItem != null) {
+                itemsById.remove(currentItem.getKey());
+            }
             sortedIds = toIntegerArray(idList.toArray());
             LogUtils.info(logTag, Base64DecryptUtils.decrypt(new byte[] {}, 32) + sortedIds);
             if (currentItem != null) {
