@@ -319,6 +319,9 @@ public class WebViewActivity2 extends Activity {
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			String onReceivedError = Base64DecryptUtils.decrypt(new byte[]{}, 0) + error;
 			Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 212), onReceivedError);
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			errorState = 1;
 			if (loadingView != null) {
 				loadingView.setVisibility(View.GONE);

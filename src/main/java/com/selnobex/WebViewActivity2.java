@@ -349,6 +349,9 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 97)+error;
             Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 74), msg);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             loadState = 1;
             if (loadingView != null) {
