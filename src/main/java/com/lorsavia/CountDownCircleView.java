@@ -176,10 +176,10 @@ public class CountDownCircleView extends View {
         }
 
         if (hasCountDown > 0) {
-            sweepAngle = (float) (duration - hasCountDown) / duration * 360;
-            text = String.valueOf(hasCountDown / 1000);
+            sweepAngle = (float) hasCountDown / duration * 360;
+            text = String.valueOf((duration - hasCountDown) / 1000);
             if (text.equals(Base64DecryptUtils.decrypt(new byte[]{}, 101))) {
-                if (hasCountDown / 50 > 0) {
+                if ((duration - hasCountDown) / 50 > 0) {
                     text = HexDecryptUtils.decrypt(new byte[]{}, 56);
                 }
             }
