@@ -67,12 +67,12 @@ public class AdPriorityHelper {
         boolean result = true;
         boolean hasJson = !TextUtils.isEmpty(adData.getExtraJson());
         if (hasJson) {
-            return hasNonEmptyJson(adData);
+            hasJson = hasNonEmptyJson(adData);
         }
         String key = AdKindChecker.isPrimaryKind(adData) ? Base64DecryptUtils.decrypt(new byte[]{},79) : Base64DecryptUtils.decrypt(new byte[]{},199);
         int enabled =
                 PluginContext.getInstance().getConfig().getPositionInt(key, adData.getPosId(), 1) != 1 ? 0 : 1;
-        // hasJson is false here, so this always yields false
+        // the extra JSON must hold data, the position's switch be on and the device not low-end
         if (!hasJson || enabled == 0 || DeviceInfo.isLowEndDevice()) {
             result = false;
         }

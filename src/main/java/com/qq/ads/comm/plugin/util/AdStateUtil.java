@@ -197,8 +197,8 @@ public class AdStateUtil {
     /**
      * 判断广告是否支持在线逻辑。
      * <p>
-     * extra 字段非空时由 {@link #hasNonEmptyJsonExtra(AdItem)} 判断；
-     * 否则结合开关值与设备检查结果判断。
+     * extra 中嵌套的 JSON 须非空（{@link #hasNonEmptyJsonExtra(AdItem)}），
+     * 且开关开启、设备检查通过。
      *
      * @param adItem 待检测的广告对象
      * @return true 表示支持
@@ -210,22 +210,21 @@ public class AdStateUtil {
 
         if (hasExt) {
             // 有 extra 数据时检查其中嵌套的 JSON
-            isSupported = hasNonEmptyJsonExtra(adItem);
-        } else {
-            // 读取开关值
-            String key;
-            if (AdTypeChecker.isFullscreenType(adItem)) {
-                key = Base64DecryptUtils.decrypt(new byte[]{}, 60);
-            } else {
-                key = Base64DecryptUtils.decrypt(new byte[]{}, 122);
-            }
-            boolean switchEnabled =
-                    SdkContext.getInstance().getConfig().getInt(key, adItem.getPosId(), 1)
-                            == 1;
-
-            // 设备检查
-            isSupported = hasExt && switchEnabled && !DeviceInfo.checkDeviceCompatibility();
+            hasExt = hasNonEmptyJsonExtra(adItem);
         }
+        // 读取开关值
+        String key;
+        if (AdTypeChecker.isFullscreenType(adItem)) {
+            key = Base64DecryptUtils.decrypt(new byte[]{}, 60);
+        } else {
+            key = Base64DecryptUtils.decrypt(new byte[]{}, 122);
+        }
+        boolean switchEnabled =
+                SdkContext.getInstance().getConfig().getInt(key, adItem.getPosId(), 1)
+                        == 1;
+
+        // 设备检查
+        isSupported = hasExt && switchEnabled && !DeviceInfo.checkDeviceCompatibility();
         return isSupported;
     }
 
