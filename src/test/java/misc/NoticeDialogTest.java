@@ -80,4 +80,15 @@ public class NoticeDialogTest {
         assertEquals("once a day", "true false", shows("b", 1002, 0) + " " + shows("b", 1002, 0));
         assertEquals("twice", "true true false", shows("c", 1003, 2) + " " + shows("c", 1003, 2) + " " + shows("c", 1003, 2));
     }
+
+    @Test
+    public void anIdWhoseItemAnotherOfTheSameKeyReplacedShowsNothingAndTheNextShows() throws Exception {
+        launch();
+        NoticeDialog notices = start("same", 1001, 0); // the item of id 9 was stored under "same" first
+        notices.sortedIds = new Integer[]{9, 7};
+        notices.showNext("{}");
+        boolean first = shown(notices);
+        notices.showNext("{}");
+        assertEquals("false true", first + " " + shown(notices));
+    }
 }
