@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.game.exitdialog.ExitActivity;
 import com.selnobex.WebViewActivity2;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -111,5 +115,24 @@ public class MiscJobsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageShowsTheRetry() throws Exception {
+        Activity main = Start.launch();
+        UnityPlayer.call(main, "openUrl http://127.0.0.1:1/page");
+        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, nextStarted()).setup().get();
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onReceivedError(web.webView, request(false), null);
+        assertEquals("http://127.0.0.1:1/page " + View.GONE,
+                shadowOf(web.webView).getLastLoadedUrl() + " " + web.retryLayout.getVisibility());
+        client.onReceivedError(web.webView, request(true), null);
+        assertEquals(View.VISIBLE, web.retryLayout.getVisibility());
+    }
+
+    /** A request whose every boolean (isForMainFrame among them) is forMainFrame. */
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
 }
