@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,7 +32,12 @@ public class ActivityLifecycleDelegate implements ModuleInitializer {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 141));
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 35));
-            application.registerReceiver(new ActionReceiver(), filter);
+            // targetSdk 34: a receiver registered at run time names whether it is exported
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(new ActionReceiver(), filter, Context.RECEIVER_EXPORTED);
+            } else {
+                application.registerReceiver(new ActionReceiver(), filter);
+            }
         }
     }
 
