@@ -87,10 +87,10 @@ public class FloatConfigChangeListener implements ConfigChangeListener {
             MiFloatScreenUtils.getNavigationBarHeight(context);
         }
         MiFloatScreenUtils.updateScreenInfo(context);
-        Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 250) + MiFloatManager.getContentView(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 11) + MiFloatManager.getContentView(manager).getMeasuredWidth());
         int measuredWidth = 0;
         if (MiFloatManager.getContentView(manager) != null) {
+            Logger.d(MiFloatManager.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 250) + MiFloatManager.getContentView(manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 11) + MiFloatManager.getContentView(manager).getMeasuredWidth());
             measuredWidth = MiFloatManager.getContentView(manager).getMeasuredWidth();
         }
         // 未测量出宽度时退回屏幕宽度
