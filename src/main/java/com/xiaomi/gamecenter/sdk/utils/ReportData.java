@@ -176,7 +176,7 @@ public class ReportData {
         if (PatchProxy.a(new Object[]{pageId, view_id, view_action_id, event_id}, null, changeQuickRedirect, true, 1732, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        createViewData(pageId, view_id, event_id, null, null, null, view_action_id);
+        createViewData(pageId, view_id, event_id, view_action_id, null, null, null);
     }
 
     public static void createViewData(final String view_id, final List<ItemBean> data) {
@@ -298,7 +298,7 @@ public class ReportData {
         if (PatchProxy.a(new Object[]{pageId, view_id, back_action_id}, null, changeQuickRedirect, true, 1737, new Class[]{String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        createBackData(pageId, view_id, back_action_id, null, null, null, null);
+        createBackData(pageId, view_id, null, back_action_id, null, null, null);
     }
 
     static void initHeader() {
