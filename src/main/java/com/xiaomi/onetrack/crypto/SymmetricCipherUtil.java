@@ -61,7 +61,7 @@ public class SymmetricCipherUtil {
 
     public static String decryptBase64(String base64String, String keyString) {
         byte[] decryptForm = decryptWithKeyString(Base64.decode(base64String, 10), keyString);
-        return new String(decryptForm);
+        return decryptForm == null ? null : new String(decryptForm);
     }
 
     private static byte[] encryptText(String data, String keyValue) {
@@ -104,7 +104,7 @@ public class SymmetricCipherUtil {
 
     public static String decryptHex(String hexString, String keyString) {
         byte[] decryptForm = decryptWithKeyString(hexToBytes(hexString), keyString);
-        return new String(decryptForm);
+        return decryptForm == null ? null : new String(decryptForm);
     }
 
     public static String encryptToBase64(String data, String keyString) {

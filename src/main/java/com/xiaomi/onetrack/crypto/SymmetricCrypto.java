@@ -80,7 +80,7 @@ public class SymmetricCrypto {
     public static String decryptBase64ToString(String encodedText, String key) {
         byte[] bytes = Base64.decode(encodedText, 10);
         byte[] decrypted = decryptWithKeyString(bytes, key);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     private static byte[] encryptToBytes(String data, String key) {
@@ -126,7 +126,7 @@ public class SymmetricCrypto {
     public static String decryptHexToString(String encodedText, String key) {
         byte[] bytes = hexToBytes(encodedText);
         byte[] decrypted = decryptWithKeyString(bytes, key);
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public static String encryptToBase64(String data, String key) {
