@@ -376,7 +376,7 @@ public class CloudConfigManager {
     private static JSONObject attachRules(String key, JSONObject itemConfig) {
         try {
             StoredRecord record = ConfigManager.getInstance().getRecord(key);
-            JSONArray array = record != null ? record.extras.optJSONArray(
+            JSONArray array = record != null && record.extras != null ? record.extras.optJSONArray(
                     Base64DecryptUtils.decrypt(new byte[]{}, 63)) : null;
             JSONArray array2 = itemConfig.optJSONArray(HexDecryptUtils.decrypt(
                     new byte[]{}, 73));
