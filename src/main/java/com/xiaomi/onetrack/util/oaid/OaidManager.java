@@ -37,7 +37,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (CommonUtil.isCallRestricted()) {
                 if (Logger2.isDebug) {
                     throw new IllegalStateException(Base64DecryptUtils.decrypt(new byte[]{}, 123));
