@@ -160,6 +160,7 @@ public interface IOaidService extends IInterface {
                 try {
                     String descriptor = HexDecryptUtils.decrypt(new byte[]{}, 130);
                     data.writeInterfaceToken(descriptor);
+                    data.writeString(packageName);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -180,6 +181,7 @@ public interface IOaidService extends IInterface {
                 try {
                     String descriptor = HexDecryptUtils.decrypt(new byte[]{}, 74);
                     data.writeInterfaceToken(descriptor);
+                    data.writeString(packageName);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
