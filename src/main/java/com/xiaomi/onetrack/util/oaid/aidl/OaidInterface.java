@@ -21,7 +21,7 @@ public interface OaidInterface extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 213));
-            return queryLocalInterface == null ? null : new OaidProxy(iBinder);
+            return queryLocalInterface instanceof OaidInterface ? (OaidInterface) queryLocalInterface : new OaidProxy(iBinder);
         }
     }
     class OaidProxy implements OaidInterface {
