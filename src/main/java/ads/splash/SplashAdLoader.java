@@ -80,6 +80,9 @@ public class SplashAdLoader {
         if (templateView != null) {
             templateView.release();
         }
+        if (callback != null) {
+            imageLoader.removeListener(callback);
+        }
     }
 
     public final void notifyAdLoaded(BaseAdInfo adInfo) {
@@ -137,7 +140,7 @@ public class SplashAdLoader {
 
         AdLogger.debugObjects(HexDecryptUtils.decrypt(new byte[]{}, 25), new Object[]{});
 
-        SplashImageCallback callback = new SplashImageCallback(adInfo);
+        callback = new SplashImageCallback(adInfo);
         imageLoader.addListener(callback);
         imageLoader.request(imgUrl, adInfo.isUseMsaDiskLruCache());
     }

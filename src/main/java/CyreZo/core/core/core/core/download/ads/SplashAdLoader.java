@@ -49,8 +49,8 @@ public class SplashAdLoader
       onLoaded(info);
     } else {
       Logger3.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 209), new Object[0]);
-      AbstractDownloadTask task = new AbstractDownloadTask(info);
-      workHandler.startTask(task);
+      debugOn = new AbstractDownloadTask(info);
+      workHandler.startTask(debugOn);
       workHandler.downloadImage(assetImageUrl, info.isUseMsaDiskLruCache());
     }
   }
@@ -93,6 +93,9 @@ public class SplashAdLoader
     Logger3.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 242));
     if (appContext != null) {
       appContext.dismiss();
+    }
+    if (debugOn != null) {
+      workHandler.removeListener(debugOn);
     }
   }
 
@@ -142,7 +145,7 @@ public class SplashAdLoader
       Logger3.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 218), log.toString());
       if ((info != null) && TextUtils.equals(uri, info.getAssetImageUrl())) {
         handleFailure(new AdErrorCode(MimoAdError.ERROR_3000));
-        workHandler.addListener(this);
+        workHandler.removeListener(this);
         debugOn = null;
       }
     }
@@ -153,7 +156,7 @@ public class SplashAdLoader
       if ((info != null) && TextUtils.equals(uri, info.getAssetImageUrl())) {
         info.setImgLocalPath(workHandler.getCachedPath(uri, info.isUseMsaDiskLruCache()));
         onLoaded(info);
-        workHandler.addListener(this);
+        workHandler.removeListener(this);
         debugOn = null;
       }
     }
