@@ -82,6 +82,7 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelAutoClose();
+        countDownTimer.stop();
     }
 
     public void show(final BaseAdInfo baseAdInfo, final ViewGroup group,
