@@ -44,127 +44,131 @@ public class ApkSignatureDigester {
             return null;
         }
         RandomAccessFile apkRaf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 235));
-        BufferOffsetPair eocdPair = EocdLocator.findEocd(apkRaf);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocdPair.getBuffer();
-        long eocdPos = (Long) eocdPair.getOffset();
-        if (ZipUtils.isZip64EocdLocatorPresent(apkRaf, eocdPos)) {
-            throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 57));
-        }
-        long centralDirPos = ZipUtils.getCentralDirOffset(eocdBuffer);
-        if (centralDirPos > eocdPos) {
-            throw new ApkVerifyException(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 151)).append(centralDirPos).append(HexDecryptUtils.decrypt(new byte[]{}, 86)).append(eocdPos).toString());
-        }
-        if (ZipUtils.getCentralDirSize(eocdBuffer) + centralDirPos != eocdPos) {
-            throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 72));
-        }
-        if (centralDirPos < 32) {
-            throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 196)).append(centralDirPos).toString());
-        }
-        ByteBuffer footerBuffer = ByteBuffer.allocate(24);
-        footerBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        apkRaf.seek(centralDirPos - footerBuffer.capacity());
-        apkRaf.readFully(footerBuffer.array(), footerBuffer.arrayOffset(), footerBuffer.capacity());
-        if (footerBuffer.getLong(8) != 2334950737559900225L || footerBuffer.getLong(16) != 3617552046287187010L) {
-            throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 117));
-        }
-        long len = footerBuffer.getLong(0);
-        if (len < footerBuffer.capacity() || len > 2147483639) {
-            throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 219)).append(len).toString());
-        }
-        int bufferSize = (int) (len + 8);
-        long signingPos = centralDirPos - bufferSize;
-        if (signingPos < 0) {
-            throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 125)).append(signingPos).toString());
-        }
-        ByteBuffer signingData = ByteBuffer.allocate(bufferSize);
-        signingData.order(ByteOrder.LITTLE_ENDIAN);
-        apkRaf.seek(signingPos);
-        apkRaf.readFully(signingData.array(), signingData.arrayOffset(), signingData.capacity());
-        long len2 = signingData.getLong(0);
-        if (len2 != len) {
-            throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 97)).append(len2).append(Base64DecryptUtils.decrypt(new byte[]{}, 180)).append(len).toString());
-        }
-        BufferOffsetPair signBoffset = BufferOffsetPair.of(signingData, Long.valueOf(signingPos));
-        BufferOffsetPair eocdBoffset = BufferOffsetPair.of(readBuffer(apkRaf, centralDirPos, (int) (eocdPos - centralDirPos)), Long.valueOf(centralDirPos));
-        BufferOffsetPair contentBoffer = BufferOffsetPair.of(readBuffer(apkRaf, 0, (int) ((Long) signBoffset.getOffset()).longValue()), Long.valueOf(0L));
-        ChannelUtils apkChannel = new ChannelUtils();
-        apkChannel.eocdInfo = contentBoffer;
-        apkChannel.centralDirInfo = signBoffset;
-        apkChannel.signingInfo = eocdBoffset;
-        apkChannel.backupInfo = eocdPair;
-
-        Map<Integer, ByteBuffer> parsePairs = parsePairs((ByteBuffer) signBoffset.getBuffer());
-        if (!parsePairs.containsKey(-262969152)) {
-            throw new ApkVerifyException(HexDecryptUtils.decrypt(new byte[]{}, 227));
-        } else if (!parsePairs.containsKey(1296648281)) {
-            return null;
-        } else {
-            parsePairs.remove(Integer.valueOf(1296648281));
-
-            ByteBuffer newSigningBlock = buildSigningBlock(parsePairs);
-            byte[] newSigningBlockBuffer = newSigningBlock.array();
-
-            int eocdOffset = ((ByteBuffer) apkChannel.eocdInfo.getBuffer()).remaining();
-            long signingBlocksize = ((ByteBuffer) apkChannel.centralDirInfo.getBuffer()).remaining();
-            long centralDirOffset = (Long) apkChannel.signingInfo.getOffset();
-            int backupOffset = (int) ((Long) apkChannel.backupInfo.getOffset()).longValue() + 16;
-
-            boolean eocdSizeDigested = false;
-            boolean centralDirSizeDigested = false;
-            boolean centralDirDigested = false;
-            boolean signDigested = false;
-
-            // Hashes the file as if the pair 1296648281 were absent from the signing block,
-            // with the 4 bytes at backupOffset replaced by the correspondingly shifted central directory offset.
-            int offset = 0;
-            int sectionSize;
-            RandomAccessFile digestRaf = new RandomAccessFile(apkPath, Base64DecryptUtils.decrypt(new byte[]{}, 73));
-            byte[] bArr = new byte[8192];
-            long apkSize = digestRaf.length();
-            MessageDigest digest = MessageDigest.getInstance(algorithm);
-
-            int bytesRead;
-            int readLen;
-            while (offset < apkSize) {
-                if (signDigested && !centralDirDigested) {
-                    digest.update(newSigningBlockBuffer);
-                    digestRaf.seek(centralDirOffset);
-                    offset += signingBlocksize;
-                    centralDirDigested = true;
-                }
-                if (centralDirSizeDigested && !eocdSizeDigested) {
-                    sectionSize = (int) ((Long) apkChannel.signingInfo.getOffset() - (signingBlocksize - newSigningBlock.remaining()));
-                    byte[] byteEoc = new byte[]{(byte) sectionSize, (byte) (sectionSize >> 8), (byte) (sectionSize >> 16), (byte) (sectionSize >>> 24)};
-                    digest.update(byteEoc);
-                    digestRaf.skipBytes(4);
-                    offset += 4;
-                    eocdSizeDigested = true;
-                }
-                if (!signDigested && offset + 8192 > eocdOffset) {
-                    signDigested = true;
-                    readLen = eocdOffset - offset;
-                } else if (!centralDirSizeDigested && offset + 8192 > backupOffset) {
-                    centralDirSizeDigested = true;
-                    readLen = backupOffset - offset;
-                } else {
-                    long j = 8192;
-                    long avilaSize = apkSize - offset;
-                    if (avilaSize <= 8192) {
-                        j = avilaSize;
-                    }
-                    readLen = (int) j;
-                }
-                bytesRead = digestRaf.read(bArr, 0, readLen);
-                if (bytesRead != -1) {
-                    offset += bytesRead;
-                    digest.update(bArr, 0, bytesRead);
-                } else {
-                    digestRaf.close();
-                    return HexEncoder.encode(digest.digest());
-                }
+        try {
+            BufferOffsetPair eocdPair = EocdLocator.findEocd(apkRaf);
+            ByteBuffer eocdBuffer = (ByteBuffer) eocdPair.getBuffer();
+            long eocdPos = (Long) eocdPair.getOffset();
+            if (ZipUtils.isZip64EocdLocatorPresent(apkRaf, eocdPos)) {
+                throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 57));
             }
-            digestRaf.close();
-            return HexEncoder.encode(digest.digest());
+            long centralDirPos = ZipUtils.getCentralDirOffset(eocdBuffer);
+            if (centralDirPos > eocdPos) {
+                throw new ApkVerifyException(new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 151)).append(centralDirPos).append(HexDecryptUtils.decrypt(new byte[]{}, 86)).append(eocdPos).toString());
+            }
+            if (ZipUtils.getCentralDirSize(eocdBuffer) + centralDirPos != eocdPos) {
+                throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 72));
+            }
+            if (centralDirPos < 32) {
+                throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 196)).append(centralDirPos).toString());
+            }
+            ByteBuffer footerBuffer = ByteBuffer.allocate(24);
+            footerBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            apkRaf.seek(centralDirPos - footerBuffer.capacity());
+            apkRaf.readFully(footerBuffer.array(), footerBuffer.arrayOffset(), footerBuffer.capacity());
+            if (footerBuffer.getLong(8) != 2334950737559900225L || footerBuffer.getLong(16) != 3617552046287187010L) {
+                throw new ApkVerifyException(Base64DecryptUtils.decrypt(new byte[]{}, 117));
+            }
+            long len = footerBuffer.getLong(0);
+            if (len < footerBuffer.capacity() || len > 2147483639) {
+                throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 219)).append(len).toString());
+            }
+            int bufferSize = (int) (len + 8);
+            long signingPos = centralDirPos - bufferSize;
+            if (signingPos < 0) {
+                throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 125)).append(signingPos).toString());
+            }
+            ByteBuffer signingData = ByteBuffer.allocate(bufferSize);
+            signingData.order(ByteOrder.LITTLE_ENDIAN);
+            apkRaf.seek(signingPos);
+            apkRaf.readFully(signingData.array(), signingData.arrayOffset(), signingData.capacity());
+            long len2 = signingData.getLong(0);
+            if (len2 != len) {
+                throw new ApkVerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 97)).append(len2).append(Base64DecryptUtils.decrypt(new byte[]{}, 180)).append(len).toString());
+            }
+            BufferOffsetPair signBoffset = BufferOffsetPair.of(signingData, Long.valueOf(signingPos));
+            BufferOffsetPair eocdBoffset = BufferOffsetPair.of(readBuffer(apkRaf, centralDirPos, (int) (eocdPos - centralDirPos)), Long.valueOf(centralDirPos));
+            BufferOffsetPair contentBoffer = BufferOffsetPair.of(readBuffer(apkRaf, 0, (int) ((Long) signBoffset.getOffset()).longValue()), Long.valueOf(0L));
+            ChannelUtils apkChannel = new ChannelUtils();
+            apkChannel.eocdInfo = contentBoffer;
+            apkChannel.centralDirInfo = signBoffset;
+            apkChannel.signingInfo = eocdBoffset;
+            apkChannel.backupInfo = eocdPair;
+
+            Map<Integer, ByteBuffer> parsePairs = parsePairs((ByteBuffer) signBoffset.getBuffer());
+            if (!parsePairs.containsKey(-262969152)) {
+                throw new ApkVerifyException(HexDecryptUtils.decrypt(new byte[]{}, 227));
+            } else if (!parsePairs.containsKey(1296648281)) {
+                return null;
+            } else {
+                parsePairs.remove(Integer.valueOf(1296648281));
+
+                ByteBuffer newSigningBlock = buildSigningBlock(parsePairs);
+                byte[] newSigningBlockBuffer = newSigningBlock.array();
+
+                int eocdOffset = ((ByteBuffer) apkChannel.eocdInfo.getBuffer()).remaining();
+                long signingBlocksize = ((ByteBuffer) apkChannel.centralDirInfo.getBuffer()).remaining();
+                long centralDirOffset = (Long) apkChannel.signingInfo.getOffset();
+                int backupOffset = (int) ((Long) apkChannel.backupInfo.getOffset()).longValue() + 16;
+
+                boolean eocdSizeDigested = false;
+                boolean centralDirSizeDigested = false;
+                boolean centralDirDigested = false;
+                boolean signDigested = false;
+
+                // Hashes the file as if the pair 1296648281 were absent from the signing block,
+                // with the 4 bytes at backupOffset replaced by the correspondingly shifted central directory offset.
+                int offset = 0;
+                int sectionSize;
+                RandomAccessFile digestRaf = new RandomAccessFile(apkPath, Base64DecryptUtils.decrypt(new byte[]{}, 73));
+                byte[] bArr = new byte[8192];
+                long apkSize = digestRaf.length();
+                MessageDigest digest = MessageDigest.getInstance(algorithm);
+
+                int bytesRead;
+                int readLen;
+                while (offset < apkSize) {
+                    if (signDigested && !centralDirDigested) {
+                        digest.update(newSigningBlockBuffer);
+                        digestRaf.seek(centralDirOffset);
+                        offset += signingBlocksize;
+                        centralDirDigested = true;
+                    }
+                    if (centralDirSizeDigested && !eocdSizeDigested) {
+                        sectionSize = (int) ((Long) apkChannel.signingInfo.getOffset() - (signingBlocksize - newSigningBlock.remaining()));
+                        byte[] byteEoc = new byte[]{(byte) sectionSize, (byte) (sectionSize >> 8), (byte) (sectionSize >> 16), (byte) (sectionSize >>> 24)};
+                        digest.update(byteEoc);
+                        digestRaf.skipBytes(4);
+                        offset += 4;
+                        eocdSizeDigested = true;
+                    }
+                    if (!signDigested && offset + 8192 > eocdOffset) {
+                        signDigested = true;
+                        readLen = eocdOffset - offset;
+                    } else if (!centralDirSizeDigested && offset + 8192 > backupOffset) {
+                        centralDirSizeDigested = true;
+                        readLen = backupOffset - offset;
+                    } else {
+                        long j = 8192;
+                        long avilaSize = apkSize - offset;
+                        if (avilaSize <= 8192) {
+                            j = avilaSize;
+                        }
+                        readLen = (int) j;
+                    }
+                    bytesRead = digestRaf.read(bArr, 0, readLen);
+                    if (bytesRead != -1) {
+                        offset += bytesRead;
+                        digest.update(bArr, 0, bytesRead);
+                    } else {
+                        digestRaf.close();
+                        return HexEncoder.encode(digest.digest());
+                    }
+                }
+                digestRaf.close();
+                return HexEncoder.encode(digest.digest());
+            }
+        } finally {
+            apkRaf.close();
         }
     }
 
