@@ -130,6 +130,21 @@ public class MiscJobsTest {
         assertEquals(View.VISIBLE, web.retryLayout.getVisibility());
     }
 
+    @Test
+    public void onlyPagesOfTheOpenedSiteSetTheReward() throws Exception {
+        Activity main = Start.launch();
+        UnityPlayer.call(main, "openUrl http://127.0.0.1:1/page");
+        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, nextStarted()).setup().get();
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        Object bridge = shadowOf(web.webView).getJavascriptInterface("");
+        client.onPageStarted(web.webView, "http://localhost:1/other", null); // a followed link to another site
+        bridge.getClass().getMethod("giveReward", String.class).invoke(bridge, "9");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+        client.onPageStarted(web.webView, "http://127.0.0.1:1/next", null);
+        bridge.getClass().getMethod("giveReward", String.class).invoke(bridge, "9");
+        assertEquals(2, shadowOf(web).getResultCode());
+    }
+
     /** A request whose every boolean (isForMainFrame among them) is forMainFrame. */
     private static WebResourceRequest request(boolean forMainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),

@@ -53,6 +53,9 @@ public class WebViewActivity2 extends Activity {
 	public WebView webView;
 	public int progress;
 	public ValueCallback<Uri[]> filePathCallback;
+	// host of the page this activity was opened for, and the page shown now: only that host's pages may set a result
+	public String openedHost;
+	public volatile String shownUrl;
 
 	public final void openFilePicker() {
 		Intent intent = new Intent(HexDecryptUtils.decrypt(new byte[]{}, 86));
@@ -163,6 +166,7 @@ public class WebViewActivity2 extends Activity {
 			}
 		}
 		if (pageUrl != null) {
+			openedHost = Uri.parse(pageUrl).getHost();
 			webView.loadUrl(pageUrl);
 		} else {
 			Locale currentLocale = getResources().getConfiguration().locale;
@@ -252,6 +256,7 @@ public class WebViewActivity2 extends Activity {
 
 		@JavascriptInterface
 		public void giveReward(String value) {
+			if (!fromOpenedHost()) return;
 			Intent intent = new Intent();
 			intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 123), value);
 			setResult(2, intent);
@@ -259,9 +264,15 @@ public class WebViewActivity2 extends Activity {
 
 		@JavascriptInterface
 		public void jumpTo(String value) {
+			if (!fromOpenedHost()) return;
 			Intent intent = new Intent();
 			intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 220), value);
 			setResult(3, intent);
+		}
+
+		private boolean fromOpenedHost() {
+			String shown = shownUrl;
+			return shown != null && TextUtils.equals(Uri.parse(shown).getHost(), openedHost);
 		}
 	}
 
@@ -287,6 +298,7 @@ public class WebViewActivity2 extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			shownUrl = url;
 			Log.d(HexDecryptUtils.decrypt(new byte[]{}, 87), HexDecryptUtils.decrypt(new byte[]{}, 185));
 			errorLayout.setVisibility(View.GONE);
 			if (loadingView != null) {

@@ -54,6 +54,9 @@ public class WebViewActivity2 extends Activity {
     public RelativeLayout retryLayout;
     public TextView retryText;
     public int progress;
+    // host of the page this activity was opened for, and the page shown now: only that host's pages may set a result
+    public String openedHost;
+    public volatile String shownUrl;
 
     // 系统back键
     @Override
@@ -140,6 +143,7 @@ public class WebViewActivity2 extends Activity {
         }
 
         if (url != null) {
+            openedHost = Uri.parse(url).getHost();
             webView.loadUrl(url);
         } else {
             String toastStr = HexDecryptUtils.decrypt(new byte[]{}, 112);
@@ -261,6 +265,7 @@ public class WebViewActivity2 extends Activity {
     public final class JsBridge {
         @JavascriptInterface
         public void jumpTo(String data) {
+            if (!fromOpenedHost()) return;
             Intent intent = new Intent();
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 201), data);
             setResult(3, intent);
@@ -273,9 +278,15 @@ public class WebViewActivity2 extends Activity {
 
         @JavascriptInterface
         public void giveReward(String data) {
+            if (!fromOpenedHost()) return;
             Intent intent = new Intent();
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 252), data);
             setResult(2, intent);
+        }
+
+        private boolean fromOpenedHost() {
+            String shown = shownUrl;
+            return shown != null && TextUtils.equals(Uri.parse(shown).getHost(), openedHost);
         }
     }
 
@@ -316,6 +327,7 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            shownUrl = url;
             Log.d((HexDecryptUtils.decrypt(new byte[]{}, 56)), HexDecryptUtils.decrypt(new byte[]{}, 72));
             retryLayout.setVisibility(View.GONE);
             if (loadingView != null) {
