@@ -60,10 +60,10 @@ public class WebViewActivity2 extends AppCompatActivity {
         // 允许访问  file:// URL 中加载内容，即允许 WebView 加载本地文件系统上的内容。
         // 这通常用于加载设备上的资源文件。
         webSettings.setAllowFileAccess(true);
-        // 这将配置 WebView 允许在 file:// URL 之间进行跨域请求。
+        // 这将配置 WebView 不允许在 file:// URL 之间进行跨域请求。
         // 通常，WebView 不允许在不相同的域之间进行资源请求，这个选项允许在同一设备上的文件之间进行请求。
         // 注意：启用此选项可能会带来安全风险，因此只应在确信所加载内容是可信的情况下启用
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         // 样式变化
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 是否允许 WebView 中的 JavaScript 自动打开窗口。
