@@ -53,7 +53,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         webView.getSettings().setLoadWithOverviewMode(true);//适应分辨率
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             settings.setSafeBrowsingEnabled(true);

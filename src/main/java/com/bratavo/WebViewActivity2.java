@@ -131,7 +131,7 @@ public class WebViewActivity2 extends Activity {
 		ws.setDisplayZoomControls(false); // 隐藏原生的缩放控件
 
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 对于 Android 8.0 及以上版本，启用安全浏览功能
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

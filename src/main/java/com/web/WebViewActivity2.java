@@ -96,8 +96,8 @@ public class WebViewActivity2 extends AppCompatActivity {
         // 当安卓版本大于等于安卓5
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 混合模式
-            // 这个模式 webView 将加载所有内容，包括 HTTP 和 HTTPS 内容，即使页面本身是通过 HTTPS 加载的
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 这个模式下，通过 HTTPS 加载的页面不会加载 HTTP 内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 当安卓版本大于等于安卓8
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
