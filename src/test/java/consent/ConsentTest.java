@@ -3,6 +3,7 @@ package consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,15 @@ public class ConsentTest {
         Start.launch();
         assertNull(AdManager.instance.callback); // no consent screen: the stored choice was read back
         assertTrue(SdkBootstrap.sdkInitialized);
+    }
+
+    @Test
+    public void aGameScreenDestroyedBeforeTheSdkStartsIsNotItsActivity() throws Exception {
+        Activity main = Start.launch();
+        Start.destroy(); // the system closes the game screen before the consent answer comes
+        AdManager.instance.callback.onAgree();
+        assertTrue(SdkBootstrap.sdkInitialized);
+        assertNotSame(main, ads.sdk.wrapper.AdManager.getDefault().getActivity());
     }
 
     @Test

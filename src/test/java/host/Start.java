@@ -75,6 +75,11 @@ public class Start {
         return activity;
     }
 
+    /** Closes the activity of the last launch, as the system does. */
+    public static void destroy() {
+        last.pause().stop().destroy();
+    }
+
     /** Whether a thread that the call started (none of the pool threads that linger) still runs. */
     private static boolean working(java.util.Set<Thread> before) {
         for (Thread t : Thread.getAllStackTraces().keySet()) {

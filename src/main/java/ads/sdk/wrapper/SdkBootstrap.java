@@ -361,6 +361,9 @@ public final class SdkBootstrap {
     }
 
     public static void destroyActivity(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null; // a destroyed activity is not replayed when init runs
+        }
         if (!sdkInitialized || activity == null || !isActivityTracked(activity.getLocalClassName())) {
             return;
         }
