@@ -156,7 +156,6 @@ public abstract class AdProvider {
             return;
         }
         agent.dispatch(request.getId());
-        throw null;
     }
 
 
