@@ -42,7 +42,8 @@ public abstract class AdSource {
             Runnable loadTask = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(appConText);
+                    if (baseInitAgent != null && !baseInitAgent.initialized) loadAD(appConText);
+                    else dispatch(adType, appConText);
                 }
             };
             // retry shortly while the SDK is still initializing, otherwise wait the configured delay
