@@ -665,13 +665,14 @@ public class BannerController {
                     requestRefreshAds();
                     remainingCirculations--;
                 } else {
-                    // 容器不可见时记录日志
+                    // 容器不可见时记录日志，并等下一次刷新
                     LogUtils.debug(HexDecryptUtils.decrypt(new byte[]{}, 163),
                             Base64DecryptUtils.decrypt(new byte[]{}, 84));
+                    postRefresh();
                 }
 
-                // Activity处于前台时移除已排队的刷新任务
-                if (activityActive) {
+                // Activity不在前台时移除已排队的刷新任务
+                if (!activityActive) {
                     handler.removeCallbacks(refreshTask);
                 }
             } catch (Exception e) {
