@@ -420,7 +420,7 @@ public class ViewFinder extends BaseAdView {
             closeListener = Integer.parseInt(adSizePercent);
 
             // 当(y+宽度)超过屏幕高时，压缩宽度并水平居中
-            if ((extraTopMargin + closeListener) > preDrawCount) {
+            if ((extraTopMargin + closeListener) > preDrawCount && closeListener <= preDrawCount) {
                 extraTopMargin = preDrawCount - closeListener;
                 screenHeight = (screenOrientation - extraTopMargin) / 2;
 
