@@ -87,7 +87,7 @@ public abstract class BaseTemplateLayout extends RelativeLayout implements Place
     public abstract MimoTemplateScoreView getScoreView();
 
     public boolean isPortrait() {
-        return false;
+        return screenOrientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     @Override
