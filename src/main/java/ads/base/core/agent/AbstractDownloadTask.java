@@ -33,7 +33,7 @@ public class AbstractDownloadTask {
     }
 
     public String getMainHandler() {
-        return ads;
+        return mainHandler;
     }
 
     public String toJson() {
