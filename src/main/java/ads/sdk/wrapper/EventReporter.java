@@ -33,7 +33,7 @@ public final class EventReporter {
             @Override
             public void run() {
                 ApiClient client = new ApiClient();
-                final Response response = client.postJson(path, "");
+                final Response response = client.postJson(tempPath, "");
                 if(response.getCode() == 200){
                     LogUtils.debug(Base64DecryptUtils.decrypt(new byte[] {}, 168), HexDecryptUtils.decrypt(new byte[] {}, 192) + response.getContent());
                     if (null != cb){
