@@ -59,22 +59,26 @@ public class AbstractDownloadTask<T extends BaseAdInfo> {
         @Override
         public void onReady() {
             Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 196));
+            appContext.onReady();
         }
 
         @Override
         public void onResult(int code) {
             String text = HexDecryptUtils.decrypt(new byte[]{}, 150) + code;
             Logger3.e(Base64DecryptUtils.decrypt(new byte[]{}, 181), text);
+            appContext.onResult(code);
         }
 
         @Override
         public void onInstallStart() {
             Logger3.d(Base64DecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 194));
+            appContext.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger3.d(HexDecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 83));
+            appContext.onInstallSuccess();
         }
 
         @Override
