@@ -142,7 +142,7 @@ public final class PlaceholderHolder {
         for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
             if (next != null) {
                 String str = next.processName;
-                if (!TextUtils.isEmpty(str) && TextUtils.equals(str, application.getPackageName()) && next.importance == 400) {
+                if (!TextUtils.isEmpty(str) && TextUtils.equals(str, application.getPackageName()) && next.importance == 100) {
                     return true;
                 }
             }
