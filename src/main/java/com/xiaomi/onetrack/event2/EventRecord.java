@@ -13,9 +13,9 @@ public class EventRecord extends EventData {
 
     public EventRecord(String packageName, String eventName, String eventId, String json) {
         try {
-            setEventName(packageName);
+            setEventName(eventName);
             setEventId(eventId);
-            setPayload(eventName);
+            setPayload(packageName);
             setSequence(System.currentTimeMillis());
             setExtras(new JSONObject(json));
             CloudConfigManager cloud = CloudConfigManager.getInstance();
